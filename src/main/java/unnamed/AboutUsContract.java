@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The view shows a single text with a loading state.
+ */
+public interface AboutUsContract {
+
+    interface View2 extends BaseView, LoadingView {
+        void showText(String text);
+    }
+
+    interface Presenter extends MvpPresenter<View2> {
+
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.cdn.data.NativePagesTexts;
+
+/**
+ * Shows the About Us text from the page texts. Observation starts in the constructor and stops
+ * after the first non-null texts, so later config changes do not replace the text.
+ */
+public class AboutUsPresenter extends DataPresenter<AboutUsContract.View2> implements Lifecycle.Listener, AboutUsContract.Presenter {
+
+    private final ConfigProvider cdnManager = ServiceLocator.getConfigProvider();
+
+    private String aboutUs;
+
+    public AboutUsPresenter() {
+        observe(cdnManager);
+    }
+
+    @Override
+    protected String getScreenName() {
+        return Tracking.Screen.ABOUT_US.name();
+    }
+
+    @Override
+    public void onDataChanged(Lifecycle manager, boolean success) {
+        if (manager == cdnManager && success) {
+            NativePagesTexts config = cdnManager.getNativePagesTexts();
+            // Texts are not available yet. Keep observing and leave the view as it is.
+            if (config == null) {
+                return;
+            }
+            stopObserving(cdnManager);
+            aboutUs = config.getAboutUs();
+        }
+        // Also reached for other managers or failed loads. The view shows progress while the text
+        // is null.
+        AboutUsContract.View2 view = getView();
+        if (view != null) {
+            showAboutUs(view);
+        }
+    }
+
+    private void showAboutUs(AboutUsContract.View2 view) {
+        if (aboutUs == null) {
+            view.showProgress(true);
+        } else {
+            view.showProgress(false);
+            view.showText(aboutUs);
+        }
+    }
+}

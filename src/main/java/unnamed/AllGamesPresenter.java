@@ -1,0 +1,136 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.game.Category;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Items are the categories, plus one promotion row on top once any promotion has loaded.
+ */
+class AllGamesPresenter extends BasePresenter implements
+        Lifecycle.Listener, AllGamesContract.Presenter {
+    private final PromotionsManager promotionsManager;
+    private final CategoryProvider categoryManager;
+    private List<AllGamesContract.ListItem> items;
+    private AllGamesContract.ListItem promotionItem;
+
+    public AllGamesPresenter() {
+        categoryManager = ServiceLocator.getCategoryProvider();
+        promotionsManager = ServiceLocator.getPromotionsManager();
+    }
+
+    @Override
+    protected void attach(MvpView view) {
+        onAttached((AllGamesContract.View2) view);
+    }
+
+    protected void onAttached(AllGamesContract.View2 view) {
+        categoryManager.addListener(this);
+        promotionsManager.addListener(this);
+    }
+
+    @Override
+    protected void detach(MvpView view) {
+        onDetached((AllGamesContract.View2) view);
+    }
+
+    protected void onDetached(AllGamesContract.View2 view) {
+        categoryManager.removeListener(this);
+        promotionsManager.removeListener(this);
+    }
+
+    @Override
+    public void onEvent(UiEvent event) {
+        // Tags launch and favorite events with this screen as their source. Other event types pass
+        // through unchanged.
+        switch (event.getType()) {
+            case GAME_LAUNCH:
+                ((GameLaunchEvent) event).source = UiEvent.Source.ALL_GAMES;
+                break;
+            case GAME_FAVORITE:
+                ((GameFavoriteEvent) event).source = UiEvent.Source.ALL_GAMES;
+                break;
+        }
+    }
+
+    @Override
+    public void onDataChanged(Lifecycle lifecycle, boolean success) {
+        // Renders after every callback, including failures, so the loading state still updates.
+        AllGamesContract.View2 view = (AllGamesContract.View2) getView();
+        if (success) {
+            if (lifecycle == categoryManager) {
+                items = buildCategoryItems();
+            } else if (lifecycle == promotionsManager) {
+                // The promotion item is created once and is kept even if promotions later become
+                // empty.
+                if (!promotionsManager.getPromotions().isEmpty()) {
+                    addPromotionItem();
+                }
+            }
+        }
+
+        if (view != null) {
+            render(view);
+        }
+    }
+
+    @Override
+    public void onError(Lifecycle lifecycle, boolean success, ApiResult exception) {
+        ErrorDisplay.log(logger, exception);
+
+        AllGamesContract.View2 view = (AllGamesContract.View2) getView();
+        if (view != null) {
+            render(view);
+        }
+    }
+
+    private void render(AllGamesContract.View2 view) {
+        // Null items means categories have not loaded yet.
+        if (items == null) {
+            view.showLoading(true);
+        } else {
+            view.showLoading(false);
+
+            // Added at render time because categories may load after promotions. The contains
+            // check keeps one copy across repeated renders, and a rebuilt list gets it back on the
+            // next render.
+            if (promotionItem != null && !items.contains(promotionItem)) {
+                items.add(0, promotionItem);
+            }
+
+            if (items.isEmpty()) {
+                view.showEmpty();
+            } else {
+                view.showItems(items);
+            }
+        }
+    }
+
+    /**
+     * Returns an empty list, never null, so a category load with no data shows the empty state
+     * rather than loading.
+     */
+    private List<AllGamesContract.ListItem> buildCategoryItems() {
+        final List<AllGamesContract.ListItem> items = new ArrayList<>();
+        final List<Category> list = categoryManager.getCategories();
+        if (list == null || list.isEmpty()) {
+            return items;
+        }
+
+        for (Category item : list) {
+            items.add(new AllGamesContract.ListItem(item.getId(),
+                    AllGamesContract.ItemType.CATEGORY));
+        }
+
+        return items;
+    }
+
+    private void addPromotionItem() {
+        if (promotionItem == null) {
+            // Promotion rows always use id 0.
+            promotionItem = new AllGamesContract.ListItem(0,
+                    AllGamesContract.ItemType.PROMOTION);
+        }
+    }
+}

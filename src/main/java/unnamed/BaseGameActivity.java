@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
+
+/**
+ * A base activity for launching game content.
+ *
+ * @param <V> The view type to match the presenter
+ * @param <P> The presenter to extend
+ */
+public abstract class BaseGameActivity<V extends GameView, P extends ActivityPresenter<V>> extends BaseActivity<V, P>
+		implements GameEventListener, GameView {
+
+	@Override
+	public void launchGame(String token, String gameType, GameEvent.LaunchCallback launchEvent) {
+		//Launch the game activity
+		GameActivity.start(this, token, gameType, launchEvent);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		//Base behavior
+		super.onActivityResult(requestCode, resultCode, data);
+
+		//Check request
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			//Unpack the event
+			GameLaunchEvent gameLaunchEvent = data.getBundleExtra("EXTRA_BUNDLE")
+					.getParcelable("EXTRA_GAME_LAUNCH_EVENT");
+			//Notify listener
+			gameLaunchEvent.onGameFinished();
+		}
+	}
+
+	@Override
+	public void forwardGameLaunch(GameEvent launchEvent) {
+		//Forward launch command
+		getPresenter().onGameEvent(launchEvent);
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A view that receives UI events and can hide itself.
+ */
+public interface ComponentView extends MvpView {
+    void onEvent(UiEvent event);
+
+    void hide();
+}

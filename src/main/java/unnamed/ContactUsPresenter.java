@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.cdn.data.NativePagesTexts;
+
+/**
+ * Shows the Contact Us text from the page texts. Observation stops after the first non-null texts,
+ * so later config changes do not replace the text.
+ */
+public class ContactUsPresenter extends DataPresenter<ContactUsContract.View2> implements Lifecycle.Listener, ContactUsContract.Presenter {
+
+    private final ConfigProvider cdnManager = ServiceLocator.getConfigProvider();
+
+    private String contactUs;
+
+    public ContactUsPresenter() {
+        observe(cdnManager);
+    }
+
+    @Override
+    protected String getScreenName() {
+        return Tracking.Screen.CONTACT_US.name();
+    }
+
+    @Override
+    public void onDataChanged(Lifecycle manager, boolean success) {
+        if (manager == cdnManager && success) {
+            NativePagesTexts config = cdnManager.getNativePagesTexts();
+            // Texts are not available yet. Keep observing and leave the view as it is.
+            if (config == null) {
+                return;
+            }
+            stopObserving(cdnManager);
+            contactUs = config.getContactUs();
+        }
+        // Also reached for other managers or failed loads. The view shows progress while the text
+        // is null.
+        ContactUsContract.View2 view = getView();
+        if (view != null) {
+            showContactUs(view);
+        }
+    }
+
+    private void showContactUs(ContactUsContract.View2 view) {
+        if (contactUs == null) {
+            view.showProgress(true);
+        } else {
+            view.showProgress(false);
+            view.showText(contactUs);
+        }
+    }
+}

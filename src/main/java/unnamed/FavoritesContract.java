@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.List;
+
+interface FavoritesContract {
+    interface Presenter extends MvpPresenter<View2> {
+    }
+
+    /**
+     * Ids are game unique ids in display order.
+     */
+    interface View2 extends MvpView {
+        void showFavorites(List<String> gameUniqueIds);
+
+        void showError();
+
+        void showEmpty();
+    }
+}

@@ -1,0 +1,140 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.game.Category;
+import com.zaltanor.androidnative.model.api.game.Game;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps games, the category's game list, and favoriteIds, which are derived from games in the same
+ * order.
+ */
+class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
+        GameStore.GameUpdateListener, FavoritesContract.Presenter {
+    private final GameStore favoritesManager;
+    private final CategoryRepository catalog;
+    private List<String> favoriteIds = new ArrayList<>();
+    private List<Game> games;
+
+    public FavoritesPresenter() {
+        favoritesManager = ServiceLocator.getGameStore();
+        catalog = ServiceLocator.getCategoryRepository();
+    }
+
+    @Override
+    protected void attach(MvpView view) {
+        onAttached((FavoritesContract.View2) view);
+    }
+
+    protected void onAttached(FavoritesContract.View2 view) {
+        catalog.addListener(this);
+        favoritesManager.addGameListener(this);
+    }
+
+    @Override
+    protected void detach(MvpView view) {
+        onDetached((FavoritesContract.View2) view);
+    }
+
+    protected void onDetached(FavoritesContract.View2 view) {
+        catalog.removeListener(this);
+        favoritesManager.removeGameListener(this);
+    }
+
+    @Override
+    public void onEvent(UiEvent event) {
+        switch (event.getType()) {
+            case GAME_LAUNCH:
+                ((GameLaunchEvent) event).source = UiEvent.Source.FAVORITES;
+                break;
+            case GAME_FAVORITE:
+                GameFavoriteEvent favoriteEvent = (GameFavoriteEvent) event;
+                favoriteEvent.source = UiEvent.Source.FAVORITES;
+                // A fixed category label for favorite events raised from this screen.
+                favoriteEvent.categoryName = "Favorites Category";
+                break;
+        }
+    }
+
+    @Override
+    public void onDataChanged(Lifecycle lifecycle, boolean success) {
+        // Only successful catalog loads are handled. Failures arrive through onError.
+        if (lifecycle == catalog && success) {
+            // collectIds appends into favoriteIds, so it must be cleared first or ids would
+            // repeat.
+            favoriteIds.clear();
+            favoriteIds = idsFromCategory(catalog.getCategoryById(-2));
+            FavoritesContract.View2 view = (FavoritesContract.View2) getView();
+            if (view != null) {
+                render(view);
+            }
+        }
+    }
+
+    @Override
+    public void onError(Lifecycle lifecycle, boolean success, ApiResult exception) {
+        FavoritesContract.View2 view = (FavoritesContract.View2) getView();
+        if (view != null) {
+            view.showError();
+        }
+    }
+
+    @Override
+    public void onGameFavoriteChanged(Game game) {
+        FavoritesContract.View2 view = (FavoritesContract.View2) getView();
+        // Ignored until the catalog has supplied games. New favorites go to the top, and
+        // unfavorited games are removed.
+        if (view == null
+                || games == null) {
+            return;
+        }
+
+        if (game.isFavorite()) {
+            if (!games.contains(game)) {
+                games.add(0, game);
+            }
+        } else {
+            games.remove(game);
+        }
+
+        // Cleared before collectIds refills the same list from games.
+        favoriteIds.clear();
+        List<String> ids = collectIds(games);
+        if (ids.isEmpty()) {
+            view.showEmpty();
+        } else {
+            view.showFavorites(ids);
+        }
+    }
+
+    private void render(FavoritesContract.View2 view) {
+        if (favoriteIds == null) {
+            view.showError();
+        } else if (favoriteIds.isEmpty()) {
+            view.showEmpty();
+        } else {
+            view.showFavorites(favoriteIds);
+        }
+    }
+
+    /**
+     * Requires a non-null category with a non-null game list.
+     */
+    private List<String> idsFromCategory(Category favoritesCategory) {
+        games = favoritesCategory.getGames();
+
+        return collectIds(games);
+    }
+
+    /**
+     * Appends to favoriteIds and returns that same list, not a new one.
+     */
+    private List<String> collectIds(List<Game> games) {
+        for (Game game : games) {
+            favoriteIds.add(game.getUniqueId());
+        }
+        return favoriteIds;
+    }
+
+}

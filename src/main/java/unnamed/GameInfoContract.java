@@ -1,0 +1,28 @@
+package unnamed;
+
+public interface GameInfoContract {
+    interface Presenter extends ScreenMvpPresenter<View2> {
+        void setGameId(String gameId);
+
+        void onPlay();
+    }
+
+    interface View2 extends ScreenView {
+        /**
+         * casinoName receives the category display name, and reels receives a preformatted string
+         * such as "5x3".
+         */
+        void showGameInfo(String casinoName,
+                          String gameName,
+                          String reels,
+                          int lines,
+                          String description,
+                          String imageUrl);
+
+        void showAmount(double amount);
+
+        void showAmountHidden();
+
+        void showEmptyState();
+    }
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import com.zaltanor.androidnative.enums.ActiveCouponType;
+import com.zaltanor.androidnative.enums.FreeSpinLaunchAction;
+import com.zaltanor.androidnative.model.api.game.Game;
+
+/**
+ * Shows one game's details. The view renders only once both the game and its category display name
+ * have loaded.
+ */
+public class GameInfoPresenter extends GameLaunchPresenter implements
+        Lifecycle.Listener, GameInfoContract.Presenter {
+    private final GameStore gameManager;
+    private final CategoryRepository catalog;
+    private final JackpotSource oddsSource;
+    private final CouponStateProvider couponManager;
+    private String gameId;
+    private Game game;
+    private String gameName;
+    private double amount;
+    private boolean freeSpinActive = false;
+
+    public GameInfoPresenter() {
+        gameManager = ServiceLocator.getGameStore();
+        catalog = ServiceLocator.getCategoryRepository();
+        oddsSource = ServiceLocator.getJackpotSource();
+        couponManager = ServiceLocator.getCouponStateProvider();
+    }
+
+    // Called when presenter view attaches
+    @Override
+    protected void attach(MvpView view) {
+        onAttached((GameInfoContract.View2) view);
+    }
+
+    /**
+     * Subscribes to game-store and coupon updates. If data from an earlier attach is already in
+     * place, it renders at once.
+     */
+    protected void onAttached(GameInfoContract.View2 view) {
+        gameManager.addListener(this);
+        couponManager.addListener(this);
+        if (!StringUtils.isEmpty(gameName) && game != null) {
+            updateView(view);
+        }
+    }
+
+    // Called when view detaches
+    @Override
+    protected void detach(MvpView view) {
+        onDetached((GameInfoContract.View2) view);
+    }
+
+    /**
+     * Only the coupon listener is removed here. The game-store and catalog listeners remove
+     * themselves after their first successful load.
+     */
+    protected void onDetached(GameInfoContract.View2 view) {
+        couponManager.removeListener(this);
+    }
+
+    @Override
+    protected String getScreenName() {
+        return Analytics.Screen.GAME_INFO.name();
+    }
+
+    /**
+     * Loading is chained: the game-store load resolves the game and then subscribes to the
+     * catalog, whose load resolves gameName. The view refreshes after every callback, even a
+     * failed one.
+     */
+    @Override
+    public void onDataChanged(Lifecycle lifecycle, boolean success) {
+        if (success) {
+            if (lifecycle == gameManager) {
+                game = gameManager.getGameByUniqueId(gameId);
+                catalog.addListener(this);
+                gameManager.removeListener(this);
+            } else if (lifecycle == catalog) {
+                // Relies on game having been set by the earlier game-store step.
+                gameName = catalog.getCategoryByIndex(game.getGameId()).getDisplayName();
+                catalog.removeListener(this);
+            } else if (lifecycle == couponManager) {
+                freeSpinActive = couponManager.getActiveCouponType() == ActiveCouponType.FREESPIN;
+            }
+        }
+
+        GameInfoContract.View2 view = (GameInfoContract.View2) getView();
+        if (view != null) {
+            updateView(view);
+        }
+    }
+
+    @Override
+    public void onError(Lifecycle lifecycle, boolean success, ApiResult exception) {
+        showEmptyState();
+    }
+
+    @Override
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+
+        gameManager.addListener(this);
+        // The jackpot amount is read once here and is not refreshed later.
+        amount = oddsSource.getJackpotAmount(gameId);
+    }
+
+    @Override
+    public void onPlay() {
+        // Set before launching, so the action is in place when launchGame runs.
+        if (freeSpinActive) {
+            setFreeSpinLaunchAction(FreeSpinLaunchAction.GAME);
+        }
+
+        launchGame(gameId, UiEvent.Source.GAME_INFO);
+    }
+
+    /**
+     * Shows loading until both game and name exist. Reels and rows are joined, e.g. 5 and 3 become
+     * "5x3". A zero or negative amount is hidden.
+     */
+    private void updateView(GameInfoContract.View2 view) {
+        if (game == null || StringUtils.isEmpty(gameName)) {
+            view.showLoading(true);
+        } else {
+            view.showLoading(false);
+            view.showGameInfo(
+                    gameName,
+                    game.getName(),
+                    game.getReels() + "x" + game.getRows(),
+                    game.getLines(),
+                    game.getDescription(),
+                    game.getImageWideUrl());
+            if (amount > 0) {
+                view.showAmount(amount);
+            } else {
+                view.showAmountHidden();
+            }
+        }
+    }
+
+    private void showEmptyState() {
+        GameInfoContract.View2 view = (GameInfoContract.View2) getView();
+        if (view == null) {
+            return;
+        }
+
+        view.showLoading(false);
+        view.showEmptyState();
+    }
+}

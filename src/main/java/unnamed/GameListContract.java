@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Contract interfaces for the game list presenter and view.
+ */
+public interface GameListContract {
+
+    /**
+     * Presenter contract for the page view.
+     */
+    interface PageListPresenter extends Presenter<PageListView> {
+
+        void setCategoryId(int categoryId);
+
+    }
+
+    /**
+     * Game list view contract.
+     */
+    interface PageListView extends BaseView, LoadingView {
+
+        void showGames(List<String> gameIds);
+
+        void showGame(String gameId, int color);
+
+        /**
+         * Called in place of showGames when there is nothing to list.
+         */
+        void showEmpty();
+    }
+
+}

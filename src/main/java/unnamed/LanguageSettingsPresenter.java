@@ -1,0 +1,268 @@
+package unnamed;
+
+import com.zaltanor.androidnative.model.api.skins.Skin;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists one label per skin and saves the chosen skin id and culture name to preferences.
+ */
+public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecycle.Listener,
+        LanguageContract.Presenter {
+    private final SkinSource skinsManager;
+    private final PrefStore<ClientPreference> preferences;
+    /**
+     * Keyed by the shown label: the localized name, or the plain language name when that is empty.
+     * It is rebuilt on every skin load.
+     */
+    private Map<String, Integer> skinIdsByLanguage = new HashMap<>();
+    private final List<Skin> skins = new ArrayList<>();
+    private final List<String> languageNames = new ArrayList<>();
+    private String currentLanguage;
+    private String preselectedLanguage;
+    private String appliedLanguage;
+    private boolean loaded;
+
+    public LanguageSettingsPresenter() {
+        skinsManager = ServiceLocator.getSkinSource();
+        preferences = ServiceLocator.getStorage().getPreferences();
+        // Read only once, at construction. Null means no language has been saved yet.
+        currentLanguage = preferences.get(ClientPreference.LANGUAGE, (String) null);
+    }
+
+    @Override
+    protected void attach(MvpView view) {
+        onAttached((LanguageContract.View2) view);
+    }
+
+    protected void onAttached(LanguageContract.View2 view) {
+        // A commit that finished while detached is reported again on the next attach.
+        if (appliedLanguage != null) {
+            view.onSettingsApplied();
+        }
+
+        skinsManager.addListener(this);
+    }
+
+    @Override
+    protected void detach(MvpView view) {
+        onDetached((LanguageContract.View2) view);
+    }
+
+    protected void onDetached(LanguageContract.View2 view) {
+        skinsManager.removeListener(this);
+    }
+
+    @Override
+    protected boolean isBackEnabled() {
+        return false;
+    }
+
+    @Override
+    protected String getScreenName() {
+        return Analytics.Screen.LANGUAGE_SETTINGS.name();
+    }
+
+    @Override
+    public void onStart() {
+        // With no saved language, the superclass start is skipped.
+        if (currentLanguage == null) {
+            return;
+        }
+
+        super.onStart();
+    }
+
+    @Override
+    public void onDataChanged(Lifecycle lifecycle, boolean success) {
+        if (lifecycle != skinsManager || !success) {
+            return;
+        }
+
+        // Cleared before the null and empty check, so a failed reload leaves both lists empty.
+        skins.clear();
+        languageNames.clear();
+
+        List<Skin> list = skinsManager.getSkins();
+        if (list == null || list.isEmpty()) {
+            logger.e("Skins list is empty");
+            return;
+        }
+        skins.addAll(list);
+
+        if (skins.isEmpty()) {
+            logger.e("Skins list is empty");
+            return;
+        }
+
+        languageNames.addAll(buildLanguageList(skins));
+        loaded = true;
+
+        showLanguages();
+    }
+
+    @Override
+    public void onError(Lifecycle lifecycle, boolean success, ApiResult exception) {
+        ErrorViews.show((ErrorView) getView(), exception);
+    }
+
+    @Override
+    public void selectLanguage(final String language) {
+        final LanguageContract.View2 view = (LanguageContract.View2) getView();
+        if (view == null) {
+            return;
+        }
+
+        // A null selection is treated as no change.
+        if (language == null) {
+            view.onNothingChanged();
+            return;
+        }
+
+        final Integer skinId = skinIdsByLanguage.get(language);
+        final String cultureName = findCultureName(language);
+        if (cultureName == null) {
+            view.showError(new ApiResult(ResultCode.MISSING_DATA));
+            return;
+        } else if (currentLanguage != null && currentLanguage.equals(cultureName)) {
+            // Language unchanged
+            view.onNothingChanged();
+            return;
+        }
+
+        // Store the selected skin and language
+        preferences.put(ClientPreference.SKIN_ID, skinId.intValue());
+        preferences.put(ClientPreference.LANGUAGE, cultureName);
+
+        view.showLoading(true);
+
+        // Commit the preferences off the UI thread
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                preferences.commit();
+
+                // Set only after the commit completes. onSettingsApplied below is called on this
+                // worker thread, not the UI thread.
+                appliedLanguage = cultureName;
+                LanguageContract.View2 view = (LanguageContract.View2) getView();
+                if (view != null) {
+                    view.onSettingsApplied();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * A label that repeats stays in the list twice, but the map keeps the skin id of the last skin
+     * with that label.
+     */
+    private List<String> buildLanguageList(List<Skin> skins) {
+        skinIdsByLanguage.clear();
+        List<String> languages = new ArrayList<>();
+
+        for (Skin skin : skins) {
+            String language = skin.getLanguageLocalized();
+            String key;
+            if (StringUtils.isEmpty(language)) {
+                language = key = skin.getLanguage();
+            } else {
+                key = language;
+            }
+
+            languages.add(language);
+            skinIdsByLanguage.put(key, skin.getSkinId());
+        }
+
+        moveCurrentToTop(languages);
+
+        return languages;
+    }
+
+    /**
+     * Moves the saved language's label to index 0 and records it as preselected. It stays null
+     * when nothing is saved or no skin matches. Only the first equal label is removed.
+     */
+    private void moveCurrentToTop(List<String> languages) {
+        if (currentLanguage == null) {
+            preselectedLanguage = null;
+            return;
+        } else if (!hasSkinForCulture(currentLanguage)) {
+            preselectedLanguage = null;
+            return;
+        }
+
+        String preselected = findLocalizedName(currentLanguage);
+        if (!StringUtils.isEmpty(preselected)) {
+            languages.remove(preselected);
+            languages.add(0, preselected);
+
+            preselectedLanguage = preselected;
+        } else {
+            preselectedLanguage = null;
+        }
+    }
+
+    private boolean hasSkinForCulture(String cultureName) {
+        for (Skin skin : skins) {
+            if (cultureName.equals(skin.getLanguageCultureName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void showLanguages() {
+        LanguageContract.View2 view = (LanguageContract.View2) getView();
+        if (view == null) {
+            return;
+        }
+
+        if (!loaded) {
+            view.showLoading(true);
+        } else if (languageNames.isEmpty()) {
+            view.showError(new ApiResult(ResultCode.MISSING_DATA));
+        } else {
+            view.showLoading(false);
+            view.showLanguages(languageNames, preselectedLanguage);
+        }
+    }
+
+    /**
+     * Matches a label against either the localized or the plain name. The first matching skin
+     * wins.
+     */
+    private String findCultureName(String language) {
+        if (skins.isEmpty()) {
+            return null;
+        }
+
+        for (Skin skin : skins) {
+            if (language.equals(skin.getLanguageLocalized())
+                    || language.equals(skin.getLanguage())) {
+                return skin.getLanguageCultureName();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Uses the same label rule as buildLanguageList, so the result equals a list entry.
+     */
+    private String findLocalizedName(String cultureName) {
+        for (Skin skin : skins) {
+            if (cultureName.equals(skin.getLanguageCultureName())) {
+                String language = skin.getLanguageLocalized();
+                if (!StringUtils.isEmpty(language)) {
+                    return language;
+                } else {
+                    return skin.getLanguage();
+                }
+            }
+        }
+        return null;
+    }
+}

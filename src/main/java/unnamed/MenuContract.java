@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Contract between the side menu view, its presenter and the source of its entries.
+ */
+public interface MenuContract {
+
+    interface View2 extends BaseView {
+        void showLoading();
+
+        void hideLoading();
+
+        void openSettings();
+
+        void openPromotions();
+
+        void openHelp();
+
+        void showLoggedOutState();
+
+        void showHelpScreen();
+
+        /**
+         * The presenter passes the inbox unread count.
+         */
+        void showBadge(int count);
+
+        void setMenuItems(MenuItem2[] items2);
+
+        void closeMenu();
+
+        void highlightItem(int index);
+
+        void openContact();
+
+        void openAbout();
+
+    }
+
+    interface Presenter extends MvpPresenter<View2> {
+        void onLoginClicked();
+
+        void onLogoutClicked();
+
+        void onHelpClicked();
+
+        void onSettingsClicked();
+
+        void onPromotionsClicked();
+
+        void onContactClicked();
+
+        void onAboutClicked();
+
+        void onSessionChanged();
+
+        void onRefreshed();
+    }
+
+    interface MenuItemProvider {
+        /**
+         * Entries depend on the login state, and the array order is the display order.
+         */
+        MenuItem2[] buildItems(boolean loggedIn);
+    }
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+/**
+ * Side menu presenter. It rebuilds the entries on every login state change and shows the inbox
+ * badge and the message highlight.
+ */
+public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, AuthService.LoginStateListener, MenuContract.Presenter {
+
+    private final AuthService sessionManager = ServiceLocator.getAuthService();
+    private final MenuContract.MenuItemProvider itemProvider = ProviderFactory.createMenuItemProvider();
+    private final InboxManager inboxManager = ServiceLocator.getInboxManager();
+    private final MessageManager messageManager = ServiceLocator.getMessageManager();
+
+    @Override
+    protected void onAttach(PresenterView view) {
+        attachView((MenuContract.View2) view);
+    }
+
+    @Override
+    protected void onDetach(PresenterView view) {
+        detachView((MenuContract.View2) view);
+    }
+
+    /**
+     * Inbox and message listeners are added only if logged in at attach time. Each removes itself
+     * after its first successful update, so each count is shown once per attach.
+     */
+    protected void attachView(MenuContract.View2 view) {
+        sessionManager.addListener((AuthService.LoginStateListener) this);
+        if (sessionManager.isLoggedIn()) {
+            inboxManager.addListener(this);
+            messageManager.addListener(this);
+        }
+    }
+
+    /**
+     * Only the session listener is removed here; the other listeners remove themselves on their
+     * first success.
+     */
+    protected void detachView(MenuContract.View2 view) {
+        sessionManager.removeListener((AuthService.LoginStateListener) this);
+    }
+
+    @Override
+    protected String getScreenName() {
+        return Tracking.Screen.MENU.name();
+    }
+
+    /**
+     * Failures and a missing view leave the listeners registered, so a later success still updates
+     * the view.
+     */
+    @Override
+    public void onDataChanged(Lifecycle manager, boolean success) {
+        if (success) {
+            MenuContract.View2 view = (MenuContract.View2) getView();
+            if (view == null) {
+                return;
+            }
+            if (manager == inboxManager) {
+                view.showBadge(inboxManager.getUnreadCount());
+                inboxManager.removeListener(this);
+            } else if (manager == messageManager) {
+                view.highlightItem(messageManager.getUnreadCount());
+                messageManager.removeListener(this);
+            }
+        }
+    }
+
+    @Override
+    public void onLoginClicked() {
+        MenuContract.View2 view = (MenuContract.View2) getView();
+        if (view == null) {
+            return;
+        }
+        view.closeMenu();
+    }
+
+    @Override
+    public void onSettingsClicked() {
+        MenuContract.View2 view = (MenuContract.View2) getView();
+        if (view != null) {
+            view.openSettings();
+        }
+    }
+
+    @Override
+    public void onLogoutClicked() {
+        MenuContract.View2 view = (MenuContract.View2) getView();
+        if (view == null) {
+            return;
+        }
+        view.hideLoading();
+    }
+
+    @Override
+    public void onHelpClicked() {
+        MenuContract.View2 view = (MenuContract.View2) getView();
+        if (view != null) {
+            view.openHelp();
+        }
+    }
+
+    @Override
+    public void onPromotionsClicked() {
+        MenuContract.View2 view = (MenuContract.View2) getView();
+        if (view != null) {
+            view.openPromotions();
+        }
+    }
+
+    @Override
+    public void onContactClicked() {
+        MenuContract.View2 view = (MenuContract.View2) getView();
+        if (view != null) {
+            view.openContact();
+        }
+    }
+
+    @Override
+    public void onAboutClicked() {
+        MenuContract.View2 view = (MenuContract.View2) getView();
+        if (view != null) {
+            view.openAbout();
+        }
+    }
+
+    /**
+     * Toggles the session. When logged in, it shows loading, logs out and closes the view.
+     * Otherwise it shows the logged-out state and starts no login.
+     */
+    @Override
+    public void onSessionChanged() {
+        MenuContract.View2 view = (MenuContract.View2) getView();
+        if (view == null) {
+            return;
+        }
+        if (sessionManager.isLoggedIn()) {
+            view.showLoading();
+            sessionManager.logout();
+            view.close();
+        } else {
+            view.showLoggedOutState();
+        }
+    }
+
+    @Override
+    public void onRefreshed() {
+        MenuContract.View2 view = (MenuContract.View2) getView();
+        if (view != null) {
+            view.showHelpScreen();
+        }
+    }
+
+    @Override
+    public void onSessionStateChanged(AuthService.LoginState sessionState) {
+        MenuContract.View2 view = (MenuContract.View2) getView();
+        if (view == null) {
+            return;
+        }
+        // Rebuilt on every state notice, so the login or logout entry follows the session.
+        view.setMenuItems(itemProvider.buildItems(sessionState.isLoggedIn()));
+    }
+
+    @Override
+    public void onDataError(Lifecycle manager, boolean success, ApiResult result) {
+
+    }
+}

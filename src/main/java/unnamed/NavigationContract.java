@@ -1,0 +1,40 @@
+package unnamed;
+
+public interface NavigationContract {
+	interface Presenter extends MvpPresenter<View> {
+		void setSection(Section section);
+
+		void navigateTo(Section section);
+	}
+
+	interface View extends MvpView {
+		void highlightSection(Section section);
+
+		void setSection(Section section);
+
+		void enableSection(Section section);
+
+		void showHome();
+
+		void showCoupons();
+
+		void showCashier();
+
+		void showMenu();
+
+		void setCashierEnabled(boolean isCashierEnabled);
+
+		void setCouponsEnabled(boolean isCouponsEnabled);
+	}
+
+	/**
+	 * Sections the navigation bar can show; navigateTo maps each one to its own show call on the
+	 * View.
+	 */
+	enum Section {
+		HOME,
+		COUPONS,
+		CASHIER,
+		MENU
+	}
+}
