@@ -18,7 +18,15 @@ public class AboutUsPresenter extends DataPresenter<AboutUsContract.View2> imple
 
     @Override
     protected String getScreenName() {
-        return Tracking.Screen.ABOUT_US.name();
+        return ScreenEvent.ScreenName.ABOUT_US.name();
+    }
+
+    /**
+     * The texts may have arrived before the view attached, so they are shown on attach.
+     */
+    @Override
+    protected void onViewAttached(BaseView view) {
+        showAboutUs((AboutUsContract.View2) view);
     }
 
     @Override
@@ -42,9 +50,9 @@ public class AboutUsPresenter extends DataPresenter<AboutUsContract.View2> imple
 
     private void showAboutUs(AboutUsContract.View2 view) {
         if (aboutUs == null) {
-            view.showProgress(true);
+            view.setLoading(true);
         } else {
-            view.showProgress(false);
+            view.setLoading(false);
             view.showText(aboutUs);
         }
     }

@@ -45,11 +45,11 @@ public class AllGamesFragment extends BaseFragment implements EventListener,
         final LinearLayoutManager layoutManager = new LinearLayoutManager(
                 getContext(), LinearLayoutManager.VERTICAL, false);
         int padding = getResources().getDimensionPixelOffset(R.dimen.lobby_padding_vertical);
-        final SpacingItemDecoration decoration = new SpacingItemDecoration(layoutManager.f(), padding);
+        final SpacingItemDecoration decoration = new SpacingItemDecoration(layoutManager.getOrientation(), padding);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         adapter = new CategoryPromotionAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class AllGamesFragment extends BaseFragment implements EventListener,
     }
 
     @Override
-    public void onEvent(UiEvent event) {
+    public void onEvent(TrackingEvent event) {
         ((AllGamesContract.Presenter) getPresenter()).onEvent(event);
         if (eventListener != null) {
             eventListener.onEvent(event);

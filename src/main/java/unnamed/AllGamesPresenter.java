@@ -41,15 +41,15 @@ class AllGamesPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onEvent(UiEvent event) {
+    public void onEvent(TrackingEvent event) {
         // Tags launch and favorite events with this screen as their source. Other event types pass
         // through unchanged.
         switch (event.getType()) {
             case GAME_LAUNCH:
-                ((GameLaunchEvent) event).source = UiEvent.Source.ALL_GAMES;
+                ((LaunchEvent) event).source = TrackingEvent.EventSection.ALL_GAMES;
                 break;
             case GAME_FAVORITE:
-                ((GameFavoriteEvent) event).source = UiEvent.Source.ALL_GAMES;
+                ((FavoriteEvent) event).section = TrackingEvent.EventSection.ALL_GAMES;
                 break;
         }
     }
@@ -76,7 +76,7 @@ class AllGamesPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onError(Lifecycle lifecycle, boolean success, ApiResult exception) {
+    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult exception) {
         ErrorDisplay.log(logger, exception);
 
         AllGamesContract.View2 view = (AllGamesContract.View2) getView();

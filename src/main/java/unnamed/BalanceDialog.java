@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ccom.exclusivecasino.androidnative.R;
 
-public class BalanceDialog extends gs {
+public class BalanceDialog extends AlertDialog {
 
 	private TextView balanceText;
 	private TextView bonusText;
@@ -42,7 +43,7 @@ public class BalanceDialog extends gs {
 	}
 	
 	@Override
-	public void a(CharSequence message) {
+	public void setMessage(CharSequence message) {
 		// Overridden to throw, so no plain message can be set on this dialog.
 		throw new IllegalArgumentException("Balance dialog should not have String message");
 	}
@@ -105,7 +106,7 @@ public class BalanceDialog extends gs {
         });
 
 		//Add to dialog
-		a(layout);
+		setView(layout);
 	}
 
 }

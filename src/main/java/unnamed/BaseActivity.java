@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,9 +25,9 @@ import com.zaltanor.androidnative.mvp.splash.SplashActivity;
  * @param <V> The view class to pass to the presenter
  * @param <P> The presenter used for the activity
  */
-public abstract class BaseActivity<V extends ActivityView, P extends ActivityPresenter<V>> extends gt implements ActivityView, MessageView {
+public abstract class BaseActivity<V extends ActivityView, P extends ActivityPresenter<V>> extends AppCompatActivity implements ActivityView, MessageView {
 
-	protected final bba logger = LogUtils.getLogger(getClass());
+	protected final LogChannel logger = LogUtils.getLogger(getClass());
 
 	private FrameLayout contentFrame;
 	private View waitView;
@@ -161,6 +162,11 @@ public abstract class BaseActivity<V extends ActivityView, P extends ActivityPre
 	}
 
 	@Override
+	public void showApiError(ApiResult result) {
+		showDialog(new ApiError(result));
+	}
+
+	@Override
 	public void showMessage(String text) {
 		KeyboardUtils.hideKeyboard(this);
 		messageDisplayer.showMessage(text);
@@ -210,12 +216,12 @@ public abstract class BaseActivity<V extends ActivityView, P extends ActivityPre
 	 * 
 	 * @return A presenter for the activity to use
 	 */
-	public abstract P createPresenter();
+	protected abstract P createPresenter();
 
-	public abstract boolean usesBottomBar();
+	protected abstract boolean usesBottomBar();
 
 	private void updateWaitView() {
-		waitView.setVisibility(!isLoading && isBlocking ? View.GONE : View.VISIBLE);
+		waitView.setVisibility(isLoading || isBlocking ? View.VISIBLE : View.GONE);
 	}
 
 }

@@ -31,7 +31,7 @@ public abstract class BaseFragment<V extends FragmentView, P extends FragmentPre
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentFrame = (FrameLayout) View.inflate(i(),
+		contentFrame = (FrameLayout) View.inflate(getContext(),
 				R.layout.fragment_base, null);
 		waitView = contentFrame.findViewById(R.id.fragment_wait);
 
@@ -43,25 +43,25 @@ public abstract class BaseFragment<V extends FragmentView, P extends FragmentPre
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		// messageDisplayer exists only from here until f(). The message methods check for null, so
+		// messageDisplayer exists only from here until onDestroyView(). The message methods check for null, so
 		// calls outside that window do nothing.
-		messageDisplayer = new MessageDisplayer(r());
+		messageDisplayer = new MessageDisplayer(getView());
 	}
 	
 	@Override
-	public void f() {
+	public void onDestroyView() {
 		// Cleared before super so that message calls made during teardown are skipped.
 		messageDisplayer = null;
 		
-		super.f();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 
 		// The cast is unchecked. A subclass must implement V, or a ClassCastException appears
 		// wherever the presenter uses it as V.
@@ -69,15 +69,15 @@ public abstract class BaseFragment<V extends FragmentView, P extends FragmentPre
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 
 		presenter.detachView((V) this);
 	}
 
 	@Override
 	public void showDialog(ApiError apiError) {
-		KeyboardUtils.hideKeyboard(j());
+		KeyboardUtils.hideKeyboard(getActivity());
 		if(messageDisplayer != null) {
 			messageDisplayer.showError(apiError);
 		}
@@ -85,7 +85,7 @@ public abstract class BaseFragment<V extends FragmentView, P extends FragmentPre
 
 	@Override
 	public void showMessage(String text) {
-		KeyboardUtils.hideKeyboard(j());
+		KeyboardUtils.hideKeyboard(getActivity());
 		if(messageDisplayer != null) {
 			messageDisplayer.showMessage(text);
 		}
@@ -93,7 +93,7 @@ public abstract class BaseFragment<V extends FragmentView, P extends FragmentPre
 
 	@Override
 	public void hideMessage() {
-		KeyboardUtils.hideKeyboard(j());
+		KeyboardUtils.hideKeyboard(getActivity());
 		if(messageDisplayer != null) {
 			messageDisplayer.hide();
 		}
@@ -103,6 +103,13 @@ public abstract class BaseFragment<V extends FragmentView, P extends FragmentPre
 	public void setLoading(boolean loading) {
 		// waitView is set only in onCreateView, so this must not be called before the view exists.
 		waitView.setVisibility(loading ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * The same as {@link #setLoading(boolean)}, for content views.
+	 */
+	public void showLoading(boolean loading) {
+		setLoading(loading);
 	}
 	
 	protected P getPresenter() {

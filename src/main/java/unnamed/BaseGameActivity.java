@@ -11,10 +11,10 @@ import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
  * @param <P> The presenter to extend
  */
 public abstract class BaseGameActivity<V extends GameView, P extends ActivityPresenter<V>> extends BaseActivity<V, P>
-		implements GameEventListener, GameView {
+		implements EventListener, GameView {
 
 	@Override
-	public void launchGame(String token, String gameType, GameEvent.LaunchCallback launchEvent) {
+	public void launchGame(String token, String gameType, TrackingEvent.LaunchCallback launchEvent) {
 		//Launch the game activity
 		GameActivity.start(this, token, gameType, launchEvent);
 	}
@@ -27,7 +27,7 @@ public abstract class BaseGameActivity<V extends GameView, P extends ActivityPre
 		//Check request
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			//Unpack the event
-			GameLaunchEvent gameLaunchEvent = data.getBundleExtra("EXTRA_BUNDLE")
+			LaunchEvent gameLaunchEvent = data.getBundleExtra("EXTRA_BUNDLE")
 					.getParcelable("EXTRA_GAME_LAUNCH_EVENT");
 			//Notify listener
 			gameLaunchEvent.onGameFinished();
@@ -35,7 +35,7 @@ public abstract class BaseGameActivity<V extends GameView, P extends ActivityPre
 	}
 
 	@Override
-	public void forwardGameLaunch(GameEvent launchEvent) {
+	public void onEvent(TrackingEvent launchEvent) {
 		//Forward launch command
 		getPresenter().onGameEvent(launchEvent);
 	}

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<T, V extends View> extends RecyclerView.Adapter<BaseRecyclerAdapter.Holder<V>> {
 
-    protected final bba logger = LogUtils.getLogger(getClass());
+    protected final LogChannel logger = LogUtils.getLogger(getClass());
 
     /**
      * This holds the caller's list itself, not a copy. getItem and findPosition throw

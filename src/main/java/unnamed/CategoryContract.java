@@ -13,17 +13,21 @@ public interface CategoryContract {
 
         void showItems(List<CategoryItem> items, int maxRowSpan);
 
-        void setTitle(String title);
-
         void showError();
 
         void showLoading();
+
+        void openSearch();
+
+        void openGameInfo(String gameId);
     }
 
     interface CategoryPresenterApi extends ScreenPresenterApi<CategoryViewApi> {
         void setCategoryId(int id);
 
         void refresh();
+
+        void onSearchClicked();
     }
 
     /**
@@ -38,11 +42,16 @@ public interface CategoryContract {
         public final String id;
         public final int version;
         public final int color;
+        /**
+         * Grid columns the item spans; a game takes one.
+         */
+        public final int spanSize;
 
         CategoryItem(ItemType type, String id, int color) {
             this.type = type;
             this.id = id;
             this.color = color;
+            this.spanSize = 1;
             // One bit per type: GAME has ordinal 0, so version is 1 << 0 = 1.
             this.version = (1 << type.ordinal());
         }

@@ -241,6 +241,7 @@ public class CategoryManager extends BaseModel implements Lifecycle.Listener, Ca
         initialized = false;
         categories.clear();
         categoriesById.clear();
+        categoriesByGameId.clear();
         categoriesByName.clear();
     }
 

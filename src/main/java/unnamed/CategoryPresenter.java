@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * Game category presenter.
  */
-public class CategoryPresenter extends ScreenPresenter
-        implements DataStore.Listener, CategoryContract.CategoryPresenterApi {
+public class CategoryPresenter extends GameLaunchPresenter
+        implements Lifecycle.Listener, CategoryContract.CategoryPresenterApi {
 
     /**
      * Category data source; this presenter listens to it until the first successful load.
@@ -54,7 +54,7 @@ public class CategoryPresenter extends ScreenPresenter
      */
     @Override
     protected String getScreenName() {
-        return Analytics.Screen.CATEGORY_SCREEN.name() + " " + categoryName;
+        return ScreenEvent.ScreenName.CATEGORY_SCREEN.name() + " " + categoryName;
     }
 
     /**
@@ -62,7 +62,7 @@ public class CategoryPresenter extends ScreenPresenter
      * source and the category name before they go on.
      */
     @Override
-    public void onEvent(GameEvent event) {
+    public void onEvent(TrackingEvent event) {
         CategoryContract.CategoryViewApi view = (CategoryContract.CategoryViewApi) getView();
         if (view == null) {
             return;
@@ -70,21 +70,21 @@ public class CategoryPresenter extends ScreenPresenter
         switch (event.getType()) {
             case GAME_FAVORITE:
                 FavoriteEvent favoriteEvent = (FavoriteEvent) event;
-                favoriteEvent.source = GameEvent.Source.CATEGORY_SCREEN;
-                favoriteEvent.category = categoryName;
-                favoriteEvent.send();
+                favoriteEvent.section = TrackingEvent.EventSection.CATEGORY_SCREEN;
+                favoriteEvent.categoryName = categoryName;
+                favoriteEvent.track();
                 return;
             case GAME_LAUNCH:
                 LaunchEvent launchEvent = (LaunchEvent) event;
-                launchEvent.source = GameEvent.Source.CATEGORY_SCREEN;
+                launchEvent.source = TrackingEvent.EventSection.CATEGORY_SCREEN;
                 launchEvent.category = categoryName;
                 super.launchGame(launchEvent);
                 return;
             case GAME_INFO_LAUNCH:
                 InfoEvent infoEvent = (InfoEvent) event;
-                // The view title is set to the game id carried by the event.
+                // The info screen opens for the game carried by the event.
                 infoEvent.categoryId = categoryId;
-                view.setTitle(infoEvent.gameId);
+                view.openGameInfo(infoEvent.gameId);
                 return;
         }
     }
@@ -94,7 +94,7 @@ public class CategoryPresenter extends ScreenPresenter
      * then stops listening.
      */
     @Override
-    public void onLoaded(DataStore store, boolean success) {
+    public void onDataChanged(Lifecycle store, boolean success) {
         if (success && store == categoryStore) {
             Category category = categoryStore.getCategoryById(categoryId);
             // color must be set before buildItems, because every item copies the current color.
@@ -112,7 +112,7 @@ public class CategoryPresenter extends ScreenPresenter
     }
 
     @Override
-    public void onLoadFailed(DataStore store, boolean failure, ApiResult error) {
+    public void onDataError(Lifecycle store, boolean failure, ApiResult error) {
         CategoryContract.CategoryViewApi view = (CategoryContract.CategoryViewApi) getView();
         if (view != null) {
             view.showError();
@@ -142,6 +142,14 @@ public class CategoryPresenter extends ScreenPresenter
         CategoryContract.CategoryViewApi view = (CategoryContract.CategoryViewApi) getView();
         if (view != null) {
             view.showLoading();
+        }
+    }
+
+    @Override
+    public void onSearchClicked() {
+        CategoryContract.CategoryViewApi view = (CategoryContract.CategoryViewApi) getView();
+        if (view != null) {
+            view.openSearch();
         }
     }
 

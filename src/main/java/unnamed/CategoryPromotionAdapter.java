@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,9 +11,9 @@ import android.view.ViewGroup;
  */
 public class CategoryPromotionAdapter extends BaseRecyclerAdapter<AllGamesContract.ListItem, View> {
 	
-	private GameEventListener listener;
+	private EventListener listener;
 	
-	public CategoryPromotionAdapter(GameEventListener listener) {
+	public CategoryPromotionAdapter(EventListener listener) {
 		this.listener = listener;
 	}
 
@@ -34,6 +35,8 @@ public class CategoryPromotionAdapter extends BaseRecyclerAdapter<AllGamesContra
 				throw new IllegalArgumentException("Unexpected view type: " + viewType);
 		}
 		
+		//Rows are as wide as the list
+		view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 		//Map out view holder
 		return new Holder<View>(view);
 	}

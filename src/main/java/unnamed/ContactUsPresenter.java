@@ -18,7 +18,15 @@ public class ContactUsPresenter extends DataPresenter<ContactUsContract.View2> i
 
     @Override
     protected String getScreenName() {
-        return Tracking.Screen.CONTACT_US.name();
+        return ScreenEvent.ScreenName.CONTACT_US.name();
+    }
+
+    /**
+     * The texts may have arrived before the view attached, so they are shown on attach.
+     */
+    @Override
+    protected void onViewAttached(BaseView view) {
+        showContactUs((ContactUsContract.View2) view);
     }
 
     @Override
@@ -42,9 +50,9 @@ public class ContactUsPresenter extends DataPresenter<ContactUsContract.View2> i
 
     private void showContactUs(ContactUsContract.View2 view) {
         if (contactUs == null) {
-            view.showProgress(true);
+            view.setLoading(true);
         } else {
-            view.showProgress(false);
+            view.setLoading(false);
             view.showText(contactUs);
         }
     }

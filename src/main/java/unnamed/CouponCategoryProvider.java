@@ -29,6 +29,7 @@ public class CouponCategoryProvider extends BaseModel implements CategoryProvide
     private final FilterSettingsStore filterSettings;
 
     private List<Category> allCategories;
+    private boolean refreshing;
 
 
     public CouponCategoryProvider(CategoryRepository categoryRepository, CategoryFilter categoryFilter,
@@ -58,8 +59,17 @@ public class CouponCategoryProvider extends BaseModel implements CategoryProvide
     @Override
     public void refresh() {
         // Re-registers for coupon state so the next notification rebuilds the list. getCategories
-        // calls this every time.
-        couponState.addListener(this);
+        // calls this every time. A listener that reads the categories while told of a rebuild
+        // started here gets the list as it is, instead of starting another rebuild.
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        try {
+            couponState.addListener(this);
+        } finally {
+            refreshing = false;
+        }
     }
 
     /**
@@ -74,7 +84,7 @@ public class CouponCategoryProvider extends BaseModel implements CategoryProvide
             if (dependency == couponState) {
 
                 // Reset filter
-                ActiveCouponType type = couponState.getCouponType();
+                ActiveCouponType type = couponState.getActiveCouponType();
                 ActiveCoupon coupon = couponState.getActiveCoupon();
                 // Filters from an earlier coupon never carry over.
                 couponFilters.clear();
@@ -155,6 +165,7 @@ public class CouponCategoryProvider extends BaseModel implements CategoryProvide
 
         if (couponFilters.isEmpty()) {
             visibleCategories.addAll(allCategories);
+            setReady(true);
             return;
         }
 

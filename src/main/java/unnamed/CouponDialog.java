@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 
 import ccom.exclusivecasino.androidnative.R;
 
-public class CouponDialog extends gs {
+public class CouponDialog extends AlertDialog {
 
 	private TextView titleView;
 	private TextView messageView;
@@ -38,21 +40,21 @@ public class CouponDialog extends gs {
 	}
 
 	@Override
-	public void a(CharSequence text) {
+	public void setMessage(CharSequence text) {
 		messageView.setText(text);
 	}
 
 	public void setConfirmEnabled(boolean enabled) {
-		Button confirmButton = a(gs.BUTTON_POSITIVE);
+		Button confirmButton = getButton(AlertDialog.BUTTON_POSITIVE);
 
 		// Color and enabled state are always set together, so the button's appearance matches
 		// whether it can be pressed.
 		if (enabled) {
-			confirmButton.setTextColor(cl.c(getContext(),
+			confirmButton.setTextColor(ContextCompat.getColor(getContext(),
 					R.color.dialog_coupon_button_enabled));
 			confirmButton.setEnabled(true);
 		}else {
-			confirmButton.setTextColor(cl.c(getContext(),
+			confirmButton.setTextColor(ContextCompat.getColor(getContext(),
 					R.color.dialog_coupon_button_disabled));
 			confirmButton.setEnabled(false);
 		}
@@ -78,7 +80,7 @@ public class CouponDialog extends gs {
 		}
 
 		//Add to dialog
-		a(layout);
+		setView(layout);
 	}
 
 }

@@ -36,7 +36,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     // Draws a divider below every child except the last one
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Spans the parent's width minus its padding and the extra insets on each side.
         int left = parent.getPaddingLeft() + insetLeft;
         int right = parent.getWidth() - parent.getPaddingRight() - insetRight;

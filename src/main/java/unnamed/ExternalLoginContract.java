@@ -3,7 +3,7 @@ package unnamed;
 import com.zaltanor.androidnative.enums.WebPageError;
 
 public interface ExternalLoginContract {
-	interface Presenter extends MvpContract.Presenter<View> {
+	interface Presenter extends MvpContract.Presenter<View>, WebPageContract.Presenter {
 		/**
 		 * Called to indicate user is ready to start login.
 		 *
@@ -26,7 +26,7 @@ public interface ExternalLoginContract {
 		boolean isNavigationAllowed();
 	}
 
-	interface View extends MvpContract.View {
+	interface View extends MvpContract.View, WebPageContract.View {
 		/**
 		 * Show current error.
 		 *

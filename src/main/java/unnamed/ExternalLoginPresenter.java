@@ -25,7 +25,7 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 	private String closeUrl;
 
 	/**
-	 * Set when a token login starts. While it is true, pauseNavigation and resumeNavigation do
+	 * Set when a token login starts and cleared when it fails. While it is true, pauseNavigation and resumeNavigation do
 	 * nothing and isNavigationAllowed returns false. It is read and written under this.
 	 */
 	private boolean loggingIn = false;
@@ -103,13 +103,13 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 			case LOGIN:
 				// valueOf throws IllegalArgumentException when the name is not a constant of the
 				// enum.
-				this.loginForm.method = LoginForm.LoginMethod.valueOf(uaiToken);
+				this.loginForm.method = LoginContract.Origin.valueOf(uaiToken);
 				this.loginForm.mode = LoginForm.LoginMode.EXTERNAL;
 				this.loginForm.submit();
 				break;
 
 			case SIGNUP:
-				this.signupForm.method = SignupForm.SignupMethod.valueOf(uaiToken);
+				this.signupForm.method = SignUpContract.Origin.valueOf(uaiToken);
 				this.signupForm.mode = SignupForm.SignupMode.EXTERNAL;
 				this.signupForm.action = SignupForm.SignupAction.ENTER_SIGNUP;
 				this.signupForm.submit();
@@ -251,6 +251,9 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 
 		@Override
 		public void onError(ApiResult errorResult) {
+			synchronized (ExternalLoginPresenter.this) {
+				ExternalLoginPresenter.this.loggingIn = false;
+			}
 			ExternalLoginPresenter.this.updateForms(
 					LoginForm.LoginAction.SUBMIT,
 					SignupForm.SignupAction.SUBMIT,

@@ -9,10 +9,10 @@ class FavoritesAdapter extends GameTileAdapter {
     }
 
     /**
-     * Every tile in this list shows the favorite toggle.
+     * Every tile in this list is a large tile, as wide as the list.
      */
     @Override
-    protected boolean isFavoriteEnabled() {
+    protected boolean isTitleVisible() {
         return true;
     }
 

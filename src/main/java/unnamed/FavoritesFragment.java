@@ -38,14 +38,14 @@ public class FavoritesFragment extends BaseFragment implements EventListener,
         adapter = new FavoritesAdapter(getActivity(), this);
 
         int padding = getResources().getDimensionPixelOffset(R.dimen.lobby_padding_vertical);
-        final SpacingItemDecoration decoration = new SpacingItemDecoration(layoutManager.f(), padding);
+        final SpacingItemDecoration decoration = new SpacingItemDecoration(layoutManager.getOrientation(), padding);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         // Keeps the list at least one default tile width tall.
         recyclerView.setMinimumHeight(getResources().getDimensionPixelSize(
                 R.dimen.game_tile_default_width));
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
         return view;
@@ -74,7 +74,7 @@ public class FavoritesFragment extends BaseFragment implements EventListener,
     }
 
     @Override
-    public void onEvent(UiEvent event) {
+    public void onEvent(TrackingEvent event) {
         ((FavoritesContract.Presenter) getPresenter()).onEvent(event);
         if (eventListener != null) {
             eventListener.onEvent(event);

@@ -43,14 +43,14 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
     }
 
     @Override
-    public void onEvent(UiEvent event) {
+    public void onEvent(TrackingEvent event) {
         switch (event.getType()) {
             case GAME_LAUNCH:
-                ((GameLaunchEvent) event).source = UiEvent.Source.FAVORITES;
+                ((LaunchEvent) event).source = TrackingEvent.EventSection.FAVORITES;
                 break;
             case GAME_FAVORITE:
-                GameFavoriteEvent favoriteEvent = (GameFavoriteEvent) event;
-                favoriteEvent.source = UiEvent.Source.FAVORITES;
+                FavoriteEvent favoriteEvent = (FavoriteEvent) event;
+                favoriteEvent.section = TrackingEvent.EventSection.FAVORITES;
                 // A fixed category label for favorite events raised from this screen.
                 favoriteEvent.categoryName = "Favorites Category";
                 break;
@@ -73,7 +73,7 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
     }
 
     @Override
-    public void onError(Lifecycle lifecycle, boolean success, ApiResult exception) {
+    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult exception) {
         FavoritesContract.View2 view = (FavoritesContract.View2) getView();
         if (view != null) {
             view.showError();

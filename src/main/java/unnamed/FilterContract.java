@@ -7,12 +7,16 @@ public interface FilterContract {
 		void applyFilters();
 
 		void resetFilters();
+
+		void onCloseClicked();
 	}
 
 	interface View extends ErrorView, LoadingView {
 		void showContent();
 
 		void showItems(List<FilterItem> items);
+
+		void closeScreen();
 	}
 
 	/**

@@ -12,7 +12,7 @@ import java.util.Map;
  * Builds the filter list from categories and game store data, fills it from the saved settings,
  * and on apply stores the new settings and submits a FilterRequest.
  */
-public class FilterPresenter extends ScreenPresenter implements DataSource.Listener, FilterContract.Presenter {
+public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listener, FilterContract.Presenter {
 
 	private final CategoryRepository categoryManager;
 	private final GameStore lobbyConfig;
@@ -62,7 +62,7 @@ public class FilterPresenter extends ScreenPresenter implements DataSource.Liste
 	}
 
 	@Override
-	public void onDataChanged(DataSource dataSource, boolean isReady) {
+	public void onDataChanged(Lifecycle dataSource, boolean isReady) {
 		if (dataSource == this.settingsManager) {
 			if (isReady) {
 				this.settings = this.settingsManager.getFilter();
@@ -81,7 +81,7 @@ public class FilterPresenter extends ScreenPresenter implements DataSource.Liste
 	}
 
 	@Override
-	public void onDataError(DataSource dataSource, boolean isReady, ApiResult apiResult) {
+	public void onDataError(Lifecycle dataSource, boolean isReady, ApiResult apiResult) {
 		ErrorDisplay.logError(this.logger, apiResult);
 		FilterContract.View view = (FilterContract.View) this.getView();
 		if (view == null) {
@@ -126,13 +126,18 @@ public class FilterPresenter extends ScreenPresenter implements DataSource.Liste
 
 		FilterContract.View view = (FilterContract.View) this.getView();
 		if (view != null) {
-			view.close();
+			view.closeScreen();
 		}
 	}
 
 	@Override
 	public void resetFilters() {
 		this.settingsManager.clearFilter();
+	}
+
+	@Override
+	public void onCloseClicked() {
+		onFinishRequested();
 	}
 
 	private void renderFilters(FilterContract.View view) {

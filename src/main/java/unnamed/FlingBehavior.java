@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.math.MathUtils;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -16,7 +18,7 @@ import android.widget.OverScroller;
  * 
  * @param <V> The view that this is bound to.
  */
-public abstract class FlingBehavior<V extends View> extends am<V> {
+public abstract class FlingBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
 	private Runnable flingRunnable;
 	OverScroller scroller;
@@ -35,6 +37,11 @@ public abstract class FlingBehavior<V extends View> extends am<V> {
 
 	private VelocityTracker velocityTracker;
 
+	//Vertical offset of the laid out view
+	private V offsetView;
+	private int layoutTop;
+	private int offsetTop;
+
 	public FlingBehavior() {
 		
 	}
@@ -46,7 +53,7 @@ public abstract class FlingBehavior<V extends View> extends am<V> {
 	}
 
 	@Override
-	public boolean a(CoordinatorLayout parent, V child, MotionEvent event) {
+	public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
 		//Base touch logic
 		if (touchSlop < 0) {
 			touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
@@ -122,7 +129,7 @@ public abstract class FlingBehavior<V extends View> extends am<V> {
 	}
 
 	@Override
-	public boolean b(CoordinatorLayout parent, V child, MotionEvent event) {
+	public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
 		//Base touch logic
 		if (touchSlop < 0) {
 			touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
@@ -224,17 +231,17 @@ public abstract class FlingBehavior<V extends View> extends am<V> {
 
 	protected int clampScroll(CoordinatorLayout parent, V child, int targetOffset, int min, int max) {
 		//Store current location
-		final int currentScroll = b();
+		final int currentScroll = getTopAndBottomOffset();
 
-		// Outside this condition nothing moves and 0 is returned. With b() at -10, a target of -40
-		// and a range of -100 to 0, a(-40) is applied and 30 is returned.
+		// Outside this condition nothing moves and 0 is returned. With an offset of -10, a target of
+		// -40 and a range of -100 to 0, -40 is applied and 30 is returned.
 		if (min != 0 && currentScroll >= min && currentScroll <= max){
 			//Store new scroll location
-			final int newScrollOffset = di.a(targetOffset, min, max);
+			final int newScrollOffset = MathUtils.clamp(targetOffset, min, max);
 			//Check if we can scroll
 			if (currentScroll != newScrollOffset) {
 				//Apply offset
-				a(newScrollOffset);
+				setTopAndBottomOffset(newScrollOffset);
 				//Return scroll diff
 				return currentScroll - newScrollOffset;
 			}
@@ -244,7 +251,7 @@ public abstract class FlingBehavior<V extends View> extends am<V> {
 	}
 
 	protected int getScrollOffset() {
-		return b();
+		return getTopAndBottomOffset();
 	}
 
 	protected final int scrollBy(CoordinatorLayout parent, V child, int deltaY, int minScroll, int maxScroll) {
@@ -266,7 +273,7 @@ public abstract class FlingBehavior<V extends View> extends am<V> {
 		//Create new fling run
 		scroller.fling(
 				0,
-				b(), // curr
+				getTopAndBottomOffset(), // curr
 				0,
 				Math.round(velocityY),
 				0,
@@ -277,13 +284,52 @@ public abstract class FlingBehavior<V extends View> extends am<V> {
 
 		if (scroller.computeScrollOffset()) {
 			flingRunnable = new FlingRunnable(parent, layout);
-			fj.a(layout, flingRunnable);
+			ViewCompat.postOnAnimation(layout, flingRunnable);
 			return true;
 		} else {
 			// If the scroller has no motion to compute, onFlingEnd runs immediately and false is
 			// returned.
 			onFlingEnd(parent, layout);
 			return false;
+		}
+	}
+
+	/**
+	 * Lays the child out as the parent would, then moves it by the current offset.
+	 */
+	@Override
+	public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
+		parent.onLayoutChild(child, layoutDirection);
+		offsetView = child;
+		layoutTop = child.getTop();
+		applyOffset();
+		return true;
+	}
+
+	/**
+	 * @return The current vertical offset of the view from where it was laid out
+	 */
+	public int getTopAndBottomOffset() {
+		return offsetTop;
+	}
+
+	/**
+	 * Moves the view to the given vertical offset from where it was laid out.
+	 *
+	 * @return True if the offset changed
+	 */
+	public boolean setTopAndBottomOffset(int offset) {
+		if (offsetTop == offset) {
+			return false;
+		}
+		offsetTop = offset;
+		applyOffset();
+		return true;
+	}
+
+	private void applyOffset() {
+		if (offsetView != null) {
+			ViewCompat.offsetTopAndBottom(offsetView, offsetTop - (offsetView.getTop() - layoutTop));
 		}
 	}
 
@@ -334,7 +380,7 @@ public abstract class FlingBehavior<V extends View> extends am<V> {
 				if (scroller.computeScrollOffset()) {
 					scrollChildTo(layout, view, scroller.getCurrY());
 					//Post for continuous loop
-					fj.a(view, this);
+					ViewCompat.postOnAnimation(view, this);
 				}else {
 					onFlingEnd(layout, view);
 				}

@@ -8,7 +8,7 @@ import java.util.List;
  * Shows the header and games of one category by id. It hides the view when the category is missing
  * or loading fails.
  */
-class GameCategoryPresenter extends BasePresenter implements DataSource.Listener, GameListContract.PageListPresenter {
+class GameCategoryPresenter extends BasePresenter implements Lifecycle.Listener, GameListContract.PageListPresenter {
 	private final CategoryProvider categoryManager;
 	private Integer categoryId;
 	private Category category;
@@ -42,7 +42,7 @@ class GameCategoryPresenter extends BasePresenter implements DataSource.Listener
 	}
 
 	@Override
-	public void onDataChanged(DataSource dataSource, boolean isReady) {
+	public void onDataChanged(Lifecycle dataSource, boolean isReady) {
 		// Ignores updates that are not ready or that come from another source.
 		if (!isReady || dataSource != this.categoryManager) {
 			return;
@@ -57,12 +57,12 @@ class GameCategoryPresenter extends BasePresenter implements DataSource.Listener
 		if (this.category != null) {
 			this.showCategory(view, this.category.getGameUids());
 		} else {
-			view.hideView();
+			view.showEmpty();
 		}
 	}
 
 	@Override
-	public void onDataError(DataSource dataSource, boolean isReady, ApiResult apiResult) {
+	public void onDataError(Lifecycle dataSource, boolean isReady, ApiResult apiResult) {
 		GameListContract.PageListView view = (GameListContract.PageListView) this.getView();
 		if (view == null) {
 			return;
@@ -70,7 +70,7 @@ class GameCategoryPresenter extends BasePresenter implements DataSource.Listener
 
 		String message = "Failed to init GameCategoryView, issue with manager: " + dataSource.getClass().getSimpleName();
 		ErrorDisplay.logErrorMessage(this.logger, message, apiResult);
-		view.hideView();
+		view.showEmpty();
 	}
 
 	@Override
@@ -86,18 +86,18 @@ class GameCategoryPresenter extends BasePresenter implements DataSource.Listener
 	}
 
 	@Override
-	public void onGameAction(TrackingEvent event) {
+	public void onEvent(TrackingEvent event) {
 		// decorate event
 		switch (event.getType()) {
 			// Requires a category found by a ready update, because these cases read this.category.
 			case GAME_FAVORITE:
-				((FavoriteEvent) event).gameId = this.category.getDisplayName();
+				((FavoriteEvent) event).categoryName = this.category.getDisplayName();
 				break;
 			case GAME_LAUNCH:
-				((GameLaunchAction) event).gameTitle = this.category.getDisplayName();
+				((LaunchEvent) event).category = this.category.getDisplayName();
 				break;
 			case GAME_INFO_LAUNCH:
-				((GameInfoAction) event).categoryId = this.categoryId;
+				((InfoEvent) event).categoryId = this.categoryId;
 				break;
 			case CATEGORY_OPEN:
 				CategoryEvent info = (CategoryEvent) event;
@@ -111,11 +111,11 @@ class GameCategoryPresenter extends BasePresenter implements DataSource.Listener
 		view.setLoading(false);
 		if (this.category == null) {
 			this.logger.w("Category unavailable: " + this.categoryId);
-			view.hideView();
+			view.showEmpty();
 			return;
 		}
 
-		view.showHeader(this.category.getDisplayName(), this.category.getColor());
+		view.showGame(this.category.getDisplayName(), this.category.getColor());
 
 		view.showGames(gameUids);
 	}

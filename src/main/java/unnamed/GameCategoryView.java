@@ -16,7 +16,7 @@ import java.util.List;
  * Horizontal strip of game tiles for one category, below a header. setCategory passes the id to
  * the presenter.
  */
-public class GameCategoryView extends PresenterFrameLayout implements GameEventListener, GameListContract.PageListView {
+public class GameCategoryView extends PresenterFrameLayout implements EventListener, GameListContract.PageListView {
 
 	private View waitView;
 	private View containerView;
@@ -24,7 +24,6 @@ public class GameCategoryView extends PresenterFrameLayout implements GameEventL
 
 	private GameTileAdapter gamesAdapter;
 
-	@Override
 	protected MvpPresenter providePresenter() {
 		return createPresenter();
 	}
@@ -56,7 +55,7 @@ public class GameCategoryView extends PresenterFrameLayout implements GameEventL
 
 	@Override
 	public void setLoading(boolean isLoading) {
-		// Loading also makes this view visible again after hideView. The container becomes
+		// Loading also makes this view visible again after showEmpty. The container becomes
 		// INVISIBLE rather than GONE, so it keeps its layout space.
 		this.setVisibility(View.VISIBLE);
 		this.waitView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
@@ -70,14 +69,14 @@ public class GameCategoryView extends PresenterFrameLayout implements GameEventL
 	}
 
 	@Override
-	public void showHeader(String title, int color) {
+	public void showGame(String title, int color) {
 		this.gamesAdapter.setTileHeight(color);
 		this.headerView.setHeader(title, color);
 		this.headerView.setEventListener(this);
 	}
 
 	@Override
-	public void hideView() {
+	public void showEmpty() {
 		this.setVisibility(View.GONE);
 	}
 
@@ -90,11 +89,11 @@ public class GameCategoryView extends PresenterFrameLayout implements GameEventL
 
 		// Horizontal spacing between tiles comes from the lobby category padding dimension.
 		int paddingHorizontal = this.getResources().getDimensionPixelOffset(R.dimen.lobby_category_padding_horizontal);
-		SpacingItemDecoration spacing = new SpacingItemDecoration(layoutManager.f(), paddingHorizontal);
+		SpacingItemDecoration spacing = new SpacingItemDecoration(layoutManager.getOrientation(), paddingHorizontal);
 
 		RecyclerView gamesRecycler = (RecyclerView) this.findViewById(R.id.category_games);
 		gamesRecycler.setAdapter(this.gamesAdapter);
-		gamesRecycler.a(spacing);
+		gamesRecycler.addItemDecoration(spacing);
 		gamesRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 	}
 }

@@ -61,7 +61,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
 
     @Override
     protected String getScreenName() {
-        return Analytics.Screen.GAME_INFO.name();
+        return ScreenEvent.ScreenName.GAME_INFO.name();
     }
 
     /**
@@ -92,7 +92,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
     }
 
     @Override
-    public void onError(Lifecycle lifecycle, boolean success, ApiResult exception) {
+    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult exception) {
         showEmptyState();
     }
 
@@ -112,7 +112,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
             setFreeSpinLaunchAction(FreeSpinLaunchAction.GAME);
         }
 
-        launchGame(gameId, UiEvent.Source.GAME_INFO);
+        launchGame(gameId, TrackingEvent.EventSection.GAME_INFO);
     }
 
     /**

@@ -10,7 +10,7 @@ import java.net.URISyntaxException;
 /**
  * Game launch presenter implementation.
  */
-public class GamePresenter extends WebPresenter implements DataStore.Listener, GameContract.GamePresenterApi {
+public class GamePresenter extends WebPresenter implements Lifecycle.Listener, GameContract.GamePresenterApi {
 
     /**
      * Its successful load triggers the token request that yields the page URL.
@@ -97,14 +97,14 @@ public class GamePresenter extends WebPresenter implements DataStore.Listener, G
 
     @Override
     protected String getScreenName() {
-        return Analytics.Screen.GAME.name();
+        return ScreenEvent.ScreenName.GAME.name();
     }
 
     /**
      * Any store's callback, success or not, ends by refreshing an attached view.
      */
     @Override
-    public void onLoaded(DataStore store, boolean success) {
+    public void onDataChanged(Lifecycle store, boolean success) {
         if (success) {
             if (store == loginStore) {
                 gameData = loginStore.getBaseData();
@@ -127,7 +127,7 @@ public class GamePresenter extends WebPresenter implements DataStore.Listener, G
     }
 
     @Override
-    public void onLoadFailed(DataStore store, boolean failed, ApiResult error) {
+    public void onDataError(Lifecycle store, boolean failed, ApiResult error) {
         ErrorDisplay.report(log, error);
         ErrorHandler.showError((ErrorView) getView(), error);
     }
@@ -165,7 +165,7 @@ public class GamePresenter extends WebPresenter implements DataStore.Listener, G
     }
 
     /**
-     * Null arguments keep the previous values. section must exactly name a GameEvent.Source
+     * Null arguments keep the previous values. section must exactly name a TrackingEvent.EventSection
      * constant, or Enum.valueOf throws IllegalArgumentException.
      */
     @Override
@@ -174,7 +174,7 @@ public class GamePresenter extends WebPresenter implements DataStore.Listener, G
             launchEvent.category = category;
         }
         if (null != section) {
-            launchEvent.source = GameEvent.Source.valueOf(section);
+            launchEvent.source = TrackingEvent.EventSection.valueOf(section);
         }
     }
 
@@ -222,9 +222,9 @@ public class GamePresenter extends WebPresenter implements DataStore.Listener, G
             URI loadUrl = new URI(url);
             String urlPath = loadUrl.getPath();
             String urlQuery = loadUrl.getQuery();
-            if (!TextUtil.isEmpty(urlPath) && urlPath.equals(gameRepository.getReturnUrl())) {
+            if (!StringUtils.isEmpty(urlPath) && urlPath.equals(gameRepository.getReturnUrl())) {
                 // Url query is ignored in this case
-                if (!TextUtil.isEmpty(urlQuery)) {
+                if (!StringUtils.isEmpty(urlQuery)) {
                     log.debug("Returning to lobby ignoring url query: " + urlQuery);
                 }
                 returnToLobby();
@@ -305,7 +305,7 @@ public class GamePresenter extends WebPresenter implements DataStore.Listener, G
      * Any other value gives a blank page.
      */
     private void showPageContent(GameContract.GameViewApi webView) {
-        if (TextUtil.isEmpty(pageUrl)) {
+        if (StringUtils.isEmpty(pageUrl)) {
             if (loadPending) {
                 showLoadingScreen(webView);
             } else {

@@ -259,7 +259,7 @@ public class GameStoreImpl extends BaseModel implements GameStore, AuthService.L
 
                     // An empty token clears the session even when no callback was given.
                     if (!tokenAvailable) {
-                        authService.clearSession();
+                        authService.expireSession();
                     }
                 }
 
@@ -287,7 +287,7 @@ public class GameStoreImpl extends BaseModel implements GameStore, AuthService.L
      * Callback method; updates the favorite state of all entries in {@link #games}.
      */
     @Override
-    public void onLoginStateChanged(LoginState state) {
+    public void onLoginStateChanged(AuthService.LoginState state) {
         if (state.isLoggedIn()) {
             applyFavorites();
         } else {
@@ -323,7 +323,7 @@ public class GameStoreImpl extends BaseModel implements GameStore, AuthService.L
             return;
         }
 
-        List<String> favoriteIds = authService.getFavoriteIds();
+        List<String> favoriteIds = authService.getFavoriteGames();
         if (favoriteIds == null) {
             return;
         }

@@ -16,7 +16,7 @@ import ccom.exclusivecasino.androidnative.R;
 public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 
 	private Activity activity;
-	private GameEventListener listener;
+	private EventListener listener;
 	private int tileWidth;
 	/**
 	 * This is null until setTileHeight is called, and null is then passed to loadGame. Setting it
@@ -25,7 +25,7 @@ public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 	private Integer tileHeight;
 	private int marginHorizontal, marginVertical;
 
-	public GameTileAdapter(Activity activity, GameEventListener listener) {
+	public GameTileAdapter(Activity activity, EventListener listener) {
 		this.activity = activity;
 		final Resources resources = activity.getResources();
 		// Sizes are read once, in pixels, when the adapter is constructed.

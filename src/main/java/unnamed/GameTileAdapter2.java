@@ -14,7 +14,7 @@ public class GameTileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<CategoryContract.CategoryItem> items;
 
     private Context context;
-    private GameEventListener listener;
+    private EventListener listener;
 
     public GameTileAdapter2(List<CategoryContract.CategoryItem> items, Context context) {
         this.items = items;
@@ -68,7 +68,7 @@ public class GameTileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         return items.get(position).type.ordinal();
     }
 
-    public void setEventListener(GameEventListener listener) {
+    public void setEventListener(EventListener listener) {
         this.listener = listener;
     }
 

@@ -5,7 +5,7 @@ import com.zaltanor.androidnative.model.api.coupons.CouponInfo;
 import com.zaltanor.androidnative.model.api.game.Game;
 
 public class GameTilePresenter extends BasePresenter
-        implements DataStore.Listener, PrefetchStore.PrefetchListener, GameStore.GameUpdateListener,
+        implements Lifecycle.Listener, PrefetchStore.PrefetchListener, GameStore.GameUpdateListener,
         JackpotSource.JackpotListener, AuthService.LoginStateListener,
         GameTileContract.GameTilePresenterApi {
 
@@ -57,8 +57,8 @@ public class GameTilePresenter extends BasePresenter
      * Binds after registering, so updates that arrive later reach an already filled view.
      */
     protected void subscribe(GameTileContract.GameTileViewApi view) {
-        prefetchCache.addJackpotListener((JackpotSource.JackpotListener) this);
-        gameStore.addGameUpdateListener((GameStore.GameUpdateListener) this);
+        prefetchCache.addListener((JackpotSource.JackpotListener) this);
+        gameStore.addGameListener((GameStore.GameUpdateListener) this);
         accountService.addLoginStateListener((AuthService.LoginStateListener) this);
         favoriteCache.addPrefetchListener((PrefetchStore.PrefetchListener) this);
         couponService.addListener(this);
@@ -70,15 +70,15 @@ public class GameTilePresenter extends BasePresenter
      * successful load removes it.
      */
     protected void unsubscribe(GameTileContract.GameTileViewApi view) {
-        prefetchCache.removeJackpotListener((JackpotSource.JackpotListener) this);
-        gameStore.removeGameUpdateListener((GameStore.GameUpdateListener) this);
+        prefetchCache.removeListener((JackpotSource.JackpotListener) this);
+        gameStore.removeGameListener((GameStore.GameUpdateListener) this);
         accountService.removeLoginStateListener((AuthService.LoginStateListener) this);
         favoriteCache.removePrefetchListener((PrefetchStore.PrefetchListener) this);
         couponService.removeListener(this);
     }
 
     @Override
-    public void onLoaded(DataStore store, boolean success) {
+    public void onDataChanged(Lifecycle store, boolean success) {
         if (success) {
             if (store == gameStore) {
                 game = gameStore.getGameByUniqueId(gameId);
@@ -86,7 +86,7 @@ public class GameTilePresenter extends BasePresenter
                 if (view != null) {
                     bindGame(view);
                 }
-                gameStore.removeListener((DataStore.Listener) this);
+                gameStore.removeListener((Lifecycle.Listener) this);
             } else if (store == couponService) {
                 ActiveCoupon coupon = couponService.getActiveCoupon();
                 if (null != coupon) {
@@ -100,7 +100,7 @@ public class GameTilePresenter extends BasePresenter
      * A failure from any store puts the placeholder image back.
      */
     @Override
-    public void onLoadFailed(DataStore store, boolean error, ApiResult message) {
+    public void onDataError(Lifecycle store, boolean error, ApiResult message) {
         GameTileContract.GameTileViewApi view = (GameTileContract.GameTileViewApi) getView();
         if (view != null) {
             view.resetImage();
@@ -116,7 +116,7 @@ public class GameTilePresenter extends BasePresenter
         this.gameId = gameId;
         this.colorOverride = color;
         this.tileSize = largeTile ? GameImage.ImageSize.WIDE : GameImage.ImageSize.REGULAR;
-        gameStore.addListener((DataStore.Listener) this);
+        gameStore.addListener((Lifecycle.Listener) this);
     }
 
     @Override
@@ -131,17 +131,17 @@ public class GameTilePresenter extends BasePresenter
         }
 
         FavoriteEvent event = new FavoriteEvent();
-        event.gameName = game.getName();
+        event.gameTitle = game.getName();
         event.gameId = gameId;
         // Reads the state after setFavorite, so the event describes the new state.
-        event.action = game.isFavorite() ? FavoriteEvent.Action.ADD : FavoriteEvent.Action.REMOVE;
+        event.action = game.isFavorite() ? FavoriteEvent.FavoriteAction.ADD : FavoriteEvent.FavoriteAction.REMOVE;
 
         switch (action) {
             case IMAGE:
-                event.origin = FavoriteEvent.Origin.GAME_TILE;
+                event.origin = FavoriteEvent.FavoriteSource.GAME_TILE;
                 break;
             case MENU:
-                event.origin = FavoriteEvent.Origin.OPTION_MENU;
+                event.origin = FavoriteEvent.FavoriteSource.OPTION_MENU;
                 break;
         }
 

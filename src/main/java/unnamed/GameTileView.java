@@ -21,7 +21,7 @@ import java.util.Random;
  * Game tile and controls widget.
  */
 public class GameTileView extends RelativeLayout
-        implements GameMenuDialog.Listener, GameTileContract.GameTileViewApi, View.OnClickListener {
+        implements GameTileMenu.GameTileListener, GameTileContract.GameTileViewApi, View.OnClickListener {
 
     private ImageView favoriteIcon;
     private ImageView prefetchIcon;
@@ -34,7 +34,7 @@ public class GameTileView extends RelativeLayout
     private View colorBar;
 
     private GameTileContract.GameTilePresenterApi presenter;
-    private GameEventListener eventListener;
+    private EventListener eventListener;
 
     /**
      * Jackpot animation duration, from a resource value.
@@ -183,8 +183,8 @@ public class GameTileView extends RelativeLayout
 
     @Override
     public void showFavoriteDialog(GameTileContract.FavoriteState state) {
-        GameMenuDialog favoriteDialog =
-                new GameMenuDialog((Activity) getContext(), menuButton, state, this);
+        GameTileMenu favoriteDialog =
+                new GameTileMenu((Activity) getContext(), menuButton, state, this);
         favoriteDialog.show();
     }
 
@@ -206,7 +206,7 @@ public class GameTileView extends RelativeLayout
      * @param option Selected menu item
      */
     @Override
-    public void onOptionSelected(GameMenuDialog.Option option) {
+    public void onTileAction(GameTileMenu.GameTileOption option) {
         switch (option) {
             case PLAY:
                 presenter.onPlayClicked();
@@ -237,7 +237,7 @@ public class GameTileView extends RelativeLayout
         jackpotText.setText(CurrencyFormat.format(value));
     }
 
-    public void setEventListener(GameEventListener eventListener) {
+    public void setEventListener(EventListener eventListener) {
         this.eventListener = eventListener;
     }
 

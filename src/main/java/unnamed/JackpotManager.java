@@ -151,7 +151,7 @@ public class JackpotManager extends BaseModel implements JackpotSource, AuthServ
     }
 
     @Override
-    public void onLoginStateChanged(LoginState state) {
+    public void onLoginStateChanged(AuthService.LoginState state) {
         boolean loggedIn = state.isLoggedIn();
 
         // Acts only on a real change: counters are cleared, listeners see 0, and the subscription

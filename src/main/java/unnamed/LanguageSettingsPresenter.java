@@ -63,7 +63,7 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
 
     @Override
     protected String getScreenName() {
-        return Analytics.Screen.LANGUAGE_SETTINGS.name();
+        return ScreenEvent.ScreenName.LANGUAGE_SETTINGS.name();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
     }
 
     @Override
-    public void onError(Lifecycle lifecycle, boolean success, ApiResult exception) {
+    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult exception) {
         ErrorViews.show((ErrorView) getView(), exception);
     }
 

@@ -23,7 +23,7 @@ import java.util.UUID;
  * changes, and routes menu actions to the view. Balance and coupon listeners are added only when a
  * logged-in state is reported, not on attach.
  */
-public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener, UpdateManager.UpdateListener, AuthService.LoginStateListener, LobbyContract.Presenter {
+public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Listener, UpdateManager.UpdateListener, AuthService.LoginStateListener, LobbyContract.Presenter {
 
     private final AuthService sessionManager = ServiceLocator.getAuthService();
     private final BalanceManager balanceManager = ServiceLocator.getBalanceManager();
@@ -57,8 +57,8 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
      */
     private State state = State.IDLE;
     /**
-     * Id of the coupon last shown by showActiveCoupon, used by discardCoupon. It stays 0 until a
-     * coupon with info has been shown.
+     * Id of the coupon last shown by showActiveCoupon, used by onDiscardWinningsClicked. It stays
+     * 0 until a coupon with info has been shown.
      */
     private int couponId;
 
@@ -85,18 +85,18 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
         }
         cdnManager.addListener(this);
         userManager.addListener(this);
-        sessionManager.addListener((AuthService.LoginStateListener) this);
+        sessionManager.addLoginStateListener((AuthService.LoginStateListener) this);
         updateManager.addListener((UpdateManager.UpdateListener) this);
         // Takes the current filter value directly instead of waiting for a change callback.
         view.setFilterApplied(ServiceLocator.getFilterSettingsStore().isFilterApplied());
     }
 
     /**
-     * Balance and coupon listeners are removed here although onSessionStateChanged adds them. This
+     * Balance and coupon listeners are removed here although onLoginStateChanged adds them. This
      * keeps them from outliving the view.
      */
     protected void detachView(LobbyContract.View2 view) {
-        sessionManager.removeListener((AuthService.LoginStateListener) this);
+        sessionManager.removeLoginStateListener((AuthService.LoginStateListener) this);
         balanceManager.removeListener(this);
         updateManager.removeListener((UpdateManager.UpdateListener) this);
         couponManager.removeListener(this);
@@ -105,14 +105,14 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
     @Override
     protected String getScreenName() {
         // Evaluated at call time, so the tracked screen follows the current login state.
-        return sessionManager.isLoggedIn() ? Tracking.Screen.USER_LOBBY.name() : Tracking.Screen.GUEST_LOBBY.name();
+        return sessionManager.isLoggedIn() ? ScreenEvent.ScreenName.USER_LOBBY.name() : ScreenEvent.ScreenName.GUEST_LOBBY.name();
     }
 
     /**
      * Opens the register screen, not the login screen, with the toolbar as referrer.
      */
     @Override
-    public void openLogin() {
+    public void onSignUpClicked() {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view != null) {
             showRegisterScreen(view, AuthScreenReferrer.LOBBY_TOOLBAR);
@@ -120,7 +120,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
     }
 
     @Override
-    public void openAuthScreen(AuthScreenReferrer referrer) {
+    public void onLoginClicked(AuthScreenReferrer referrer) {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view != null) {
             showLoginScreen(view, referrer);
@@ -136,18 +136,18 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
     }
 
     @Override
-    public void onWithdrawClicked() {
+    public void onEditFilterSelected() {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view != null) {
-            view.openWithdraw();
+            view.openFilter();
         }
     }
 
     @Override
-    public void onProfileClicked() {
+    public void onSearchClicked() {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view != null) {
-            view.openProfile();
+            view.openSearch();
         }
     }
 
@@ -156,7 +156,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
      * categories are reloaded.
      */
     @Override
-    public void logout() {
+    public void onClearFilterSelected() {
         FilterEvent event = new FilterEvent();
         event.state = FilterEvent.State.CLEARED;
         event.post();
@@ -165,13 +165,13 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
     }
 
     /**
-     * The help action closes this view.
+     * Shows the filter options.
      */
     @Override
-    public void onHelpClicked() {
+    public void onFilterClicked() {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view != null) {
-            view.close();
+            view.showFilterOptions();
         }
     }
 
@@ -180,7 +180,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
      * stops balance listening and drops the cached balances; the coupon listener stays registered.
      */
     @Override
-    public void onSessionStateChanged(AuthService.LoginState sessionState) {
+    public void onLoginStateChanged(AuthService.LoginState sessionState) {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view == null) {
             return;
@@ -188,23 +188,23 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
         if (sessionState.isLoggedIn()) {
             balanceManager.addListener(this);
             couponManager.addListener(this);
-            view.showLoggedInState();
+            view.showUserLobby();
             updateBalanceClickable(view);
             if (sessionManager.isFirstLogin()) {
-                view.showFirstLoginMessage();
+                view.openPromoMessage();
             }
         } else {
             balanceManager.removeListener(this);
             // Prevents a later login from showing the previous snapshot.
             balances = null;
-            view.showLoggedOutState();
+            view.showGuestLobby();
             view.hideCouponDetails();
         }
         // Each flag is true only for its own state, so at most one logout or expiry indicator is
         // shown.
-        view.showLoggingOut(sessionState == AuthService.LoginState.LOGGING_OUT);
-        view.showSessionExpiredLoggingOut(sessionState == AuthService.LoginState.SESSION_EXPIRED_LOGGING_OUT);
-        view.showSessionExpired(sessionState == AuthService.LoginState.SESSION_EXPIRED);
+        view.showLogoutProgress(sessionState == AuthService.LoginState.LOGGING_OUT);
+        view.showSessionExpiredProgress(sessionState == AuthService.LoginState.SESSION_EXPIRED_LOGGING_OUT);
+        view.showSessionExpiredDialog(sessionState == AuthService.LoginState.SESSION_EXPIRED);
     }
 
     /**
@@ -216,13 +216,13 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
             LobbyContract.View2 view = (LobbyContract.View2) getView();
             if (manager == userManager) {
                 if (view != null) {
-                    view.setFilterApplied(userManager.getFilter().applied);
+                    view.setFilterApplied(userManager.getFilter().volatilityEnabled);
                 }
             } else if (manager == cdnManager) {
                 // Kept so that updateBalanceClickable can use it on a later login.
                 cdnConfiguration = cdnManager.getData();
                 if (view != null) {
-                    view.showProgress(false);
+                    view.setLoading(false);
                 }
             } else if (manager == balanceManager) {
                 Balances balances = balanceManager.getData();
@@ -231,7 +231,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
                 this.balances = new LobbyContract.BalanceInfo();
                 this.balances.balance = balances.getBalance();
                 this.balances.bonusBalance = balances.getBonusBalance();
-                this.balances.compPoints = balances.getCompPoints();
+                this.balances.compPoints = (int) balances.getCompPoints();
                 this.balances.playthroughBalance = balances.getPlaythroughBalance();
                 this.balances.withdrawableBalance = balances.getWithdrawableBalance();
                 // Guests still get the snapshot cached, but it is only displayed while logged in.
@@ -265,7 +265,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
      * state is not reloaded.
      */
     @Override
-    public void discardCoupon() {
+    public void onDiscardWinningsClicked() {
         couponManager.discardCoupon(couponId, new Callback<DiscardCoupon>() {
             @Override
             public void onSuccess(DiscardCoupon result) {
@@ -276,7 +276,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
                 // An error in the response body hides progress and shows its message. Nothing is
                 // marked discarded.
                 if (result.hasErrors()) {
-                    view.showProgress(false);
+                    view.setLoading(false);
                     view.showMessage(result.getMessage());
                 } else {
                     couponDiscarded = true;
@@ -292,7 +292,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
                     return;
                 }
                 couponDiscarded = true;
-                view.showProgress(false);
+                view.setLoading(false);
                 view.showCouponDiscarded();
                 view.showMessage(ErrorMessages.from(result));
             }
@@ -304,16 +304,16 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
      * check do not interleave.
      */
     @Override
-    public synchronized void onPopUpCancelled() {
+    public synchronized void onQuitClicked() {
         state = State.POP_UP_CANCEL;
         dismissDialog();
     }
 
     @Override
-    public synchronized void onPopUpApproved() {
+    public synchronized void onUpgradeClicked() {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view != null) {
-            view.hideUpdatePopUp();
+            view.showUpgradeProgress();
         }
         state = State.POP_UP_APPROVED;
         // Installs only if the download has already finished. Otherwise checkUpdateState installs
@@ -326,7 +326,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
      * match the two.
      */
     @Override
-    public void startLoading() {
+    public void onInstallClicked() {
         updateManager.startUpdate();
         String requestId = UUID.randomUUID().toString();
         updateManager.setRequestId(requestId);
@@ -335,58 +335,60 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
     }
 
     @Override
-    public void stopLoading() {
+    public void onUpgradeCancelled() {
         setLoading(false);
     }
 
     /**
-     * Only sets the state. The UI changes when the auth service reports it back through
-     * onSessionStateChanged.
+     * Only leaves the expired state. The UI changes when the auth service reports it back through
+     * onLoginStateChanged.
      */
     @Override
-    public void onSessionExpired() {
-        sessionManager.setLoginState(AuthService.LoginState.SESSION_EXPIRED);
+    public void onSessionExpiredDismissed() {
+        sessionManager.recoverFromError(AuthService.LoginState.SESSION_EXPIRED);
     }
 
     @Override
-    public void onBalanceUpdated() {
+    public void onToolbarTitleClicked() {
         updateBalance();
     }
 
     @Override
-    public void onBalanceRefreshed() {
+    public void onToolbarIconClicked() {
         updateBalance();
     }
 
     /**
-     * Shows the cached snapshot, which can be null before the first load or after logout.
+     * Shows the cached snapshot, which is null before the first load and after logout; then
+     * nothing is shown.
      */
     private void updateBalance() {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
-        if (view != null) {
-            view.showBalanceDetails(balances);
+        if (view != null && balances != null) {
+            view.showBalanceDialog(balances);
         }
     }
 
     /**
-     * Both a refresh and hiding the lobby stop the refresh indicator.
+     * Both a tap on the balance dialog and an acknowledged error close the balance dialog; the
+     * tap then opens the deposit.
      */
     @Override
-    public void onLobbyRefreshed() {
+    public void onBalanceDialogClicked() {
         hideLobbyLoading();
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view != null) {
-            view.showLobbyRefreshed();
+            view.openDeposit();
         }
     }
 
     @Override
-    public void onLobbyHidden() {
+    public void onErrorAcknowledged() {
         hideLobbyLoading();
     }
 
     @Override
-    public void showBalanceState() {
+    public void onDepositLaterClicked() {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view != null) {
             view.hideDepositPrompt();
@@ -398,20 +400,20 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
      * falls into default and the base class performs the launch.
      */
     @Override
-    public void onMenuAction(LobbyAction action) {
+    public void onGameEvent(TrackingEvent action) {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view == null) {
             return;
         }
         switch (action.getType()) {
             case GAME_FAVORITE:
-                ((GameFavoriteAction) action).toggle();
+                ((FavoriteEvent) action).toggle();
                 break;
             case GAME_INFO_LAUNCH:
-                view.open(((GameInfoLaunchAction) action).game);
+                view.openGameInfo(((InfoEvent) action).gameId);
                 break;
             case CATEGORY_OPEN:
-                view.open(((CategoryOpenAction) action).category);
+                view.openCategory(((CategoryEvent) action).position);
                 break;
             case PROMOTION_ACTION_LAUNCH:
                 handlePromotionAction(view, action);
@@ -424,7 +426,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
                     setFreeSpinLaunchAction(FreeSpinLaunchAction.GAME);
                 }
             default:
-                super.onMenuAction(action);
+                super.onGameEvent(action);
                 break;
         }
     }
@@ -452,10 +454,10 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
             }
             switch (status) {
                 case UPDATE_DOWNLOADED:
-                    view.showUpdateDownloaded();
+                    view.showUpgradeDialog();
                     break;
                 case ERROR:
-                    view.showUpdateError();
+                    view.showUnknownErrorDialog();
                     break;
             }
         }
@@ -466,9 +468,9 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
      * launched.
      */
     @Override
-    public void showCouponBubble(String couponCode) {
+    public void onPlayFreeRoundsClicked(String couponCode) {
         setFreeSpinLaunchAction(FreeSpinLaunchAction.FREE_SPIN_MESSAGE);
-        launchGame(couponCode, LobbyAction.Type.ALL_GAMES_COUPON_BUBBLE);
+        launchGame(couponCode, TrackingEvent.EventSection.ALL_GAMES_COUPON_BUBBLE);
     }
 
     /**
@@ -476,7 +478,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
      * use the handler only for reporting; every other action type is handed to it with the view
      * attached.
      */
-    private void handlePromotionAction(LobbyContract.View2 view, LobbyAction action) {
+    private void handlePromotionAction(LobbyContract.View2 view, TrackingEvent action) {
         PromotionActionLaunchAction promotionActionLaunchAction = (PromotionActionLaunchAction) action;
         PromotionActionType actionType = promotionActionLaunchAction.actionType;
         promotionQueue.setSource(AuthScreenReferrer.LOBBY_PROMOTION, PromotionBannerLocation.LOBBY, PromotionActionTriggerLocation.BANNER);
@@ -485,7 +487,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
                 if (freeSpinActive) {
                     setFreeSpinLaunchAction(FreeSpinLaunchAction.GAME);
                 }
-                launchGame(promotionActionLaunchAction.gameId, LobbyAction.Type.PROMOTION);
+                launchGame(promotionActionLaunchAction.gameId, TrackingEvent.EventSection.PROMOTION);
                 promotionQueue.reportGameLaunch();
                 break;
             default:
@@ -515,7 +517,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
     private void hideLobbyLoading() {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view != null) {
-            view.stopRefreshing();
+            view.hideBalanceDialog();
         }
     }
 
@@ -540,7 +542,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
         }
         switch (state) {
             case IDLE:
-                view.showUpdatePopUp();
+                view.showForceUpgradeDialog();
                 break;
             case POP_UP_APPROVED:
                 installUpdate();
@@ -551,7 +553,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
     private void dismissDialog() {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
         if (view != null) {
-            view.close();
+            view.closeScreen();
         }
     }
 
@@ -564,9 +566,9 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
             balanceManager.refresh();
             return;
         }
-        view.setBalances(balances);
+        view.updateBalance(balances);
         if (balances.balance <= 0) {
-            view.showDepositPrompt();
+            view.showInsufficientBalanceDialog();
         } else {
             view.hideDepositPrompt();
         }
@@ -587,7 +589,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
             switch (activeCouponType) {
                 case ACTIVE:
                     view.showCouponContainer();
-                    view.showActiveCoupon(couponCode);
+                    view.showActiveTooltip(couponCode);
                     break;
                 case PENDING_DEPOSIT:
                     view.showCouponContainer();
@@ -620,7 +622,7 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
         if (freeSpinInfo != null) {
             int freeSpinsNeeded = freeSpinInfo.getSpinsNeeded();
             String couponMessage = freeSpinInfo.getGameDescription();
-            view.showFreeSpinCoupon(freeSpinInfo.getGameId() + "-" + freeSpinInfo.getMachId() + "-0",
+            view.showFreeSpinsTooltip(freeSpinInfo.getGameId() + "-" + freeSpinInfo.getMachId() + "-0",
                     freeSpinsNeeded,
                     couponMessage);
         } else {
@@ -636,21 +638,21 @@ public class LobbyPresenter extends GamePresenter implements Lifecycle.Listener,
         view.showCouponContainer();
         CompletedFreeSpinInfo completedFreeSpinInfo = activeCoupon.getCompletedFreeSpinInfo();
         if (completedFreeSpinInfo != null && !couponDiscarded) { // Only show winnings if they have yet to discard the coupon.
-            view.showFreeSpinWinnings(completedFreeSpinInfo.getFreeSpinWinningsFormatted());
+            view.showFreeSpinWinningsDialog(completedFreeSpinInfo.getFreeSpinWinningsFormatted());
         }
         view.showPendingDepositCoupon(couponCode);
     }
 
     private void showLoginScreen(LobbyContract.View2 view, AuthScreenReferrer referrer) {
-        view.openLoginScreen(referrer);
+        view.openLogin(referrer);
     }
 
     private void showRegisterScreen(LobbyContract.View2 view, AuthScreenReferrer referrer) {
-        view.openRegisterScreen(referrer);
+        view.openSignUp(referrer);
     }
 
     /**
-     * Reuses one event object, so the requestId from the last startLoading travels with every
+     * Reuses one event object, so the requestId from the last onInstallClicked travels with every
      * post.
      */
     private void setLoading(boolean loading) {

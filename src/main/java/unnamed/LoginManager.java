@@ -113,9 +113,10 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
 
         @Override
         public void onError(final ApiResult error) {
-            // Resets the service client and re-adds this listener before reporting FAILURE.
+            // Resets the service client and re-adds this listener before reporting FAILURE. A session
+            // that expired is over even when the server refuses to log it out.
             reregisterListeners();
-            setState(LoginState.FAILURE);
+            setState(state == LoginState.SESSION_EXPIRED_LOGGING_OUT ? LoginState.SESSION_EXPIRED : LoginState.FAILURE);
             ErrorDisplay.handle(logger, error);
         }
     };
@@ -195,16 +196,16 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
     }
 
     @Override
-    public synchronized void addListener(LoginStateListener listener) {
+    public synchronized void addLoginStateListener(LoginStateListener listener) {
         synchronized (listeners) {
             listeners.add(listener);
         }
         // A new listener at once receives the current state, so it needs no separate query.
-        listener.onStateChanged(state);
+        listener.onLoginStateChanged(state);
     }
 
     @Override
-    public void removeListener(LoginStateListener listener) {
+    public void removeLoginStateListener(LoginStateListener listener) {
         synchronized (listeners) {
             listeners.remove(listener);
         }
@@ -265,6 +266,12 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
     }
 
     @Override
+    public synchronized void loginWithToken(String username, String token, Callback<Boolean> callback) {
+        this.username = username;
+        startLogin(new TokenLoginRequest(loginCallback, username, token), callback);
+    }
+
+    @Override
     public void requestPasswordReset(String username,
                                      String email,
                                      Callback<ErrorResponse> callback) {
@@ -321,6 +328,12 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
     @Override
     public synchronized boolean isLoggedIn() {
         return state.isLoggedIn();
+    }
+
+    @Override
+    public boolean isFirstLogin() {
+        UserData data = userData;
+        return data != null && data.isFirstLogin();
     }
 
     @Override
@@ -425,7 +438,7 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
             // Iterates over a snapshot of the listeners.
             LoginStateListener[] array = listeners.toArray(new AuthService.LoginStateListener[0]);
             for (AuthService.LoginStateListener listener : array) {
-                listener.onStateChanged(state);
+                listener.onLoginStateChanged(state);
             }
         }
     }

@@ -24,7 +24,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> {
         ViewHolder holder;
         // New rows use the layout resource given to the constructor.
         if (row == null) {
-            MenuItemView itemView = new MenuItemView(getContext(), itemLayout);
+            NotificationView itemView = new NotificationView(getContext(), itemLayout);
             holder = new ViewHolder(itemView);
             row = holder.row;
             row.setTag(holder);
@@ -62,9 +62,9 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> {
     }
 
     class ViewHolder {
-        private MenuItemView row;
+        private NotificationView row;
 
-        ViewHolder(MenuItemView row) {
+        ViewHolder(NotificationView row) {
             this.row = row;
         }
 

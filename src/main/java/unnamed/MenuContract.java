@@ -29,7 +29,10 @@ public interface MenuContract {
 
         void closeMenu();
 
-        void highlightItem(int index);
+        /**
+         * The presenter passes the unread message count; the promotions entry shows it.
+         */
+        void highlightItem(int count);
 
         void openContact();
 

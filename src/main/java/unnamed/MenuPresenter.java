@@ -26,7 +26,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
      * after its first successful update, so each count is shown once per attach.
      */
     protected void attachView(MenuContract.View2 view) {
-        sessionManager.addListener((AuthService.LoginStateListener) this);
+        sessionManager.addLoginStateListener(this);
         if (sessionManager.isLoggedIn()) {
             inboxManager.addListener(this);
             messageManager.addListener(this);
@@ -38,12 +38,12 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
      * first success.
      */
     protected void detachView(MenuContract.View2 view) {
-        sessionManager.removeListener((AuthService.LoginStateListener) this);
+        sessionManager.removeLoginStateListener(this);
     }
 
     @Override
     protected String getScreenName() {
-        return Tracking.Screen.MENU.name();
+        return ScreenEvent.ScreenName.MENU.name();
     }
 
     /**
@@ -127,7 +127,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
 
     /**
      * Toggles the session. When logged in, it shows loading, logs out and closes the view.
-     * Otherwise it shows the logged-out state and starts no login.
+     * Otherwise it shows the logged-out state, where the view opens the log-in screen.
      */
     @Override
     public void onSessionChanged() {
@@ -138,7 +138,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
         if (sessionManager.isLoggedIn()) {
             view.showLoading();
             sessionManager.logout();
-            view.close();
+            view.closeMenu();
         } else {
             view.showLoggedOutState();
         }
@@ -153,7 +153,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
     }
 
     @Override
-    public void onSessionStateChanged(AuthService.LoginState sessionState) {
+    public void onLoginStateChanged(AuthService.LoginState sessionState) {
         MenuContract.View2 view = (MenuContract.View2) getView();
         if (view == null) {
             return;

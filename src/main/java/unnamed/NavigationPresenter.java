@@ -4,7 +4,7 @@ package unnamed;
  * Keeps the navigation bar in step with login state and data sources. Listeners for the state
  * provider and bonus counter are registered only while logged in.
  */
-public class NavigationPresenter extends BasePresenter implements DataSource.Listener, AuthService.LoginStateListener, NavigationContract.Presenter {
+public class NavigationPresenter extends BasePresenter implements Lifecycle.Listener, AuthService.LoginStateListener, NavigationContract.Presenter {
 
 	private final AuthService connectionMonitor;
 	private final CouponRepository couponManager;
@@ -49,7 +49,7 @@ public class NavigationPresenter extends BasePresenter implements DataSource.Lis
 	}
 
 	@Override
-	public void onDataChanged(DataSource dataSource, boolean isReady) {
+	public void onDataChanged(Lifecycle dataSource, boolean isReady) {
 		// Only ready updates are handled; otherwise the counts keep their last values.
 		if (isReady) {
 			NavigationContract.View view = (NavigationContract.View) getView();
@@ -63,7 +63,7 @@ public class NavigationPresenter extends BasePresenter implements DataSource.Lis
 				// 0 coupons and 2 bonuses give 2.
 				view.setCashierEnabled(this.totalCount() > 0);
 			} else if (dataSource == this.cashierManager) {
-				view.setCouponsEnabled(this.cashierManager.getState() != null);
+				view.setCouponsEnabled(this.cashierManager.getCouponStatus() != null);
 			} else if (dataSource == this.cashierCounter) {
 				this.cashierCount = this.cashierCounter.getCount();
 				view.setCashierEnabled(this.totalCount() > 0);
@@ -72,7 +72,7 @@ public class NavigationPresenter extends BasePresenter implements DataSource.Lis
 	}
 
 	@Override
-	public void onDataError(DataSource dataSource, boolean isReady, ApiResult apiResult) {
+	public void onDataError(Lifecycle dataSource, boolean isReady, ApiResult apiResult) {
 		// Errors are acted on only while the source is not ready; the matching entry is then
 		// switched off.
 		if (!isReady) {

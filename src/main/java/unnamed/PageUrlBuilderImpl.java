@@ -53,8 +53,8 @@ public class PageUrlBuilderImpl extends BaseModel implements PageUrlBuilder {
         UserData user = getCurrentUser();
         if (user != null) {
             builder.addParam(params.getUserId(), user.getPID())
-                    .addParam(params.getCurrency(), user.getLanguageCultureName())
-                    .addParam(params.getToken(), "NotARealToken0123456789abcdef");
+                    .addParam(params.getCurrency(), user.getCurrency())
+                    .addParam(params.getToken(), user.getSessionToken());
         }
         return builder.toString();
     }

@@ -50,7 +50,7 @@ public abstract class PresenterFrameLayout<V extends MvpView, P extends MvpPrese
     }
 
     @Override
-    public void onEvent(UiEvent event) {
+    public void onEvent(TrackingEvent event) {
         // The presenter handles the event before the outer listener sees it.
         presenter.onEvent(event);
         if (eventListener != null) {

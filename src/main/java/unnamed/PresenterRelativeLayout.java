@@ -57,7 +57,7 @@ public abstract class PresenterRelativeLayout<V extends ComponentView, P extends
     }
 
     @Override
-    public void onEvent(UiEvent event) {
+    public void onEvent(TrackingEvent event) {
         if (eventListener != null) {
             eventListener.onEvent(event);
         }

@@ -16,11 +16,11 @@ import com.zaltanor.androidnative.enums.TextPosition;
  */
 public class PromotionAdapter extends BaseRecyclerAdapter<PromotionItem, PromotionTileView> {
 
-	private GameEventListener listener;
+	private EventListener listener;
 	private int promoWidth;
 	private int promoMarginHorizontal, promoMarginVertical;
 
-	public PromotionAdapter(Context context, GameEventListener listener) {
+	public PromotionAdapter(Context context, EventListener listener) {
 		this.listener = listener;
 		final Resources resources = context.getResources();
 		// Sizes are read once, in pixels, when the adapter is constructed.

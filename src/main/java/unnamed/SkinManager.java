@@ -6,6 +6,7 @@ import com.zaltanor.androidnative.model.api.skins.Skins;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -48,7 +49,7 @@ public class SkinManager extends BaseLobbyPresenter implements SkinSource {
             return;
         }
 
-        HashMap<String, Skin> langIndex = new HashMap<>();
+        HashMap<String, Skin> langIndex = new LinkedHashMap<>();
         List<String> supported = Arrays.asList(Languages.SUPPORTED_CULTURES);
 
         // Unify and filter
@@ -66,7 +67,7 @@ public class SkinManager extends BaseLobbyPresenter implements SkinSource {
             langIndex.put(language, el);
         }
 
-        // HashMap order is unspecified, so the skins are not in server order.
+        // The LinkedHashMap keeps the skins in server order.
         skins.addAll(langIndex.values());
 
         // The display language name is in the default locale and is compared case-insensitively

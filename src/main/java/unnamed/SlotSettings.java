@@ -52,15 +52,15 @@ public class SlotSettings {
                     String.valueOf(volatility));
         }
 
-        // A null line value is recorded as the string "null".
+        // A null line value ("all") is recorded as null.
         if (differs(settings.lines, lines)) {
             updatedSettings.put(SettingKey.LINES.name(),
-                    String.valueOf(lines));
+                    lines);
         }
 
         if (differs(settings.reels, reels)) {
             updatedSettings.put(SettingKey.REELS.name(),
-                    String.valueOf(reels));
+                    reels);
         }
 
         // For example, old {a, b} and new {b, c} give c=false and a=true.

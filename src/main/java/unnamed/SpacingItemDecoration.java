@@ -29,7 +29,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
 
         int top = 0;
         int left = 0;
@@ -41,7 +41,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             case 0: // horizontal
                 if (position == 0) {
                     left = startSpacing;
-                } else if (position == state.e() - 1) {
+                } else if (position == state.getItemCount() - 1) {
                     right = endSpacing;
                 }
                 break;
@@ -49,7 +49,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 // Because of the else-if, a list with a single item gets only the start spacing.
                 if (position == 0) {
                     top = startSpacing;
-                } else if (position == state.e() - 1) {
+                } else if (position == state.getItemCount() - 1) {
                     bottom = endSpacing;
                 }
                 break;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +12,7 @@ import java.util.List;
  * 
  * @param <T> The base Fragment class to extend
  */
-public class TabPagerAdapter<T extends BaseFragment> extends bs {
+public class TabPagerAdapter<T extends BaseFragment> extends FragmentPagerAdapter {
 
 	/**
 	 * The caller's list is used directly. Positions index into it, so an out-of-range position
@@ -18,7 +20,7 @@ public class TabPagerAdapter<T extends BaseFragment> extends bs {
 	 */
 	private List<TabEntry<T>> tabs;
 
-	public TabPagerAdapter(bn fm, List<TabEntry<T>> tabs) {
+	public TabPagerAdapter(FragmentManager fm, List<TabEntry<T>> tabs) {
 		super(fm);
 		this.tabs = tabs;
 	}
@@ -32,23 +34,23 @@ public class TabPagerAdapter<T extends BaseFragment> extends bs {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// The same fragment instance stored in the entry is returned on every call.
 		return getTabFragment(position);
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return getTabTitle(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return tabs.size();
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		//Nothing is saved
 		return null;
 	}

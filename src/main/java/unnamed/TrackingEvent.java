@@ -33,6 +33,13 @@ public interface TrackingEvent {
         UPGRADE_RESULT
     }
 
+    /**
+     * Told when a launched game has closed.
+     */
+    interface LaunchCallback {
+        void onGameFinished();
+    }
+
     enum EventSection {
         ALL_GAMES,
         FAVORITES,

@@ -29,6 +29,7 @@ public class VolatilityView extends RelativeLayout implements CompoundButton.OnC
 
     private void initView(Context context) {
         inflate(context, R.layout.view_volatility, this);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         volatilitySwitch = (Switch) findViewById(R.id.volatility_switch);
         descriptionView = (TextView) findViewById(R.id.volatility_description);

@@ -73,17 +73,17 @@ public class BottomBarView extends LinearLayout implements NavigationContract.Vi
     }
 
     @Override
-    public void disableButton(NavigationContract.Section section) {
+    public void setSection(NavigationContract.Section section) {
         setButtonEnabled(section, false);
     }
 
     @Override
-    public void enableButton(NavigationContract.Section section) {
+    public void enableSection(NavigationContract.Section section) {
         setButtonEnabled(section, true);
     }
 
     @Override
-    public void highlightButton(NavigationContract.Section section) {
+    public void highlightSection(NavigationContract.Section section) {
         // Re-highlighting the current section does nothing; otherwise the old tint is cleared
         // first so only one button is tinted.
         if (section == currentScreen) {
@@ -98,47 +98,47 @@ public class BottomBarView extends LinearLayout implements NavigationContract.Vi
     }
 
     @Override
-    public void setCouponNotificationVisible(boolean visible) {
+    public void setCashierEnabled(boolean visible) {
         couponNotification.setVisibility(visible ? VISIBLE : GONE);
     }
 
     @Override
-    public void setMenuNotificationVisible(boolean visible) {
+    public void setCouponsEnabled(boolean visible) {
         menuNotification.setVisibility(visible ? VISIBLE : GONE);
     }
 
     @Override
-    public void openLobby() {
+    public void showHome() {
         // The open methods cast the context to Activity, so the view must be created with an
         // Activity context or a ClassCastException follows.
         LobbyActivity.start((Activity) getContext());
     }
 
     @Override
-    public void openCashier() {
+    public void showCashier() {
         // The bar always opens the cashier as a deposit.
         CashierActivity.start((Activity) getContext(), CashierType.DEPOSIT);
     }
 
     @Override
-    public void openCoupons() {
+    public void showCoupons() {
         CouponsActivity.start((Activity) getContext(), "");
     }
 
     @Override
-    public void openMenu() {
+    public void showMenu() {
         MenuScreenActivity.start((Activity) getContext());
     }
 
     @Override
     public void onClick(View v) {
         // The tag is the Section set in bindButton.
-        presenter.onButtonClicked((NavigationContract.Section) v.getTag());
+        presenter.navigateTo((NavigationContract.Section) v.getTag());
     }
 
     public void setCurrentScreenButton(NavigationContract.Section section) {
         // The presenter decides highlighting; this does not tint a button directly.
-        presenter.setCurrentScreen(section);
+        presenter.setSection(section);
     }
 
     private void init(Context context) {

@@ -19,8 +19,8 @@ import java.io.File;
 import unnamed.BasePresenter;
 import unnamed.ExternalLoginContract;
 import unnamed.ExternalLoginPresenter;
-import unnamed.LoginOrigin;
-import unnamed.SignupOrigin;
+import unnamed.LoginContract;
+import unnamed.SignUpContract;
 import unnamed.StringUtils;
 import unnamed.WebPageContract;
 
@@ -43,7 +43,7 @@ public class ExternalAuthActivity extends WebPageActivity
    */
   private static Intent
   createLoginIntent(Context context, String url, String pageValue, String title,
-                    LoginOrigin.Referrer referrer) {
+                    LoginContract.Origin referrer) {
     Intent intent = new Intent(context, ExternalAuthActivity.class);
     intent.putExtra(EXTRA_PAGE_URL, url);
     intent.putExtra(EXTRA_PAGE_VALUE, pageValue);
@@ -59,7 +59,7 @@ public class ExternalAuthActivity extends WebPageActivity
    */
   private static Intent
   createLoginIntent(Context context, String url, String pageValue, String title,
-                    SignupOrigin.Referrer referrer) {
+                    SignUpContract.Origin referrer) {
     Intent intent = new Intent(context, ExternalAuthActivity.class);
     intent.putExtra(EXTRA_PAGE_URL, url);
     intent.putExtra(EXTRA_PAGE_VALUE, pageValue);
@@ -70,13 +70,13 @@ public class ExternalAuthActivity extends WebPageActivity
   }
 
   public static void startLogin(Activity activity, String url, String pageValue,
-                                String title, LoginOrigin.Referrer eventOrigin) {
+                                String title, LoginContract.Origin eventOrigin) {
     activity.startActivity(createLoginIntent(activity, url, pageValue, title,
                                              eventOrigin));
   }
 
   public static void startLogin(Activity activity, String url, String pageValue,
-                                String title, SignupOrigin.Referrer eventOrigin) {
+                                String title, SignUpContract.Origin eventOrigin) {
     activity.startActivity(createLoginIntent(activity, url, pageValue, title,
                                              eventOrigin));
   }
@@ -87,7 +87,7 @@ public class ExternalAuthActivity extends WebPageActivity
    */
   @Override
   protected BasePresenter createPresenter() {
-    return createAuthPresenter();
+    return (BasePresenter) createAuthPresenter();
   }
 
   @Override
@@ -105,7 +105,7 @@ public class ExternalAuthActivity extends WebPageActivity
     // Missing string extras reach the presenter as null. The page is loaded before the auth mode
     // is set.
     Intent intent = getIntent();
-    ((ExternalLoginContract.Presenter) getPresenter()).loadPage(
+    ((ExternalLoginContract.Presenter) getPresenter()).configure(
         intent.getStringExtra(EXTRA_PAGE_URL),
         intent.getStringExtra(EXTRA_PAGE_VALUE));
     String sourceString = intent.getStringExtra(EXTRA_PAGE_REFERRER);
@@ -113,10 +113,10 @@ public class ExternalAuthActivity extends WebPageActivity
     boolean isLoginTarget = intent.getBooleanExtra(EXTRA_PAGE_TYPE, false);
     if (isLoginTarget) {
       ((ExternalLoginContract.Presenter) getPresenter())
-          .setAuthMode(ExternalLoginContract.AuthMode.LOGIN, sourceString);
+          .startLogin(ExternalLoginContract.AuthMode.LOGIN, sourceString);
     } else {
       ((ExternalLoginContract.Presenter) getPresenter())
-          .setAuthMode(ExternalLoginContract.AuthMode.SIGNUP, sourceString);
+          .startLogin(ExternalLoginContract.AuthMode.SIGNUP, sourceString);
     }
   }
 
@@ -143,7 +143,7 @@ public class ExternalAuthActivity extends WebPageActivity
   public void onBackPressed() {
     // Back only closes the screen when the presenter allows it. Otherwise the press is consumed
     // and nothing happens.
-    if (((ExternalLoginContract.Presenter) getPresenter()).canClose()) {
+    if (((ExternalLoginContract.Presenter) getPresenter()).isNavigationAllowed()) {
       super.onBackPressed();
     }
   }
@@ -165,7 +165,7 @@ public class ExternalAuthActivity extends WebPageActivity
   }
 
   @Override
-  public void onPageError(WebPageError webPageError) {
+  public void showError(WebPageError webPageError) {
     // Only SSL and auth-failure errors show a message. All other errors are silently ignored here.
     switch (webPageError) {
       case SSL_ERROR:

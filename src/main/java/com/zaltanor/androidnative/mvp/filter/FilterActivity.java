@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -19,7 +20,6 @@ import unnamed.FilterAdapter;
 import unnamed.FilterContract;
 import unnamed.FilterDividerDecoration;
 import unnamed.FilterPresenter;
-import unnamed.gr;
 
 /**
  * Screen listing filter options. Reset and apply actions, and closing, are all delegated to the
@@ -29,7 +29,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.View 
   private FilterAdapter adapter;
 
   @Override
-  protected BasePresenter createPresenter() {
+  protected FilterContract.Presenter createPresenter() {
     return createFilterPresenter();
   }
 
@@ -50,7 +50,7 @@ public class FilterActivity extends BaseActivity implements FilterContract.View 
     LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                                                                 LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.a(new FilterDividerDecoration(this));
+    recyclerView.addItemDecoration(new FilterDividerDecoration(this));
     adapter = new FilterAdapter();
     recyclerView.setAdapter(adapter);
     // Both buttons only notify the presenter. The list changes when the presenter calls showItems.
@@ -69,15 +69,15 @@ public class FilterActivity extends BaseActivity implements FilterContract.View 
   }
 
   /**
-   * When h() returns null, no title, flags or close icon are set.
+   * When getSupportActionBar() returns null, no title, flags or close icon are set.
    */
   private void setupToolbar() {
-    gr actionBar = h();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(getString(R.string.filter_title));
-      h().a(true);
-      h().c(true);
-      h().b(R.drawable.ic_action_clear_24dp);
+      actionBar.setTitle(getString(R.string.filter_title));
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_clear_24dp);
     }
   }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -19,14 +20,14 @@ import com.zaltanor.androidnative.mvp.search.SearchActivity;
 import java.util.List;
 
 import unnamed.BaseGameActivity;
-import unnamed.BasePresenter;
+import unnamed.ActivityPresenter;
 import unnamed.CategoryContract;
 import unnamed.CategoryPresenter;
 import unnamed.ComponentEventListener;
 import unnamed.ColorUtils;
 import unnamed.GameTileAdapter2;
 import unnamed.ItemSpacingDecoration;
-import unnamed.gr;
+import unnamed.TrackingEvent;
 
 /**
  * Grid of game tiles for one category, chosen by EXTRA_CATEGORY_ID. It uses the bottom bar, and
@@ -38,7 +39,7 @@ public class CategoryScreenActivity extends BaseGameActivity
   private int categoryId;
 
   @Override
-  protected BasePresenter createPresenter() {
+  protected ActivityPresenter createPresenter() {
     return createCategoryPresenter();
   }
 
@@ -94,7 +95,7 @@ public class CategoryScreenActivity extends BaseGameActivity
     int horizontalPadding = getResources().getDimensionPixelOffset(R.dimen.category_screen_padding_horizontal);
     int verticalPadding = getResources().getDimensionPixelOffset(R.dimen.category_screen_padding_vertical);
     recyclerView = new RecyclerView(this);
-    recyclerView.a(spacingDecoration);
+    recyclerView.addItemDecoration(spacingDecoration);
     recyclerView.setNestedScrollingEnabled(false);
     recyclerView.setClipToPadding(false);
     recyclerView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
@@ -146,13 +147,23 @@ public class CategoryScreenActivity extends BaseGameActivity
   public void showError() {}
 
   @Override
+  public void showLoading() {
+    setLoading(true);
+  }
+
+  @Override
+  public void showLoading(boolean loading) {
+    setLoading(loading);
+  }
+
+  @Override
   public void showHeader(String categoryName, int color) {
-    gr actionBar = h();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(new ColorDrawable(color));
-      actionBar.a(true);
-      actionBar.c(true);
-      actionBar.a(categoryName);
+      actionBar.setBackgroundDrawable(new ColorDrawable(color));
+      actionBar.setDisplayShowHomeEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle(categoryName);
     }
     // setStatusBarColor needs API 21. The status bar gets a darkened shade of the header colour.
     if (Build.VERSION.SDK_INT >= 21) {
@@ -162,7 +173,7 @@ public class CategoryScreenActivity extends BaseGameActivity
 
   @Override
   public void openSearch() {
-    SearchActivity.a(this, categoryId);
+    SearchActivity.start(this, categoryId);
   }
 
   // Each item decides how many grid columns it spans
@@ -181,8 +192,16 @@ public class CategoryScreenActivity extends BaseGameActivity
     return layoutManager;
   }
 
+  /**
+   * Tile events go to the presenter, which tags them with this category.
+   */
+  @Override
+  public void onEvent(TrackingEvent event) {
+    getPresenter().onEvent(event);
+  }
+
   @Override
   public void openGameInfo(String gameId) {
-    GameInfoActivity.a(this, gameId);
+    GameInfoActivity.start(this, gameId);
   }
 }

@@ -40,9 +40,8 @@ import unnamed.AllGamesFragment;
 import unnamed.AuthNavigator;
 import unnamed.BalanceDialog;
 import unnamed.BaseGameActivity;
-import unnamed.BasePresenter;
 import unnamed.FavoritesFragment;
-import unnamed.FilterPopup;
+import unnamed.FilterMenu;
 import unnamed.GameLauncher;
 import unnamed.HtmlUtils;
 import unnamed.LobbyContract;
@@ -55,20 +54,19 @@ import unnamed.PromoMessageContract;
 import unnamed.SignUpContract;
 import unnamed.TabEntry;
 import unnamed.TabPagerAdapter;
-import unnamed.bt;
-import unnamed.gr;
-import unnamed.gs;
-import unnamed.mk;
-import unnamed.mm;
-import unnamed.mo;
-import unnamed.mp;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import unnamed.Tooltip;
+import unnamed.Side;
+import unnamed.ViewCallback;
 
 /**
  * Lobby activity.
  *
  * @see LobbyPresenter
  */
-public class LobbyActivity extends BaseGameActivity implements LobbyContract.LobbyView, View.OnClickListener {
+public class LobbyActivity extends BaseGameActivity implements LobbyContract.View2, View.OnClickListener {
 
     private final AuthNavigator authNavigator = AuthNavigator.getInstance();
 
@@ -102,9 +100,9 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
 
     private Dialog sessionExpiredDialog;
 
-    private gs insufficientBalanceDialog;
+    private AlertDialog insufficientBalanceDialog;
 
-    private gs freeSpinDialog;
+    private AlertDialog freeSpinDialog;
 
     private Dialog sessionProgressDialog;
 
@@ -124,10 +122,10 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
     /**
      * Tooltip view. Null if tooltip is not visible.
      */
-    private mm tooltip;
+    private Tooltip tooltip;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected LobbyContract.Presenter createPresenter() {
         // Delegates to updateWaitView, so subclasses can supply a different presenter by
         // overriding that method.
         return updateWaitView();
@@ -152,7 +150,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        selectSection(NavigationContract.Section.HOME);
+        setBottomBarButton(NavigationContract.Section.HOME);
     }
 
     /**
@@ -189,11 +187,11 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
         findViewById(R.id.button_sign_up).setOnClickListener(this);
         findViewById(R.id.button_log_in).setOnClickListener(this);
         // Guest fragment.
-        final bt transaction = g().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final AllGamesFragment fragment = new AllGamesFragment();
         fragment.setEventListener(this);
-        transaction.b(R.id.guest_lobby_content, fragment);
-        transaction.c();
+        transaction.replace(R.id.guest_lobby_content, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -207,7 +205,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
         setContentView(R.layout.activity_user_lobby);
         configureToolbar(true);
         final TabPagerAdapter pagerAdapter =
-                new TabPagerAdapter<>(g(), createUserTabs());
+                new TabPagerAdapter(getSupportFragmentManager(), createUserTabs());
         viewPager = (RtgViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
@@ -216,10 +214,10 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
     }
 
     @Override
-    public void updateBalance(LobbyContract.Balance balance) {
+    public void updateBalance(LobbyContract.BalanceInfo balance) {
         // Kept even outside the user lobby so that configureToolbar(true) can show it once the
         // user layout appears.
-        balanceText = LocaleManager.formatCurrency(balance.amount);
+        balanceText = LocaleManager.formatCurrency(balance.balance);
         // toolbarTitle is only bound by the user layout, so it is not touched in the guest or
         // unset state.
         if (userState != LobbyState.USER) {
@@ -229,27 +227,27 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
         // If balance info dialog is showing then update it.
         if (infoDialog != null && infoDialog.isShowing()) {
             infoDialog.setAllValues(
-                    balance.amount,
-                    balance.bonus,
-                    balance.points,
-                    balance.playThrough,
-                    balance.withdrawable
+                    balance.balance,
+                    balance.bonusBalance,
+                    balance.compPoints,
+                    balance.playthroughBalance,
+                    balance.withdrawableBalance
             );
         }
     }
 
     @Override
-    public void showBalanceDialog(LobbyContract.Balance balance) {
+    public void showBalanceDialog(LobbyContract.BalanceInfo balance) {
         // Only one balance dialog is kept; any earlier one is closed before a new one is built.
         if (infoDialog != null) {
             infoDialog.dismiss();
         }
         infoDialog = new BalanceDialog(this);
-        infoDialog.setBalance(balance.amount);
-        infoDialog.setBonusBalance(balance.bonus);
-        infoDialog.setPoints(balance.points);
-        infoDialog.setPoints(balance.playThrough);
-        infoDialog.setWithdrawable(balance.withdrawable);
+        infoDialog.setBalance(balance.balance);
+        infoDialog.setBonusBalance(balance.bonusBalance);
+        infoDialog.setPoints(balance.compPoints);
+        infoDialog.setPlayThrough(balance.playthroughBalance);
+        infoDialog.setWithdrawable(balance.withdrawableBalance);
         infoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -278,23 +276,23 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
 
     @Override
     public void showForceUpgradeDialog() {
-        new gs.a(this)
-                .a(R.string.upgrade_force_title)
-                .b(R.string.upgrade_force_message)
-                .a(false)
-                .a(R.string.action_upgrade, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.upgrade_force_title)
+                .setMessage(R.string.upgrade_force_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.action_upgrade, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((LobbyContract.Presenter) getPresenter()).onUpgradeClicked();
                     }
                 })
-                .b(R.string.action_quit, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.action_quit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((LobbyContract.Presenter) getPresenter()).onQuitClicked();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -311,17 +309,17 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
 
     @Override
     public void showUpgradeDialog() {
-        new gs.a(this)
-                .a(R.string.upgrade_title)
-                .b(R.string.upgrade_message)
-                .a(true)
-                .a(R.string.action_install, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.upgrade_title)
+                .setMessage(R.string.upgrade_message)
+                .setCancelable(true)
+                .setPositiveButton(R.string.action_install, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((LobbyContract.Presenter) getPresenter()).onInstallClicked();
                     }
                 })
-                .b(R.string.action_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((LobbyContract.Presenter) getPresenter()).onUpgradeCancelled();
@@ -329,7 +327,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -339,28 +337,28 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
         if (insufficientBalanceDialog != null) {
             return;
         }
-        insufficientBalanceDialog = new gs.a(this, R.style.InsufficientBalanceDialog)
-                .b(R.string.msg_insufficient_balance)
-                .a(true)
-                .a(R.string.cashier_deposit_now, new DialogInterface.OnClickListener() {
+        insufficientBalanceDialog = new AlertDialog.Builder(this, R.style.InsufficientBalanceDialog)
+                .setMessage(R.string.msg_insufficient_balance)
+                .setCancelable(true)
+                .setPositiveButton(R.string.cashier_deposit_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((LobbyContract.Presenter) getPresenter()).onDepositClicked();
                     }
                 })
-                .b(R.string.common_later, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.common_later, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((LobbyContract.Presenter) getPresenter()).onDepositLaterClicked();
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         insufficientBalanceDialog = null;
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -403,7 +401,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
     }
 
     @Override
-    public void hideInsufficientBalanceDialog() {
+    public void hideDepositPrompt() {
         if (insufficientBalanceDialog != null) {
             insufficientBalanceDialog.dismiss();
         }
@@ -415,15 +413,15 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
         if (filterVisible) {
             // The popup is anchored to the filter action view, which only exists after the options
             // menu has been created.
-            final FilterPopup menu = new FilterPopup(this, findViewById(R.id.action_filter_menu_item));
-            menu.setListener(new FilterPopup.Listener() {
+            final FilterMenu menu = new FilterMenu(this, findViewById(R.id.action_filter_menu_item));
+            menu.setListener(new FilterMenu.FilterMenuListener() {
                 @Override
-                public void onEditSelected() {
+                public void onRefineFilter() {
                     ((LobbyContract.Presenter) getPresenter()).onEditFilterSelected();
                 }
 
                 @Override
-                public void onClearSelected() {
+                public void onClearFilter() {
                     ((LobbyContract.Presenter) getPresenter()).onClearFilterSelected();
                 }
             });
@@ -454,7 +452,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
     }
 
     @Override
-    public void setFilterVisible(boolean showFilter) {
+    public void setFilterApplied(boolean showFilter) {
         // Stored so that onCreateOptionsMenu can apply it if the menu is created later. Until
         // then, updateFilterIcon does nothing.
         filterVisible = showFilter;
@@ -472,9 +470,9 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
     }
 
     @Override
-    public void showDepositTooltip(String depositAmount) {
-        // Only one tooltip at a time. The field is cleared by hideTooltip and by the b callback
-        // set in showTooltipWithAction.
+    public void showPendingDepositCoupon(String depositAmount) {
+        // Only one tooltip at a time. The field is cleared by hideCouponDetails and by the onViewHidden
+        // callback set in showTooltipWithAction.
         if (tooltip != null) {
             return;
         }
@@ -504,9 +502,9 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
     }
 
     @Override
-    public void hideTooltip() {
+    public void hideCouponDetails() {
         if (tooltip != null) {
-            tooltip.c();
+            tooltip.hide();
             // Cleared so the next show*Tooltip call is not blocked.
             tooltip = null;
         }
@@ -518,45 +516,45 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
         if (freeSpinDialog != null) {
             return;
         }
-        freeSpinDialog = new gs.a(this, R.style.FreeSpinWinningsBalanceDialog)
-                .a(R.string.free_spin_winnings_title)
-                .b(String.format(getString(R.string.free_spin_message), winnings))
-                .a(false)
-                .a(R.string.action_deposit, new DialogInterface.OnClickListener() {
+        freeSpinDialog = new AlertDialog.Builder(this, R.style.FreeSpinWinningsBalanceDialog)
+                .setTitle(R.string.free_spin_winnings_title)
+                .setMessage(String.format(getString(R.string.free_spin_message), winnings))
+                .setCancelable(false)
+                .setPositiveButton(R.string.action_deposit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((LobbyContract.Presenter) getPresenter()).onDepositClicked();
                     }
                 })
-                .b(R.string.action_discard, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.action_discard, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((LobbyContract.Presenter) getPresenter()).onDiscardWinningsClicked();
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         freeSpinDialog = null;
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
-    public void hideFreeSpinWinningsDialog() {
+    public void showCouponDiscarded() {
         if (freeSpinDialog != null) {
             freeSpinDialog.dismiss();
         }
     }
 
     @Override
-    public void showAllGamesTabOnly() {
+    public void showCouponContainer() {
         // Show only the all games tab.
         if (viewPager != null) {
             viewPager.setAdapter(null);
             final TabPagerAdapter pagerAdapter =
-                    new TabPagerAdapter<>(g(), createAllGamesTabs());
+                    new TabPagerAdapter(getSupportFragmentManager(), createAllGamesTabs());
             viewPager.setAdapter(pagerAdapter);
         }
         if (tabLayout != null) {
@@ -566,12 +564,12 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
     }
 
     @Override
-    public void showUserTabs() {
+    public void hideCouponContainer() {
         // Restore the user tabs.
         if (viewPager != null) {
             viewPager.setAdapter(null);
             final TabPagerAdapter pagerAdapter =
-                    new TabPagerAdapter<>(g(), createUserTabs());
+                    new TabPagerAdapter(getSupportFragmentManager(), createUserTabs());
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(0);
         }
@@ -584,17 +582,17 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
 
     @Override
     public void showUnknownErrorDialog() {
-        new gs.a(this)
-                .a(R.string.common_error)
-                .b(R.string.error_unknown_problem)
-                .a(false)
-                .a(R.string.action_ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.common_error)
+                .setMessage(R.string.error_unknown_problem)
+                .setCancelable(false)
+                .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((LobbyContract.Presenter) getPresenter()).onErrorAcknowledged();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -603,7 +601,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
     }
 
     @Override
-    public void setToolbarIconClickable(boolean enabled) {
+    public void setBalanceClickable(boolean enabled) {
         toolbarIconClickable = enabled;
         // toolbarIcon is only bound by configureToolbar(true), so this needs the user lobby to
         // have been shown first. Passing false does not remove a listener set earlier.
@@ -639,17 +637,17 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
             if (sessionExpiredDialog != null) {
                 return;
             }
-            sessionExpiredDialog = new gs.a(this)
-                    .a(R.string.session_expired_title)
-                    .b(R.string.session_expired_message)
-                    .a(true)
-                    .a(R.string.action_ok, new DialogInterface.OnClickListener() {
+            sessionExpiredDialog = new AlertDialog.Builder(this)
+                    .setTitle(R.string.session_expired_title)
+                    .setMessage(R.string.session_expired_message)
+                    .setCancelable(true)
+                    .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ((LobbyContract.Presenter) getPresenter()).onLoginClicked(AuthScreenReferrer.SESSION_EXPIRED);
                         }
                     })
-                    .a(new DialogInterface.OnDismissListener() {
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // This runs on every dismissal, including one from
@@ -658,7 +656,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
                             ((LobbyContract.Presenter) getPresenter()).onSessionExpiredDismissed();
                         }
                     })
-                    .c();
+                    .show();
         } else {
             if (sessionExpiredDialog != null) {
                 // The field is reset by the dismiss listener, not here.
@@ -673,17 +671,17 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
             if (sessionProgressDialog != null) {
                 return;
             }
-            sessionProgressDialog = new gs.a(this)
-                    .a(R.string.session_expired_title)
-                    .b(R.string.session_expired_progress)
-                    .a(false)
-                    .a(new DialogInterface.OnDismissListener() {
+            sessionProgressDialog = new AlertDialog.Builder(this)
+                    .setTitle(R.string.session_expired_title)
+                    .setMessage(R.string.session_expired_progress)
+                    .setCancelable(false)
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             sessionProgressDialog = null;
                         }
                     })
-                    .c();
+                    .show();
         } else {
             if (sessionProgressDialog != null) {
                 // The field is reset by the dismiss listener, not here.
@@ -768,8 +766,8 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // toolbar must be assigned before this call so the posted filter tooltip in
         // onCreateOptionsMenu can use it.
-        a(toolbar);
-        gr actionBar = h();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         // Java assertions are off by default, so this is not checked at runtime.
         assert actionBar != null;
         if (isUserLobby) {
@@ -778,7 +776,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
             toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
             // balanceText may still be null here if updateBalance has not run yet.
             toolbarTitle.setText(balanceText);
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             toolbarTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -786,7 +784,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
                 }
             });
         } else {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -819,20 +817,20 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
         final int paddingHorz =
                 getResources().getInteger(R.integer.filter_tooltip_horizontal_padding);
         final int paddingVert = getResources().getInteger(R.integer.filter_tooltip_vertical_padding);
-        mk.a(this, R.id.action_filter_menu_item)
-                .a(String.valueOf(HtmlUtils.fromHtml(getString(R.string.filter_tooltip))))
-                .b(R.color.text_dark)
-                .a(Typeface.SANS_SERIF)
-                .a(R.color.lobby_filter_tooltip)
-                .a(paddingHorz, paddingVert, paddingHorz, paddingVert)
-                .a((View.OnClickListener) null)
-                .a();
+        Tooltip.Builder.on(this, R.id.action_filter_menu_item)
+                .text(String.valueOf(HtmlUtils.fromHtml(getString(R.string.filter_tooltip))))
+                .textColor(R.color.text_dark)
+                .typeface(Typeface.SANS_SERIF)
+                .backgroundColor(R.color.lobby_filter_tooltip)
+                .padding(paddingHorz, paddingVert, paddingHorz, paddingVert)
+                .onClick((View.OnClickListener) null)
+                .show();
         filterTooltipPending = false;
     }
 
     private void updateFilterIcon(boolean filterVisible) {
         if (filterMenuItem != null) {
-            // The parameter shadows the field. For example, setFilterVisible(true) gives
+            // The parameter shadows the field. For example, setFilterApplied(true) gives
             // ic_filter_24dp, and false gives ic_filter_30a_24dp.
             final int icon = filterVisible ? R.drawable.ic_filter_24dp : R.drawable.ic_filter_30a_24dp;
             filterMenuItem.setIcon(icon);
@@ -883,26 +881,26 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
             actionButton.setVisibility(View.GONE);
         }
         }
-        tooltip = mk
-                .a(this, coupon)
-                .a((long) getResources().getInteger(R.integer.lobby_tooltip_close_policy))
-                .a(R.color.lobby_filter_tooltip)
-                .a(mo.TOP)
-                .a(tooltipView)
-                .a(new mp() {
+        tooltip = Tooltip.Builder
+                .on(this, coupon)
+                .closePolicy((long) getResources().getInteger(R.integer.lobby_tooltip_close_policy))
+                .backgroundColor(R.color.lobby_filter_tooltip)
+                .side(Side.TOP)
+                .customView(tooltipView)
+                .callback(new ViewCallback() {
                     @Override
-                    public void a(View v) {
+                    public void onViewShown(View v) {
                         // no op
                     }
 
                     @Override
-                    public void b(View v) {
+                    public void onViewHidden(View v) {
                         // Cleared when the tooltip goes away by itself, so the next show*Tooltip
                         // call is not blocked.
                         tooltip = null;
                     }
                 })
-                .a();
+                .show();
         // Attached after the tooltip is built, so tooltip has been assigned by the time a click
         // arrives.
         actionButton.setOnClickListener(new View.OnClickListener() {
@@ -911,11 +909,11 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Lob
                 switch (action) {
                 case CASHIER:
                     ((LobbyContract.Presenter) getPresenter()).onDepositClicked();
-                    tooltip.c();
+                    tooltip.hide();
                     break;
                 case PLAY:
                     ((LobbyContract.Presenter) getPresenter()).onPlayFreeRoundsClicked(gameId);
-                    tooltip.c();
+                    tooltip.hide();
                     break;
                 default:
                     break;

@@ -36,7 +36,7 @@ import unnamed.KeyboardUtils;
 import unnamed.LoginContract;
 import unnamed.LoginForm;
 import unnamed.LoginPresenter;
-import unnamed.SignupForm;
+import unnamed.SignUpContract;
 import unnamed.StringUtils;
 import unnamed.ValidationMessages;
 import unnamed.ViewPresenter;
@@ -75,11 +75,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
      * The login method is stored by its enum name. setReferrer receives that string, or null when
      * the extra is absent.
      */
-    private static Intent createIntent(Context context, LoginForm.LoginMethod method) {
+    private static Intent createIntent(Context context, LoginContract.Origin method) {
         return new Intent(context, LoginActivity.class)
                 .putExtra("EXTRA_REFERRER", method.name());
     }
-    public static void start(Activity context, LoginForm.LoginMethod method) {
+    public static void start(Activity context, LoginContract.Origin method) {
         context.startActivity(createIntent(context, method));
     }
 
@@ -270,10 +270,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     @Override
     public void startSignIn() {
         if (fromTransition) {
-            R_();
+            supportFinishAfterTransition();
         } else {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, createSharedElements());
-            AuthNavigator.getInstance().openSignUp(this, options, SignupForm.Referrer.LOGIN);
+            AuthNavigator.getInstance().openSignUp(this, options, SignUpContract.Origin.LOGIN);
         }
     }
 

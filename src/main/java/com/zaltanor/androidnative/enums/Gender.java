@@ -1,0 +1,9 @@
+package com.zaltanor.androidnative.enums;
+
+/**
+ * A player's gender.
+ */
+public enum Gender {
+    MALE,
+    FEMALE,
+}

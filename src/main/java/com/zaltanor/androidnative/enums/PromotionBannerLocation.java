@@ -1,0 +1,9 @@
+package com.zaltanor.androidnative.enums;
+
+/**
+ * Where promotions were opened from.
+ */
+public enum PromotionBannerLocation {
+    LOBBY,
+    MENU,
+}

@@ -1,0 +1,17 @@
+package com.zaltanor.androidnative.model.api.user;
+
+import unnamed.JsonField;
+import unnamed.JsonKey;
+
+/**
+ * The count of unread inbox messages.
+ */
+public class Inbox {
+    @JsonField
+    @JsonKey(name = "Unread")
+    private int unread;
+
+    public int getUnread() {
+        return unread;
+    }
+}

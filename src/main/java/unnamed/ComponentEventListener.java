@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A screen that receives the UI events of its components.
+ */
+public interface ComponentEventListener extends EventListener {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The view of a fragment whose content loads.
+ */
+public interface ContentView extends FragmentView {
+    void showLoading(boolean loading);
+}

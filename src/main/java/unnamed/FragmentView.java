@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The view of a fragment; {@link BaseFragment} implements it.
+ */
+public interface FragmentView extends BaseView, PresenterView, LoadingView, MessageView {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A view that shows a game and launches it.
+ */
+public interface GameLaunchView extends BaseView {
+    void launch(LaunchRequest request);
+
+    void showNoGame();
+}

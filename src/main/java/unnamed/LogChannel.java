@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * The app's logger: writes to android.util.Log under the tag of the class it was made for.
+ */
+public class LogChannel {
+    private final String tag;
+
+    public LogChannel(String tag) {
+        this.tag = tag;
+    }
+
+    public void d(String message) {
+        debug(message);
+    }
+
+    public void w(String message) {
+        warn(message);
+    }
+
+    public void e(String message) {
+        error(message);
+    }
+
+    public void debug(String message) {
+        Log.d(tag, message);
+    }
+
+    public void info(String message) {
+        Log.i(tag, message);
+    }
+
+    public void warn(String message) {
+        Log.w(tag, message);
+    }
+
+    public void error(String message) {
+        Log.e(tag, message);
+    }
+
+    public void error(String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
+}

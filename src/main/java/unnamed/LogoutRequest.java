@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Ends the player's session.
+ */
+public class LogoutRequest extends CommandRequest<Object> {
+    public LogoutRequest(Callback<Object> callback) {
+        super("api/logout", Object.class, callback);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A presenter for views of type V.
+ *
+ * @param <V> the view type
+ */
+public interface MvpPresenter<V extends MvpView> extends ActivityPresenter<MvpView> {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The root of the views a presenter attaches to.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A view passed to {@link BasePresenter#onAttach}.
+ */
+public interface PresenterView extends MvpView {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The view of a screen whose content loads.
+ */
+public interface ScreenView extends ActivityView {
+    void showLoading(boolean loading);
+}

@@ -1,0 +1,59 @@
+package com.zaltanor.androidnative.mvp.gameinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import ccom.exclusivecasino.androidnative.R;
+
+import com.zaltanor.androidnative.AppDriver;
+import com.zaltanor.androidnative.mvp.game.categoryscreen.CategoryScreenActivityTest;
+import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
+import com.zaltanor.androidnative.mvp.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubs.server.CasinoStandIn;
+
+/**
+ * Game info screen (job 7): category, name, reels x rows, lines and description of a game, and
+ * Play opening the game screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameInfoActivityTest {
+
+    @After
+    public void stopServer() {
+        CasinoStandIn.stop(CasinoStandIn.DEFAULT_PORT);
+    }
+
+    @Test
+    public void showsTheGameAndPlayLaunchesIt() {
+        CasinoStandIn.start();
+        SplashActivity splash = AppDriver.start(SplashActivity.class, new Intent());
+        AppDriver.waitFor(() -> CategoryScreenActivityTest.lobbyStarted(splash));
+
+        Activity info = AppDriver.start(GameInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class)
+                        .putExtra("EXTRA_GAME_ID", "1001-1-0"));
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(info.findViewById(R.id.content)).contains("Lucky Sevens"));
+        List<String> texts = AppDriver.visibleTexts(info.findViewById(R.id.content));
+        assertTrue(texts.toString(), texts.contains("Classic Slots") && texts.contains("Reels: 3x3")
+                && texts.contains("Lines: 5") && texts.toString().contains("cherries, bars and sevens"));
+
+        info.findViewById(R.id.game_info_play).performClick();
+        Intent game = shadowOf(info).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("1001-1-0", game.getStringExtra("EXTRA_GAME_ID"));
+        assertEquals("GAME_INFO", game.getStringExtra("EXTRA_SECTION"));
+    }
+}

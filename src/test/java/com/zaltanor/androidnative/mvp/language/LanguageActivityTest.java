@@ -1,0 +1,61 @@
+package com.zaltanor.androidnative.mvp.language;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import ccom.exclusivecasino.androidnative.R;
+
+import com.zaltanor.androidnative.AppDriver;
+import com.zaltanor.androidnative.mvp.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.CasinoStandIn;
+import unnamed.ClientPreference;
+import unnamed.ServiceLocator;
+
+/**
+ * Language (job 15): the skins' languages are listed; a new choice is stored with its skin and the
+ * app starts again from the splash.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageActivityTest {
+
+    @Test
+    public void choiceIsStoredAndTheAppRestartsFromTheSplash() {
+        CasinoStandIn.start();
+        LanguageActivity screen = AppDriver.start(LanguageActivity.class, new Intent());
+        ListView list = screen.findViewById(R.id.language_list);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getCount() == 3);
+        List<String> languages = new ArrayList<>();
+        int german = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            languages.add((String) list.getItemAtPosition(i));
+            if ("Deutsch".equals(list.getItemAtPosition(i))) {
+                german = i;
+            }
+        }
+        assertTrue(languages.toString(), languages.contains("English") && languages.contains("Español") && german >= 0);
+
+        list.performItemClick(null, german, german);
+        AppDriver.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            Intent fromScreen = shadowOf(screen).peekNextStartedActivity();
+            Intent started = fromScreen != null ? fromScreen : next;
+            return started != null && SplashActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+        assertEquals("de-DE", ServiceLocator.getStorage().getPreferences().get(ClientPreference.LANGUAGE, (String) null));
+        // The stand-in's German skin.
+        assertEquals(2, ServiceLocator.getStorage().getPreferences().get(ClientPreference.SKIN_ID, -1));
+    }
+}

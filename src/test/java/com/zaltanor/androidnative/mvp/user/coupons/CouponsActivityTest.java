@@ -1,0 +1,116 @@
+package com.zaltanor.androidnative.mvp.user.coupons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import ccom.exclusivecasino.androidnative.R;
+
+import com.zaltanor.androidnative.AppDriver;
+import com.zaltanor.androidnative.model.api.game.Category;
+import com.zaltanor.androidnative.model.api.game.Game;
+import com.zaltanor.androidnative.mvp.game.categoryscreen.CategoryScreenActivityTest;
+import com.zaltanor.androidnative.mvp.splash.SplashActivity;
+import com.zaltanor.androidnative.mvp.user.coupons.info.CouponInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubs.server.CasinoStandIn;
+import unnamed.ServiceLocator;
+
+/**
+ * Coupons (job 12): the player's list, the info screen, redeem with success and failure, and an
+ * active free spin coupon narrowing the lobby's games.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CouponsActivityTest {
+
+    @Before
+    public void logIn() {
+        CasinoStandIn.start();
+        SplashActivity splash = AppDriver.start(SplashActivity.class, new Intent());
+        AppDriver.waitFor(() -> CategoryScreenActivityTest.lobbyStarted(splash));
+        ServiceLocator.getAuthService().logIn("player1", "secret1", null);
+        AppDriver.waitFor(() -> ServiceLocator.getAuthService().isLoggedIn());
+    }
+
+    @After
+    public void stopServer() {
+        CasinoStandIn.stop(CasinoStandIn.DEFAULT_PORT);
+    }
+
+    private static String texts(Activity activity) {
+        return AppDriver.visibleTexts(activity.findViewById(R.id.content)).toString();
+    }
+
+    private static CouponInfoActivity openCoupon(int id) {
+        CouponInfoActivity info = AppDriver.start(CouponInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CouponInfoActivity.class).putExtra("EXTRA_COUPON_ID", id));
+        AppDriver.waitFor(() -> texts(info).contains("WELCOME10") || texts(info).contains("SPIN20"));
+        return info;
+    }
+
+    /** Taps Redeem and returns the texts of the answer dialog. */
+    private static String redeem(CouponInfoActivity info) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        info.findViewById(R.id.coupon_info_button).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText() + ": "
+                + ((TextView) dialog.findViewById(android.R.id.message)).getText();
+    }
+
+    @Test
+    public void listInfoAndRedeemSuccessThenFailure() {
+        CouponsActivity list = AppDriver.start(CouponsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CouponsActivity.class).putExtra("EXTRA_COUPON_ID", ""));
+        AppDriver.waitFor(() -> texts(list).contains("Welcome bonus"));
+        assertTrue(texts(list), texts(list).contains("20 free spins on Ocean Quest") && texts(list).contains("Summer bonus"));
+        ((View) list.findViewById(R.id.coupons_list)).findViewById(R.id.coupon_view_container).performClick();
+        assertEquals(CouponInfoActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        CouponInfoActivity welcome = openCoupon(501);
+        assertTrue(texts(welcome), texts(welcome).contains("Welcome bonus") && texts(welcome).contains("Wager the bonus 20 times"));
+        String success = redeem(welcome);
+        assertTrue(success, success.contains("Coupon redeemed"));
+
+        // A second coupon cannot be active at the same time.
+        String failure = redeem(openCoupon(502));
+        assertTrue(failure, failure.contains("Coupon not redeemed") && failure.contains("is active"));
+    }
+
+    @Test
+    public void activeFreeSpinCouponNarrowsTheLobbyGames() {
+        redeem(openCoupon(502));
+        AppDriver.waitFor(() -> {
+            List<Category> categories = ServiceLocator.getCategoryProvider().getCategories();
+            if (categories.isEmpty()) {
+                return false;
+            }
+            for (Category category : categories) {
+                for (Game game : category.getGames()) {
+                    if (!"1004-1-0".equals(game.getUniqueId())) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
+        assertFalse(ServiceLocator.getCouponStateProvider().getActiveCoupon().getRestrictedGames().isEmpty());
+    }
+}
