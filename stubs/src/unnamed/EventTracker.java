@@ -33,13 +33,6 @@ public class EventTracker {
         keep(type.name(), values);
     }
 
-    /**
-     * @return a copy of the events kept so far
-     */
-    public synchronized List<String> getEvents() {
-        return new ArrayList<>(events);
-    }
-
     private void keep(String type, String... values) {
         StringBuilder line = new StringBuilder(type);
         String sep = " ";

@@ -16,7 +16,6 @@ import java.util.List;
 public abstract class AbstractDao<T, K> {
     protected final DaoConfig config;
     protected final SQLiteDatabase db;
-    protected final DaoSession session;
 
     public AbstractDao(DaoConfig config) {
         this(config, null);
@@ -25,7 +24,6 @@ public abstract class AbstractDao<T, K> {
     public AbstractDao(DaoConfig config, DaoSession daoSession) {
         this.config = config;
         this.db = config.db;
-        this.session = daoSession;
     }
 
     protected abstract void bindValues(SQLiteStatement stmt, T entity);
@@ -58,40 +56,9 @@ public abstract class AbstractDao<T, K> {
         }
     }
 
-    /**
-     * Writes every column of the entity to the row with its key.
-     */
-    public void update(T entity) {
-        if (!isEntityUpdateable()) {
-            throw new UnsupportedOperationException("Entity is not updateable");
-        }
-        StringBuilder sql = new StringBuilder("UPDATE \"").append(config.tablename).append("\" SET ");
-        for (int i = 0; i < config.allColumns.length; i++) {
-            sql.append(i > 0 ? "," : "").append('"').append(config.allColumns[i]).append("\"=?");
-        }
-        sql.append(" WHERE \"").append(config.pkProperty.columnName).append("\"=?");
-        SQLiteStatement stmt = db.compileStatement(sql.toString());
-        try {
-            bindValues(stmt, entity);
-            K key = getKey(entity);
-            if (key instanceof Number) {
-                stmt.bindLong(config.allColumns.length + 1, ((Number) key).longValue());
-            } else {
-                stmt.bindString(config.allColumns.length + 1, String.valueOf(key));
-            }
-            stmt.executeUpdateDelete();
-        } finally {
-            stmt.close();
-        }
-    }
-
     public void delete(T entity) {
         db.delete("\"" + config.tablename + "\"", "\"" + config.pkProperty.columnName + "\"=?",
                 new String[]{String.valueOf(getKey(entity))});
-    }
-
-    public void deleteAll() {
-        db.delete("\"" + config.tablename + "\"", null, null);
     }
 
     public List<T> loadAll() {

@@ -17,8 +17,6 @@ public interface PromoMessageContract {
     }
 
     interface Presenter extends MvpPresenter<View2> {
-        void setSource(Source source);
-
         void onCloseClicked();
     }
 }

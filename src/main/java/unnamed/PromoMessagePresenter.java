@@ -10,13 +10,6 @@ public class PromoMessagePresenter extends DataPresenter<PromoMessageContract.Vi
 
     private final ConfigProvider configProvider = ServiceLocator.getConfigProvider();
 
-    private PromoMessageContract.Source source = PromoMessageContract.Source.ENTRY;
-
-    @Override
-    public void setSource(PromoMessageContract.Source source) {
-        this.source = source;
-    }
-
     @Override
     protected void onViewAttached(BaseView view) {
         observe(configProvider);

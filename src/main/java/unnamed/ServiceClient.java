@@ -96,17 +96,6 @@ public class ServiceClient extends BaseModel {
         this.prefs = prefs;
     }
 
-    /**
-     * The mapping of the model classes: only {@link JsonField} fields, named by {@link JsonKey}.
-     */
-    public static Gson getGson() {
-        return GSON;
-    }
-
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
     public BaseData getBaseData() {
         return baseData;
     }

@@ -131,14 +131,6 @@ public final class ServiceLocator {
         return filterSettingsStore;
     }
 
-    public static CategoryFilter getCategoryFilter() {
-        return categoryFilter;
-    }
-
-    public static Downloader getDownloader() {
-        return downloader;
-    }
-
     public static DaoSession getDaoSession() {
         return daoSession;
     }

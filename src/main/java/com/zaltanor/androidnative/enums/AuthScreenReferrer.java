@@ -8,6 +8,4 @@ public enum AuthScreenReferrer {
     LOBBY_PROMOTION,
     SESSION_EXPIRED,
     MENU,
-    GAME,
-    BOTTOM_BAR,
 }

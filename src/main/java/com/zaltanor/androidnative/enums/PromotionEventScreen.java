@@ -10,5 +10,4 @@ public enum PromotionEventScreen {
     COUPONS,
     GAME_INFO,
     CATEGORY,
-    PROMOTIONS,
 }

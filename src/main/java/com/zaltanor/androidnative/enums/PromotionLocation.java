@@ -6,5 +6,4 @@ package com.zaltanor.androidnative.enums;
 public enum PromotionLocation {
     PROMOTION_BANNER,
     MENU,
-    LOBBY,
 }

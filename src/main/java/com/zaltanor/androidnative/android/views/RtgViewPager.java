@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class RtgViewPager extends ViewPager {
 
-    public RtgViewPager(Context context) {
-        super(context);
-    }
-
     public RtgViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

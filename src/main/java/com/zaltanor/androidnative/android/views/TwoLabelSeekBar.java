@@ -18,10 +18,6 @@ public class TwoLabelSeekBar extends LinearLayout implements SeekBar.OnSeekBarCh
     private final TextView maxLabel;
     private OnTwoLabelSeekBarListener listener;
 
-    public TwoLabelSeekBar(Context context) {
-        this(context, null);
-    }
-
     public TwoLabelSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -14,11 +14,9 @@ public class DaoSession {
     private static final int DATABASE_VERSION = 1;
 
     private final SearchDataDao searchDataDao;
-    private final UserActivityDataDao userActivityDataDao;
 
     public DaoSession(SQLiteDatabase db) {
         searchDataDao = new SearchDataDao(new DaoConfig(db, SearchDataDao.class), this);
-        userActivityDataDao = new UserActivityDataDao(new DaoConfig(db, UserActivityDataDao.class), this);
     }
 
     /**
@@ -41,9 +39,5 @@ public class DaoSession {
 
     public SearchDataDao getSearchDataDao() {
         return searchDataDao;
-    }
-
-    public UserActivityDataDao getUserActivityDataDao() {
-        return userActivityDataDao;
     }
 }

@@ -8,9 +8,6 @@ import unnamed.JsonKey;
  */
 public class LobbyComponent {
     @JsonField
-    @JsonKey(name = "Name")
-    private String name;
-    @JsonField
     @JsonKey(name = "Url")
     private String url;
     @JsonField
@@ -19,10 +16,6 @@ public class LobbyComponent {
     @JsonField
     @JsonKey(name = "External")
     private boolean external;
-
-    public String getName() {
-        return name;
-    }
 
     public String getUrl() {
         return url;

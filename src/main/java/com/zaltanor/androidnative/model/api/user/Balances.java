@@ -22,9 +22,6 @@ public class Balances {
     @JsonField
     @JsonKey(name = "WithdrawableBalance")
     private double withdrawableBalance;
-    @JsonField
-    @JsonKey(name = "Currency")
-    private String currency;
 
     public double getBalance() {
         return balance;
@@ -44,9 +41,5 @@ public class Balances {
 
     public double getWithdrawableBalance() {
         return withdrawableBalance;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 }

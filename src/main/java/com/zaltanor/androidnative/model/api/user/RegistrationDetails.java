@@ -37,29 +37,6 @@ public class RegistrationDetails {
         return password;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public String getCountry() {
-        return country;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public RegistrationDetails() {
-    }
-
     public RegistrationDetails(String username, String password, String email, String firstName,
                                String lastName, String country, String currency) {
         this.username = username;

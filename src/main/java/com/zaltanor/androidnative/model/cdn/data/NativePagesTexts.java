@@ -16,9 +16,6 @@ public class NativePagesTexts {
     @JsonField
     @JsonKey(name = "PromoEntryMessage")
     private String promoEntryMessage;
-    @JsonField
-    @JsonKey(name = "PromoExitMessage")
-    private String promoExitMessage;
 
     public String getAboutUs() {
         return aboutUs;
@@ -30,9 +27,5 @@ public class NativePagesTexts {
 
     public String getPromoEntryMessage() {
         return promoEntryMessage;
-    }
-
-    public String getPromoExitMessage() {
-        return promoExitMessage;
     }
 }

@@ -14,9 +14,6 @@ public class Pages {
     @JsonKey(name = "Terms")
     private Page terms;
     @JsonField
-    @JsonKey(name = "Promotions")
-    private Page promotions;
-    @JsonField
     @JsonKey(name = "Profile")
     private Page profile;
 
@@ -26,10 +23,6 @@ public class Pages {
 
     public Page getTerms() {
         return terms;
-    }
-
-    public Page getPromotions() {
-        return promotions;
     }
 
     public Page getProfile() {

@@ -28,7 +28,6 @@ import unnamed.NavigationContract;
 public class CouponsActivity extends BaseActivity implements CouponsContract.View {
 
     private static final String EXTRA_COUPON_ID = "EXTRA_COUPON_ID";
-    private static final String EXTRA_LOCATION = "EXTRA_LOCATION";
 
     private LinearLayout listView;
     private TextView emptyView;
@@ -46,8 +45,7 @@ public class CouponsActivity extends BaseActivity implements CouponsContract.Vie
      */
     public static void start(Activity activity, String couponId, PromotionLocation location) {
         activity.startActivity(new Intent(activity, CouponsActivity.class)
-                .putExtra(EXTRA_COUPON_ID, couponId)
-                .putExtra(EXTRA_LOCATION, location == null ? null : location.name()));
+                .putExtra(EXTRA_COUPON_ID, couponId));
     }
 
     @Override

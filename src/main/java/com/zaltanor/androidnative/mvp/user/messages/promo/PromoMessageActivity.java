@@ -18,12 +18,10 @@ import unnamed.PromoMessagePresenter;
  */
 public class PromoMessageActivity extends BaseActivity implements PromoMessageContract.View2 {
 
-    private static final String EXTRA_SOURCE = "EXTRA_SOURCE";
-
     private TextView messageView;
 
     public static void start(Activity activity, PromoMessageContract.Source source) {
-        activity.startActivity(new Intent(activity, PromoMessageActivity.class).putExtra(EXTRA_SOURCE, source));
+        activity.startActivity(new Intent(activity, PromoMessageActivity.class));
     }
 
     @Override
@@ -38,10 +36,6 @@ public class PromoMessageActivity extends BaseActivity implements PromoMessageCo
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.promo_message_title);
-        }
-        PromoMessageContract.Source source = (PromoMessageContract.Source) getIntent().getSerializableExtra(EXTRA_SOURCE);
-        if (source != null) {
-            ((PromoMessageContract.Presenter) getPresenter()).setSource(source);
         }
         messageView = (TextView) findViewById(R.id.promo_message_text);
         findViewById(R.id.promo_message_close).setOnClickListener(new View.OnClickListener() {
