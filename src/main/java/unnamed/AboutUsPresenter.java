@@ -25,7 +25,7 @@ public class AboutUsPresenter extends DataPresenter<AboutUsContract.View2> imple
      * The texts may have arrived before the view attached, so they are shown on attach.
      */
     @Override
-    protected void onViewAttached(BaseView view) {
+    protected void onViewAttached(MvpView view) {
         showAboutUs((AboutUsContract.View2) view);
     }
 

@@ -21,7 +21,7 @@ class AllGamesPresenter extends BasePresenter implements
     }
 
     @Override
-    protected void attach(MvpView view) {
+    protected void onViewAttached(MvpView view) {
         onAttached((AllGamesContract.View2) view);
     }
 
@@ -31,7 +31,7 @@ class AllGamesPresenter extends BasePresenter implements
     }
 
     @Override
-    protected void detach(MvpView view) {
+    protected void onViewDetached(MvpView view) {
         onDetached((AllGamesContract.View2) view);
     }
 

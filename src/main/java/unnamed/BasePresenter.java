@@ -1,10 +1,8 @@
 package unnamed;
 
 /**
- * Base of the presenters. Holds the attached view (null while detached). Attaching calls the
- * hooks {@link #attach}, {@link #onAttachView}, {@link #onAttach} and {@link #onViewAttached};
- * detaching calls their detach counterparts, while the view is still set. Subclasses override the
- * one they use.
+ * Base of the presenters. Holds the attached view (null while detached). Attaching calls
+ * {@link #onViewAttached}; detaching calls {@link #onViewDetached} while the view is still set.
  */
 public abstract class BasePresenter implements ActivityPresenter<MvpView> {
 
@@ -15,14 +13,7 @@ public abstract class BasePresenter implements ActivityPresenter<MvpView> {
     @Override
     public void attachView(MvpView view) {
         this.view = view;
-        attach(view);
-        onAttachView(view);
-        if (view instanceof PresenterView) {
-            onAttach((PresenterView) view);
-        }
-        if (view instanceof BaseView) {
-            onViewAttached((BaseView) view);
-        }
+        onViewAttached(view);
     }
 
     @Override
@@ -30,14 +21,7 @@ public abstract class BasePresenter implements ActivityPresenter<MvpView> {
         if (this.view != view) {
             return;
         }
-        detach(view);
-        onDetachView(view);
-        if (view instanceof PresenterView) {
-            onDetach((PresenterView) view);
-        }
-        if (view instanceof BaseView) {
-            onViewDetached((BaseView) view);
-        }
+        onViewDetached(view);
         this.view = null;
     }
 
@@ -48,28 +32,10 @@ public abstract class BasePresenter implements ActivityPresenter<MvpView> {
         return view;
     }
 
-    protected void attach(MvpView view) {
+    protected void onViewAttached(MvpView view) {
     }
 
-    protected void detach(MvpView view) {
-    }
-
-    protected void onAttachView(MvpView view) {
-    }
-
-    protected void onDetachView(MvpView view) {
-    }
-
-    protected void onAttach(PresenterView view) {
-    }
-
-    protected void onDetach(PresenterView view) {
-    }
-
-    protected void onViewAttached(BaseView view) {
-    }
-
-    protected void onViewDetached(BaseView view) {
+    protected void onViewDetached(MvpView view) {
     }
 
     /**

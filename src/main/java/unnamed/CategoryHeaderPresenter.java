@@ -10,7 +10,7 @@ public class CategoryHeaderPresenter extends BasePresenter implements CategoryHe
     private int color;
 
     @Override
-    protected void attach(MvpView view) {
+    protected void onViewAttached(MvpView view) {
         if (name != null) {
             ((CategoryHeaderContract.View) view).showHeader(name, color);
         }

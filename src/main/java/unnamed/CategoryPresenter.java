@@ -28,12 +28,12 @@ public class CategoryPresenter extends GameLaunchPresenter
     }
 
     @Override
-    protected void onViewAttached(BaseView view) {
+    protected void onViewAttached(MvpView view) {
         showCategory((CategoryContract.CategoryViewApi) view);
     }
 
     @Override
-    protected void onViewDetached(BaseView view) {
+    protected void onViewDetached(MvpView view) {
         unbindView((CategoryContract.CategoryViewApi) view);
     }
 

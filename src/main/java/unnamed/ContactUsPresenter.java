@@ -25,7 +25,7 @@ public class ContactUsPresenter extends DataPresenter<ContactUsContract.View2> i
      * The texts may have arrived before the view attached, so they are shown on attach.
      */
     @Override
-    protected void onViewAttached(BaseView view) {
+    protected void onViewAttached(MvpView view) {
         showContactUs((ContactUsContract.View2) view);
     }
 

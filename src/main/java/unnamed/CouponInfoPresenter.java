@@ -19,12 +19,12 @@ public class CouponInfoPresenter extends ScreenPresenter
     }
 
     @Override
-    protected void attach(MvpView view) {
+    protected void onViewAttached(MvpView view) {
         couponRepository.addListener(this);
     }
 
     @Override
-    protected void detach(MvpView view) {
+    protected void onViewDetached(MvpView view) {
         couponRepository.removeListener(this);
     }
 

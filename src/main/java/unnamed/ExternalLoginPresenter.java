@@ -47,12 +47,12 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 	}
 
 	@Override
-	protected void onAttachView(MvpView view) {
+	protected void onViewAttached(MvpView view) {
 		this.attachView((ExternalLoginContract.View) view);
 	}
 
 	@Override
-	protected void onDetachView(MvpView view) {
+	protected void onViewDetached(MvpView view) {
 		this.detachView((ExternalLoginContract.View) view);
 	}
 

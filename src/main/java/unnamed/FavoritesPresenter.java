@@ -23,7 +23,7 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
     }
 
     @Override
-    protected void attach(MvpView view) {
+    protected void onViewAttached(MvpView view) {
         onAttached((FavoritesContract.View2) view);
     }
 
@@ -33,7 +33,7 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
     }
 
     @Override
-    protected void detach(MvpView view) {
+    protected void onViewDetached(MvpView view) {
         onDetached((FavoritesContract.View2) view);
     }
 

@@ -36,12 +36,12 @@ public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listen
 	}
 
 	@Override
-	protected void onAttachView(MvpView view) {
+	protected void onViewAttached(MvpView view) {
 		this.attachView((FilterContract.View) view);
 	}
 
 	@Override
-	protected void onDetachView(MvpView view) {
+	protected void onViewDetached(MvpView view) {
 		this.detachView((FilterContract.View) view);
 	}
 

@@ -18,12 +18,12 @@ class GameCategoryPresenter extends BasePresenter implements Lifecycle.Listener,
 	}
 
 	@Override
-	protected void onAttachView(MvpView view) {
+	protected void onViewAttached(MvpView view) {
 		this.attachView((GameListContract.PageListView) view);
 	}
 
 	@Override
-	protected void onDetachView(MvpView view) {
+	protected void onViewDetached(MvpView view) {
 		this.detachView((GameListContract.PageListView) view);
 	}
 

@@ -29,7 +29,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
 
     // Called when presenter view attaches
     @Override
-    protected void attach(MvpView view) {
+    protected void onViewAttached(MvpView view) {
         onAttached((GameInfoContract.View2) view);
     }
 
@@ -47,7 +47,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
 
     // Called when view detaches
     @Override
-    protected void detach(MvpView view) {
+    protected void onViewDetached(MvpView view) {
         onDetached((GameInfoContract.View2) view);
     }
 

@@ -67,12 +67,12 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
     }
 
     @Override
-    protected void onViewAttached(BaseView view) {
+    protected void onViewAttached(MvpView view) {
         loadSession((GameContract.GameViewApi) view);
     }
 
     @Override
-    protected void onViewDetached(BaseView view) {
+    protected void onViewDetached(MvpView view) {
         unloadSession((GameContract.GameViewApi) view);
     }
 

@@ -44,12 +44,12 @@ public class GameTilePresenter extends BasePresenter
     }
 
     @Override
-    protected void onViewAttached(BaseView view) {
+    protected void onViewAttached(MvpView view) {
         subscribe((GameTileContract.GameTileViewApi) view);
     }
 
     @Override
-    protected void onViewDetached(BaseView view) {
+    protected void onViewDetached(MvpView view) {
         unsubscribe((GameTileContract.GameTileViewApi) view);
     }
 

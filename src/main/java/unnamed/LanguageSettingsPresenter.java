@@ -34,7 +34,7 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
     }
 
     @Override
-    protected void attach(MvpView view) {
+    protected void onViewAttached(MvpView view) {
         onAttached((LanguageContract.View2) view);
     }
 
@@ -48,7 +48,7 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
     }
 
     @Override
-    protected void detach(MvpView view) {
+    protected void onViewDetached(MvpView view) {
         onDetached((LanguageContract.View2) view);
     }
 

@@ -7,7 +7,7 @@ public class LaunchPresenter extends BasePresenter
     private String gameName;
 
     @Override
-    protected void onViewAttached(BaseView view) {
+    protected void onViewAttached(MvpView view) {
         showCurrentGame((LaunchContract.LaunchViewApi) view);
     }
 
@@ -15,7 +15,7 @@ public class LaunchPresenter extends BasePresenter
      * Re-applies the stored game to the view that is being detached.
      */
     @Override
-    protected void onViewDetached(BaseView view) {
+    protected void onViewDetached(MvpView view) {
         refreshGame((LaunchContract.LaunchViewApi) view);
     }
 

@@ -63,12 +63,12 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
     private int couponId;
 
     @Override
-    protected void onAttach(PresenterView view) {
+    protected void onViewAttached(MvpView view) {
         attachView((LobbyContract.View2) view);
     }
 
     @Override
-    protected void onDetach(PresenterView view) {
+    protected void onViewDetached(MvpView view) {
         detachView((LobbyContract.View2) view);
     }
 

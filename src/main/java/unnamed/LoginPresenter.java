@@ -39,7 +39,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
 	}
 
 	@Override
-	protected void onAttachView(MvpView view) {
+	protected void onViewAttached(MvpView view) {
 		LoginContract.View loginView = (LoginContract.View) view;
 		loginView.setLengthLimits(LoginContract.Field.USERNAME, USERNAME_MIN_LENGTH, USERNAME_MAX_LENGTH);
 		loginView.setLengthLimits(LoginContract.Field.PASSWORD, PASSWORD_MIN_LENGTH, PASSWORD_MAX_LENGTH);
@@ -53,7 +53,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
 	}
 
 	@Override
-	protected void onDetachView(MvpView view) {
+	protected void onViewDetached(MvpView view) {
 		((LoginContract.View) view).updateWaitView();
 	}
 

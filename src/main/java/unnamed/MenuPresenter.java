@@ -12,12 +12,12 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
     private final MessageManager messageManager = ServiceLocator.getMessageManager();
 
     @Override
-    protected void onAttach(PresenterView view) {
+    protected void onViewAttached(MvpView view) {
         attachView((MenuContract.View2) view);
     }
 
     @Override
-    protected void onDetach(PresenterView view) {
+    protected void onViewDetached(MvpView view) {
         detachView((MenuContract.View2) view);
     }
 

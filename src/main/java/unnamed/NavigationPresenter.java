@@ -26,12 +26,12 @@ public class NavigationPresenter extends BasePresenter implements Lifecycle.List
 	}
 
 	@Override
-	protected void onAttachView(MvpView view) {
+	protected void onViewAttached(MvpView view) {
 		this.attachView((NavigationContract.View) view);
 	}
 
 	@Override
-	protected void onDetachView(MvpView view) {
+	protected void onViewDetached(MvpView view) {
 		this.detachView((NavigationContract.View) view);
 	}
 

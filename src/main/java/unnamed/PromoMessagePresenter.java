@@ -11,12 +11,12 @@ public class PromoMessagePresenter extends DataPresenter<PromoMessageContract.Vi
     private final ConfigProvider configProvider = ServiceLocator.getConfigProvider();
 
     @Override
-    protected void onViewAttached(BaseView view) {
+    protected void onViewAttached(MvpView view) {
         observe(configProvider);
     }
 
     @Override
-    protected void onViewDetached(BaseView view) {
+    protected void onViewDetached(MvpView view) {
         stopObserving(configProvider);
     }
 

@@ -27,13 +27,13 @@ public class PromotionsPresenter extends DataPresenter<PromotionsContract.View2>
     }
 
     @Override
-    protected void onViewAttached(BaseView view) {
+    protected void onViewAttached(MvpView view) {
         actionHandler.attachView(getView());
         observe(promotionsManager);
     }
 
     @Override
-    protected void onViewDetached(BaseView view) {
+    protected void onViewDetached(MvpView view) {
         stopObserving(promotionsManager);
         actionHandler.detachView(getView());
     }

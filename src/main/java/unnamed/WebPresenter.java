@@ -14,12 +14,12 @@ public abstract class WebPresenter extends ScreenPresenter {
     protected final PageEvent pageEvent = new PageEvent();
 
     @Override
-    protected void onViewAttached(BaseView view) {
+    protected void onViewAttached(MvpView view) {
         onPageViewAttached((WebContract.PageView) view);
     }
 
     @Override
-    protected void onViewDetached(BaseView view) {
+    protected void onViewDetached(MvpView view) {
         onPageViewDetached((WebContract.PageView) view);
     }
 

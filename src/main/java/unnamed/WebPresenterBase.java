@@ -11,12 +11,12 @@ public class WebPresenterBase extends BasePresenter implements WebPagePresenter 
 	private String pageUrl;
 
 	@Override
-	protected void onAttachView(MvpView view) {
+	protected void onViewAttached(MvpView view) {
 		onAttachWebView((MvpContract.View) view);
 	}
 
 	@Override
-	protected void onDetachView(MvpView view) {
+	protected void onViewDetached(MvpView view) {
 		onDetachWebView((MvpContract.View) view);
 	}
 

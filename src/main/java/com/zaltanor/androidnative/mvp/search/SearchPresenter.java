@@ -55,12 +55,12 @@ public class SearchPresenter extends GameLaunchPresenter implements Lifecycle.Li
     }
 
     @Override
-    protected void onAttachView(MvpView view) {
+    protected void onViewAttached(MvpView view) {
         categoryProvider.addListener(this);
     }
 
     @Override
-    protected void onDetachView(MvpView view) {
+    protected void onViewDetached(MvpView view) {
         categoryProvider.removeListener(this);
     }
 

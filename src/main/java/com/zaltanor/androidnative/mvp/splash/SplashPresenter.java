@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ApiResult;
-import unnamed.BaseView;
 import unnamed.CategoryRepository;
 import unnamed.ClientPreference;
 import unnamed.ConfigProvider;
@@ -14,6 +13,7 @@ import unnamed.ErrorDisplay;
 import unnamed.ErrorMessages;
 import unnamed.GameStore;
 import unnamed.Lifecycle;
+import unnamed.MvpView;
 import unnamed.PrefStore;
 import unnamed.ScreenEvent;
 import unnamed.ScreenPresenter;
@@ -61,7 +61,7 @@ public class SplashPresenter extends ScreenPresenter implements Lifecycle.Listen
     }
 
     @Override
-    protected void onViewAttached(BaseView view) {
+    protected void onViewAttached(MvpView view) {
         phase = Phase.BASICS;
         failed = false;
         ready.clear();
@@ -72,7 +72,7 @@ public class SplashPresenter extends ScreenPresenter implements Lifecycle.Listen
     }
 
     @Override
-    protected void onViewDetached(BaseView view) {
+    protected void onViewDetached(MvpView view) {
         for (Lifecycle model : basics) {
             model.removeListener(this);
         }

@@ -27,13 +27,13 @@ public class CouponsPresenter extends ScreenPresenter implements Lifecycle.Liste
     private String requestedCoupon;
 
     @Override
-    protected void attach(MvpView view) {
+    protected void onViewAttached(MvpView view) {
         ((CouponsContract.View) view).setLoading(!couponRepository.isReady());
         couponRepository.addListener(this);
     }
 
     @Override
-    protected void detach(MvpView view) {
+    protected void onViewDetached(MvpView view) {
         couponRepository.removeListener(this);
     }
 
