@@ -61,10 +61,6 @@ public abstract class AbstractDao<T, K> {
                 new String[]{String.valueOf(getKey(entity))});
     }
 
-    public List<T> loadAll() {
-        return queryRaw("");
-    }
-
     /**
      * Loads the entities matching the given SQL tail, e.g. "WHERE T.\"TITLE\"=? ORDER BY ..."; the
      * table's alias is T and the values are given as parameters.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The view of a screen (an activity); {@link BaseActivity} implements it.
  */
-public interface ActivityView extends BaseView, PresenterView, LoadingView, ErrorView, MessageView {
+public interface ActivityView extends MvpView, LoadingView, ErrorView, MessageView {
     void closeScreen();
 
     void restartToSplash();

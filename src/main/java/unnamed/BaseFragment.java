@@ -16,7 +16,7 @@ import ccom.exclusivecasino.androidnative.R;
  * @param <P> The presenter used for the fragment
  */
 public abstract class BaseFragment<V extends FragmentView, P extends FragmentPresenter<V>> extends Fragment
-		implements MessageView, FragmentView, EmbeddedView {
+		implements MessageView, FragmentView {
 
 	private FrameLayout contentFrame;
 	private View waitView;

@@ -22,7 +22,7 @@ public interface CategoryContract {
         void openGameInfo(String gameId);
     }
 
-    interface CategoryPresenterApi extends ScreenPresenterApi<CategoryViewApi> {
+    interface CategoryPresenterApi extends MvpPresenter<CategoryViewApi> {
         void setCategoryId(int id);
 
         void refresh();

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface CategoryHeaderContract {
 
-    interface Presenter extends ComponentPresenter<View> {
+    interface Presenter extends MvpPresenter<View> {
 
         void setCategory(String name, int color);
 

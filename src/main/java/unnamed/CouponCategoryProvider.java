@@ -29,7 +29,6 @@ public class CouponCategoryProvider extends BaseModel implements CategoryProvide
     private final FilterSettingsStore filterSettings;
 
     private List<Category> allCategories;
-    private boolean refreshing;
 
 
     public CouponCategoryProvider(CategoryRepository categoryRepository, CategoryFilter categoryFilter,
@@ -59,17 +58,8 @@ public class CouponCategoryProvider extends BaseModel implements CategoryProvide
     @Override
     public void refresh() {
         // Re-registers for coupon state so the next notification rebuilds the list. getCategories
-        // calls this every time. A listener that reads the categories while told of a rebuild
-        // started here gets the list as it is, instead of starting another rebuild.
-        if (refreshing) {
-            return;
-        }
-        refreshing = true;
-        try {
-            couponState.addListener(this);
-        } finally {
-            refreshing = false;
-        }
+        // calls this every time.
+        couponState.addListener(this);
     }
 
     /**

@@ -18,7 +18,7 @@ public interface CouponInfoContract {
         void openTerms(String terms);
     }
 
-    interface Presenter extends ViewPresenter<View> {
+    interface Presenter extends MvpPresenter<View> {
 
         void loadCoupon(int couponId);
 

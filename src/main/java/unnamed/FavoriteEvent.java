@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.zaltanor.androidnative.model.api.game.Game;
-
 public class FavoriteEvent implements ScreenEvent {
     public FavoriteAction action;
     public String gameId;
@@ -24,21 +22,6 @@ public class FavoriteEvent implements ScreenEvent {
     public void track() {
         tracker.trackEvent(categoryName,
                 gameTitle, gameId, section.name(), action.name(), origin.name());
-    }
-
-    /**
-     * Turns the game's favorite state around in the game store; action follows the new state.
-     * Does nothing for a game the store does not know.
-     */
-    public void toggle() {
-        GameStore store = ServiceLocator.getGameStore();
-        Game game = store.getGameByUniqueId(gameId);
-        if (game == null) {
-            return;
-        }
-        boolean favorite = !game.isFavorite();
-        store.setFavorite(game, favorite);
-        action = favorite ? FavoriteAction.ADD : FavoriteAction.REMOVE;
     }
 
     public enum FavoriteAction {

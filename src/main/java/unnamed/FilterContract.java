@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public interface FilterContract {
-	interface Presenter extends ViewPresenter<View> {
+	interface Presenter extends MvpPresenter<View> {
 		void applyFilters();
 
 		void resetFilters();

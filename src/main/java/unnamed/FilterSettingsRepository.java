@@ -6,7 +6,7 @@ import java.util.Set;
  * Holds the filter both in preferences and in memory. getFilter returns the very object passed to
  * setFilter, so later edits to it show here.
  */
-public class FilterSettingsRepository extends BaseSettingsModel implements FilterSettingsStore {
+public class FilterSettingsRepository extends BaseModel implements FilterSettingsStore {
     private final PrefStore<FilterPreference> store;
     private SlotSettings filter;
 

@@ -19,7 +19,7 @@ public interface ForgotPasswordContract {
 		void openResetPassword();
 	}
 
-	interface Presenter extends ViewPresenter<View> {
+	interface Presenter extends MvpPresenter<View> {
 		void requestReset(String username, String email);
 
 		void navigateBack();

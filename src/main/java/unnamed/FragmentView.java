@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The view of a fragment; {@link BaseFragment} implements it.
  */
-public interface FragmentView extends BaseView, PresenterView, LoadingView, MessageView {
+public interface FragmentView extends MvpView, LoadingView, MessageView {
 }

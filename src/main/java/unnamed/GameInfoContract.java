@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface GameInfoContract {
-    interface Presenter extends ScreenMvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View2> {
         void setGameId(String gameId);
 
         void onPlay();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A view that shows a game and launches it.
  */
-public interface GameLaunchView extends BaseView {
+public interface GameLaunchView extends MvpView {
     void launch(LaunchRequest request);
 
     void showNoGame();

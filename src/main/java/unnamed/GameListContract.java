@@ -19,7 +19,7 @@ public interface GameListContract {
     /**
      * Game list view contract.
      */
-    interface PageListView extends BaseView, LoadingView {
+    interface PageListView extends MvpView, LoadingView {
 
         void showGames(List<String> gameIds);
 

@@ -17,7 +17,7 @@ public interface GameTileContract {
         YES, NO, HIDDEN
     }
 
-    interface GameTileViewApi extends BaseView {
+    interface GameTileViewApi extends MvpView {
 
         void setImage(String url);
 

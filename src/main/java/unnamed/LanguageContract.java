@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 public interface LanguageContract {
-    interface Presenter extends ScreenMvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View2> {
         void selectLanguage(String language);
     }
 

@@ -144,6 +144,9 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
             @Override
             public void run() {
                 preferences.commit();
+                // The server's texts follow the language: asked again before the splash reloads the menu.
+                ServiceLocator.getServiceClient().refresh();
+                ServiceLocator.getConfigProvider().refresh();
 
                 // Set only after the commit completes. onSettingsApplied below is called on this
                 // worker thread, not the UI thread.

@@ -231,7 +231,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
                 this.balances = new LobbyContract.BalanceInfo();
                 this.balances.balance = balances.getBalance();
                 this.balances.bonusBalance = balances.getBonusBalance();
-                this.balances.compPoints = (int) balances.getCompPoints();
+                this.balances.compPoints = balances.getCompPoints();
                 this.balances.playthroughBalance = balances.getPlaythroughBalance();
                 this.balances.withdrawableBalance = balances.getWithdrawableBalance();
                 // Guests still get the snapshot cached, but it is only displayed while logged in.
@@ -407,7 +407,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
         }
         switch (action.getType()) {
             case GAME_FAVORITE:
-                ((FavoriteEvent) action).toggle();
+                ((FavoriteEvent) action).track();
                 break;
             case GAME_INFO_LAUNCH:
                 view.openGameInfo(((InfoEvent) action).gameId);
@@ -532,8 +532,8 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
     }
 
     /**
-     * IDLE shows the pop-up and POP_UP_APPROVED installs. A cancelled pop-up is not shown again
-     * until the next attach resets state.
+     * IDLE shows the pop-up and POP_UP_APPROVED installs. A shown or cancelled pop-up is not shown
+     * again until the next attach resets state.
      */
     private void checkUpdateState() {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
@@ -543,6 +543,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
         switch (state) {
             case IDLE:
                 view.showForceUpgradeDialog();
+                state = State.POP_UP_SHOWN;
                 break;
             case POP_UP_APPROVED:
                 installUpdate();

@@ -36,7 +36,7 @@ public interface LoginContract {
 		void openLobby();
 	}
 
-	interface Presenter extends ViewPresenter<View> {
+	interface Presenter extends MvpPresenter<View> {
 		/**
 		 * @param referrer name of the Origin that opened the screen, or null
 		 */

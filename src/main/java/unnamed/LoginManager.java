@@ -113,10 +113,9 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
 
         @Override
         public void onError(final ApiResult error) {
-            // Resets the service client and re-adds this listener before reporting FAILURE. A session
-            // that expired is over even when the server refuses to log it out.
+            // Resets the service client and re-adds this listener before reporting FAILURE.
             reregisterListeners();
-            setState(state == LoginState.SESSION_EXPIRED_LOGGING_OUT ? LoginState.SESSION_EXPIRED : LoginState.FAILURE);
+            setState(LoginState.FAILURE);
             ErrorDisplay.handle(logger, error);
         }
     };

@@ -70,7 +70,8 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
 		if (view == null || loggingIn) {
 			return;
 		}
-		ValidationResult usernameResult = validate(username, USERNAME_MIN_LENGTH, USERNAME_MAX_LENGTH);
+		// The username is checked as it is sent: trimmed.
+		ValidationResult usernameResult = validate(username == null ? null : username.trim(), USERNAME_MIN_LENGTH, USERNAME_MAX_LENGTH);
 		ValidationResult passwordResult = validate(password, PASSWORD_MIN_LENGTH, PASSWORD_MAX_LENGTH);
 		if (usernameResult != ValidationResult.VALID) {
 			view.showFieldError(LoginContract.Field.USERNAME, usernameResult);

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface MenuContract {
 
-    interface View2 extends BaseView {
+    interface View2 extends MvpView {
         void showLoading();
 
         void hideLoading();

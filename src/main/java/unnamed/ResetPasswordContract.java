@@ -16,7 +16,7 @@ public interface ResetPasswordContract {
 		void showPasswordChanged();
 	}
 
-	interface Presenter extends ViewPresenter<View> {
+	interface Presenter extends MvpPresenter<View> {
 		void setUsername(String username);
 
 		void changePassword(String oldPassword, String newPassword, String confirmPassword);

@@ -29,7 +29,7 @@ public final class ValidationMessages {
 	}
 
 	/**
-	 * @return the message, or null for VALID
+	 * @return the message, or null for VALID (INVALID has its own message where it is used)
 	 */
 	public static CharSequence getMessage(ValidationResult result, Params params) {
 		Context context = ServiceLocator.getContext();
@@ -41,8 +41,6 @@ public final class ValidationMessages {
 				return context.getString(R.string.validation_min_length, name, params.minLength);
 			case TOO_LONG:
 				return context.getString(R.string.validation_max_length, name, params.maxLength);
-			case INVALID:
-				return context.getString(R.string.validation_invalid, name);
 			default:
 				return null;
 		}

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface WalletContract {
 
-    interface View2 extends BaseView, LoadingView {
+    interface View2 extends MvpView, LoadingView {
 
         void showConfirmation();
 

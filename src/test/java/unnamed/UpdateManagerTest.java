@@ -97,11 +97,18 @@ public class UpdateManagerTest {
     }
 
     @Test
-    public void forcedUpdateShowsTheForcedDialog() {
+    public void forcedUpdateShowsTheForcedDialogOnceAndQuitCloses() {
         server.setNewerVersionForced(true);
         LobbyActivity lobby = AppDriver.start(LobbyActivity.class, new Intent());
         String title = lobby.getString(R.string.upgrade_force_title);
         AppDriver.waitFor(() -> dialogShows(title));
         assertTrue(ServiceLocator.getUpdateManager().isForcedUpdate());
+
+        // The finished download does not show the dialog again; Quit closes the lobby.
+        finishDownload();
+        AppDriver.waitFor(() -> ServiceLocator.getUpdateManager().getStatus() == UpdateManager.UpdateStatus.UPDATE_DOWNLOADED);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.waitFor(lobby::isFinishing);
     }
 }

@@ -170,6 +170,11 @@ public final class CasinoStandIn {
         state.setNewerVersionForced(forced);
     }
 
+    /** Switches guests' demo play on or off (AllowAnonymousPlay in the base data; on by default). */
+    public void setAnonymousPlay(boolean allowed) {
+        state.setAnonymousPlay(allowed);
+    }
+
     /** Ends every session, as a back end does when sessions time out. */
     public void expireAllSessions() {
         state.expireAllSessions();
@@ -344,7 +349,8 @@ public final class CasinoStandIn {
             case "register":
                 return json(200, st.register(b, skin));
             case "logout": {
-                st.logOut(st.requireSession(token));
+                CasinoState.Session ended = st.session(token);
+                if (ended != null) st.logOut(ended);
                 return json(200, CasinoState.ok("Logged out"));
             }
             case "validatesession": {

@@ -50,7 +50,7 @@ final class CasinoState {
         String currency;
         double balance;
         double bonusBalance;
-        double compPoints;
+        int compPoints;
         double playthroughBalance;
         boolean firstLogin;
         int unreadMessages;
@@ -168,7 +168,7 @@ final class CasinoState {
         p.currency = str(o, "currency", "EUR");
         p.balance = o.get("balance").getAsDouble();
         p.bonusBalance = o.get("bonusBalance").getAsDouble();
-        p.compPoints = o.get("compPoints").getAsDouble();
+        p.compPoints = o.get("compPoints").getAsInt();
         p.playthroughBalance = o.get("playthroughBalance").getAsDouble();
         p.firstLogin = o.get("firstLogin").getAsBoolean();
         p.unreadMessages = o.get("unreadMessages").getAsInt();
@@ -273,6 +273,10 @@ final class CasinoState {
 
     synchronized void setNewerVersionForced(boolean forced) {
         newerVersionForced = forced;
+    }
+
+    synchronized void setAnonymousPlay(boolean allowed) {
+        config.addProperty("allowAnonymousPlay", allowed);
     }
 
     synchronized String newerVersionName() {
@@ -760,7 +764,7 @@ final class CasinoState {
                 fs.addProperty("GameId", g.get("gameId").getAsInt());
                 fs.addProperty("MachId", g.get("machId").getAsInt());
                 fs.addProperty("SpinsNeeded", c.spinsLeft);
-                fs.addProperty("GameDescription", c.spinsLeft + " free spins on " + g.get("name").getAsString());
+                fs.addProperty("GameDescription", g.get("name").getAsString());
                 out.add("FreeSpinInfo", fs);
             } else {
                 JsonObject done = new JsonObject();
@@ -850,7 +854,7 @@ final class CasinoState {
         }
         p.balance += win - bet;
         p.playthroughBalance = Math.max(0, p.playthroughBalance - bet);
-        p.compPoints += Math.floor(bet);
+        p.compPoints += (int) Math.floor(bet);
         return String.format(Locale.ROOT, "Bet %.2f, won %.2f. Balance: %.2f %s.", bet, win, p.balance, p.currency);
     }
 

@@ -27,7 +27,6 @@ public class DaoSession {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 SearchDataDao.createTable(db, true);
-                UserActivityDataDao.createTable(db, true);
             }
 
             @Override

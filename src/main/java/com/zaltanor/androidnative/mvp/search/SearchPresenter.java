@@ -41,12 +41,8 @@ public class SearchPresenter extends GameLaunchPresenter implements Lifecycle.Li
     private String query = "";
 
     public SearchPresenter() {
-        this(ServiceLocator.getCategoryProvider(), ServiceLocator.getDaoSession().getSearchDataDao());
-    }
-
-    SearchPresenter(CategoryProvider categoryProvider, SearchDataDao searchDao) {
-        this.categoryProvider = categoryProvider;
-        this.searchDao = searchDao;
+        this.categoryProvider = ServiceLocator.getCategoryProvider();
+        this.searchDao = ServiceLocator.getDaoSession().getSearchDataDao();
     }
 
     @Override

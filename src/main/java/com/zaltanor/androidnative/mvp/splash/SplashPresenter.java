@@ -22,7 +22,8 @@ import unnamed.ServiceLocator;
 import unnamed.SkinSource;
 
 /**
- * First the server's base data, the configuration and the skins must be ready. Then the skin is
+ * First the server's base data, the configuration, the skins and the lobby components (log-in and
+ * sign-up forms) must be ready. Then the skin is
  * chosen (the stored one if the server still has it, else the one of the device language; with
  * none, the language screen opens) and the game menu is asked for again, since the game store
  * reads the skin when it loads. Once the games and their categories have reloaded, the lobby opens.
@@ -43,7 +44,8 @@ public class SplashPresenter extends ScreenPresenter implements Lifecycle.Listen
     private final CategoryRepository categories = ServiceLocator.getCategoryRepository();
     private final PrefStore<ClientPreference> preferences = ServiceLocator.getStorage().getPreferences();
 
-    private final List<Lifecycle> basics = Arrays.<Lifecycle>asList(serviceClient, configProvider, skinSource);
+    private final List<Lifecycle> basics = Arrays.<Lifecycle>asList(serviceClient, configProvider, skinSource,
+            ServiceLocator.getLobbyFormsSource());
     private final List<Lifecycle> menu = Arrays.<Lifecycle>asList(gameStore, categories);
     private final Set<Lifecycle> ready = new HashSet<>();
 

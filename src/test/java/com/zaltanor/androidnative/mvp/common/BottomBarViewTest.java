@@ -1,5 +1,6 @@
 package com.zaltanor.androidnative.mvp.common;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import ccom.exclusivecasino.androidnative.R;
@@ -50,6 +52,7 @@ public class BottomBarViewTest {
         assertNull(cashier.getColorFilter());
         AppDriver.waitFor(() -> !cashier.isEnabled());
         assertFalse(coupons.isEnabled());
+        assertEquals(View.GONE, lobby.findViewById(R.id.coupon_notification).getVisibility());
 
         ServiceLocator.getAuthService().logIn("player1", "secret1", new Callback<Boolean>() {
             @Override
@@ -63,5 +66,7 @@ public class BottomBarViewTest {
         });
         AppDriver.waitFor(() -> cashier.isEnabled() && coupons.isEnabled());
         assertTrue(home.isEnabled());
+        // player1 has coupons to redeem: the coupon badge shows.
+        AppDriver.waitFor(() -> lobby.findViewById(R.id.coupon_notification).getVisibility() == View.VISIBLE);
     }
 }

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -18,12 +22,18 @@ import com.google.gson.JsonObject;
 import com.zaltanor.androidnative.AppDriver;
 import com.zaltanor.androidnative.model.api.game.Category;
 import com.zaltanor.androidnative.model.api.game.Game;
+import com.zaltanor.androidnative.mvp.game.categoryscreen.CategoryScreenActivityTest;
+import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
+import com.zaltanor.androidnative.mvp.splash.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +50,8 @@ import unnamed.ServiceLocator;
 import unnamed.SlotSettings;
 
 /**
- * Filter screen (job 9): switches and choices, Apply narrows the games and is kept, Default clears.
+ * Filter screen (job 9): switches and choices, Apply narrows the games and is kept, Default clears;
+ * the lobby's filter icon and popup follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterActivityTest {
@@ -197,5 +208,37 @@ public class FilterActivityTest {
         old.lines = "20";
         assertTrue(new SlotSettings().diff(old).containsKey(SlotSettings.SettingKey.LINES.name()));
         assertNull(new SlotSettings().diff(old).get(SlotSettings.SettingKey.LINES.name()));
+    }
+
+    private static String filterIcon(LobbyActivity lobby) {
+        MenuItem item = ((Toolbar) lobby.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_filter_menu_item);
+        return lobby.getResources().getResourceEntryName(shadowOf(item.getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void lobbyFilterIconFollowsApplyAndItsPopupClears() {
+        SplashActivity splash = AppDriver.start(SplashActivity.class, new Intent());
+        AppDriver.waitFor(() -> CategoryScreenActivityTest.lobbyStarted(splash));
+        ActivityController<LobbyActivity> lobby = Robolectric.buildActivity(LobbyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MenuItem icon = ((Toolbar) lobby.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_filter_menu_item);
+        assertEquals("ic_filter_30a_24dp", filterIcon(lobby.get()));
+
+        // Without a filter the icon opens the filter screen; Apply closes it and the lobby shows the full icon.
+        lobby.get().onOptionsItemSelected(icon);
+        assertEquals(FilterActivity.class.getName(), shadowOf(lobby.get()).getNextStartedActivity().getComponent().getClassName());
+        lobby.pause().stop();
+        RecyclerView list = openFilter();
+        ((Switch) row(list, "Classic Slots")).performClick();
+        list.getRootView().findViewById(R.id.apply_button).performClick();
+        lobby.restart().start().resume();
+        assertEquals("ic_filter_24dp", filterIcon(lobby.get()));
+
+        // With a filter the icon opens the popup, whose Clear dims the icon again.
+        lobby.get().onOptionsItemSelected(icon);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.clear_filter));
+        assertEquals("ic_filter_30a_24dp", filterIcon(lobby.get()));
+        assertFalse(ServiceLocator.getFilterSettingsStore().isFilterApplied());
     }
 }

@@ -1,11 +1,13 @@
 package com.zaltanor.androidnative.mvp.gameinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import ccom.exclusivecasino.androidnative.R;
 
@@ -23,10 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import stubs.server.CasinoStandIn;
+import unnamed.ServiceLocator;
 
 /**
- * Game info screen (job 7): category, name, reels x rows, lines and description of a game, and
- * Play opening the game screen.
+ * Game info screen (job 7): category, name, reels x rows, lines, description and jackpot of a
+ * game, and Play opening the game screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoActivityTest {
@@ -49,11 +52,20 @@ public class GameInfoActivityTest {
         List<String> texts = AppDriver.visibleTexts(info.findViewById(R.id.content));
         assertTrue(texts.toString(), texts.contains("Classic Slots") && texts.contains("Reels: 3x3")
                 && texts.contains("Lines: 5") && texts.toString().contains("cherries, bars and sevens"));
+        assertFalse(info.findViewById(R.id.game_info_jackpot).isShown());
 
         info.findViewById(R.id.game_info_play).performClick();
         Intent game = shadowOf(info).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("1001-1-0", game.getStringExtra("EXTRA_GAME_ID"));
         assertEquals("GAME_INFO", game.getStringExtra("EXTRA_SECTION"));
+
+        // The screen reads the jackpot once, when it opens: open it after the jackpots arrived.
+        AppDriver.waitFor(() -> ServiceLocator.getJackpotSource().getJackpotAmount("1005-3-0") > 0);
+        Activity jackpotGame = AppDriver.start(GameInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class)
+                        .putExtra("EXTRA_GAME_ID", "1005-3-0"));
+        AppDriver.waitFor(() -> jackpotGame.findViewById(R.id.game_info_jackpot).isShown());
+        assertTrue(((TextView) jackpotGame.findViewById(R.id.game_info_jackpot)).getText().toString().contains("25,0"));
     }
 }

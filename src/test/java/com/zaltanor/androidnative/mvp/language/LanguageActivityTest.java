@@ -2,20 +2,21 @@ package com.zaltanor.androidnative.mvp.language;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
 import ccom.exclusivecasino.androidnative.R;
 
 import com.zaltanor.androidnative.AppDriver;
+import com.zaltanor.androidnative.mvp.game.categoryscreen.CategoryScreenActivityTest;
+import com.zaltanor.androidnative.mvp.menu.menuscreen.AboutUsActivity;
 import com.zaltanor.androidnative.mvp.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import unnamed.ServiceLocator;
 
 /**
  * Language (job 15): the skins' languages are listed; a new choice is stored with its skin and the
- * app starts again from the splash.
+ * app starts again from the splash, in the new language.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
@@ -48,14 +49,17 @@ public class LanguageActivityTest {
         assertTrue(languages.toString(), languages.contains("English") && languages.contains("Español") && german >= 0);
 
         list.performItemClick(null, german, german);
-        AppDriver.waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            Intent fromScreen = shadowOf(screen).peekNextStartedActivity();
-            Intent started = fromScreen != null ? fromScreen : next;
-            return started != null && SplashActivity.class.getName().equals(started.getComponent().getClassName());
-        });
+        Activity[] splash = new Activity[1];
+        AppDriver.waitFor(() -> (splash[0] = AppDriver.followStarted(screen)) != null);
+        assertTrue(splash[0] instanceof SplashActivity);
         assertEquals("de-DE", ServiceLocator.getStorage().getPreferences().get(ClientPreference.LANGUAGE, (String) null));
         // The stand-in's German skin.
         assertEquals(2, ServiceLocator.getStorage().getPreferences().get(ClientPreference.SKIN_ID, -1));
+
+        // After the restart the app is in German: its locale and the server's texts.
+        AppDriver.waitFor(() -> CategoryScreenActivityTest.lobbyStarted(splash[0]));
+        assertEquals("de", splash[0].getResources().getConfiguration().getLocales().get(0).getLanguage());
+        Activity about = AppDriver.start(AboutUsActivity.class, new Intent());
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(about.findViewById(android.R.id.content)).toString().contains("Testcasino"));
     }
 }

@@ -75,7 +75,7 @@ public class SearchActivityTest {
         assertEquals("Dragon Tower", ServiceLocator.getGameStore().getGameByUniqueId(gameId).getName());
 
         // Kept in SQLite: a newly opened database session reads it back.
-        List<SearchData> stored = DaoSession.open(RuntimeEnvironment.getApplication()).getSearchDataDao().loadAll();
+        List<SearchData> stored = DaoSession.open(RuntimeEnvironment.getApplication()).getSearchDataDao().queryRaw("");
         assertEquals(1, stored.size());
         assertEquals("Dragon Tower", stored.get(0).getTitle());
         assertEquals(gameId, stored.get(0).getStringId());

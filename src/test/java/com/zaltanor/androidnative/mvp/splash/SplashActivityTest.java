@@ -60,6 +60,9 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.splash_progress).getVisibility());
 
+        // The other failed requests report too (a player cannot tap Retry within milliseconds).
+        long settled = System.currentTimeMillis() + 500;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > settled);
         CasinoStandIn.start();
         retry.performClick();
         assertEquals(View.GONE, error.getVisibility());

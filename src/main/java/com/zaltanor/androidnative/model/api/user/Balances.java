@@ -15,7 +15,7 @@ public class Balances {
     private double bonusBalance;
     @JsonField
     @JsonKey(name = "CompPoints")
-    private double compPoints;
+    private int compPoints;
     @JsonField
     @JsonKey(name = "PlaythroughBalance")
     private double playthroughBalance;
@@ -31,7 +31,7 @@ public class Balances {
         return bonusBalance;
     }
 
-    public double getCompPoints() {
+    public int getCompPoints() {
         return compPoints;
     }
 

@@ -9,7 +9,7 @@ import ccom.exclusivecasino.androidnative.R;
 
 import unnamed.CategoryHeaderContract;
 import unnamed.CategoryHeaderPresenter;
-import unnamed.ComponentPresenter;
+import unnamed.MvpPresenter;
 import unnamed.PresenterRelativeLayout;
 
 /**
@@ -21,7 +21,7 @@ public class GameCategoryHeaderView extends PresenterRelativeLayout implements C
     private View separatorView;
 
     @Override
-    protected ComponentPresenter createPresenter() {
+    protected MvpPresenter createPresenter() {
         return createHeaderPresenter();
     }
 

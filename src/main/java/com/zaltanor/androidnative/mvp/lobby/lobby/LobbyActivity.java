@@ -857,6 +857,18 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
         // The tooltip is anchored to the coupon button, so the current layout must contain
         // coupon_btn.
         final View coupon = findViewById(R.id.coupon_btn);
+        if (coupon.getWindowToken() == null) {
+            // Not on screen yet (the coupon state can arrive first): shown once it is attached.
+            coupon.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (tooltip == null) {
+                        showTooltipWithAction(gameId, message, action);
+                    }
+                }
+            });
+            return;
+        }
         final View tooltipView = getLayoutInflater().inflate(R.layout.tooltip_action_view, null);
         // Setting even a null listener marks the container clickable. Taps on the body are
         // therefore consumed, and only the action button acts.

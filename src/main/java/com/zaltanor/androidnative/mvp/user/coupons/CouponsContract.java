@@ -5,7 +5,7 @@ import com.zaltanor.androidnative.model.api.coupons.CouponInfo;
 import java.util.List;
 
 import unnamed.ActivityView;
-import unnamed.ViewPresenter;
+import unnamed.MvpPresenter;
 
 /**
  * Contract of the coupon list screen.
@@ -23,7 +23,7 @@ public interface CouponsContract {
         void showRedeemResult(boolean success, String message);
     }
 
-    interface Presenter extends ViewPresenter<View> {
+    interface Presenter extends MvpPresenter<View> {
 
         /**
          * A coupon to open as soon as the list is there (from a promotion), or empty for none.

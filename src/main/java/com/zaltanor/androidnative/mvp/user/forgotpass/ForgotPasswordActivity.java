@@ -19,7 +19,7 @@ import unnamed.DialogUtils;
 import unnamed.ForgotPasswordContract;
 import unnamed.ForgotPasswordPresenter;
 import unnamed.KeyboardUtils;
-import unnamed.ViewPresenter;
+import unnamed.MvpPresenter;
 
 /**
  * Forgot-password form. The username from the last submit is kept so that the reset screen can be
@@ -36,7 +36,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     private ProgressDialog progressDialog;
 
     @Override
-    protected ViewPresenter createPresenter() {
+    protected MvpPresenter createPresenter() {
         return createForgotPasswordPresenter();
     }
 

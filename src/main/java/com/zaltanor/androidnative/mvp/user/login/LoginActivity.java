@@ -39,7 +39,7 @@ import unnamed.LoginPresenter;
 import unnamed.SignUpContract;
 import unnamed.StringUtils;
 import unnamed.ValidationMessages;
-import unnamed.ViewPresenter;
+import unnamed.MvpPresenter;
 
 /**
  * Login screen. Length limits arrive from the presenter through setLengthLimits and feed both the
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     private boolean fromTransition;
 
     @Override
-    protected ViewPresenter createPresenter() {
+    protected MvpPresenter createPresenter() {
         return createLoginPresenter();
     }
 
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Read before the layout is set. startSignIn uses it to choose between R_() and opening
+        // Read before the layout is set. startSignIn uses it to choose between supportFinishAfterTransition() and opening
         // sign-up with a shared-element animation.
         fromTransition = getIntent().getBooleanExtra("TRANSITION_ACTIVITY", false);
         setContentView(R.layout.activity_login);

@@ -20,7 +20,7 @@ import unnamed.KeyboardUtils;
 import unnamed.ResetPasswordContract;
 import unnamed.ResetPasswordPresenter;
 import unnamed.ValidationMessages;
-import unnamed.ViewPresenter;
+import unnamed.MvpPresenter;
 
 /**
  * Reset-password form for the username it was started with: current (or mailed) password and the
@@ -42,7 +42,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
     }
 
     @Override
-    protected ViewPresenter createPresenter() {
+    protected MvpPresenter createPresenter() {
         return new ResetPasswordPresenter();
     }
 

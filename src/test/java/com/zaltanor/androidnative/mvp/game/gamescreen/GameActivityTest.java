@@ -1,6 +1,7 @@
 package com.zaltanor.androidnative.mvp.game.gamescreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.CasinoStandIn;
 import unnamed.ServiceLocator;
 
 /**
  * Play (job 6) for a logged-in player: the real-money URL with a fresh token, and the return URL
- * bringing the launching screen back with the launch event.
+ * bringing the launching screen back with the launch event; a guest without demo play is told to
+ * log in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -61,5 +64,17 @@ public class GameActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
         assertEquals("1004-1-0", ((unnamed.LaunchEvent) shadowOf(game).getResultIntent()
                 .getBundleExtra("EXTRA_BUNDLE").getParcelable("EXTRA_GAME_LAUNCH_EVENT")).gameId);
+    }
+
+    @Test
+    public void guestWithoutDemoPlayIsToldToLogIn() {
+        CasinoStandIn.start().setAnonymousPlay(false);
+        SplashActivity splash = AppDriver.start(SplashActivity.class, new Intent());
+        AppDriver.waitFor(() -> CategoryScreenActivityTest.lobbyStarted(splash));
+        GameActivity game = AppDriver.start(GameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("EXTRA_GAME_ID", "1001-1-0"));
+        AppDriver.waitFor(game::isFinishing);
+        assertEquals("Please log in to play this game", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((WebView) game.findViewById(R.id.game_web_view)).getLastLoadedUrl());
     }
 }

@@ -2,6 +2,7 @@ package com.zaltanor.androidnative.mvp.lobby.lobby;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import ccom.exclusivecasino.androidnative.R;
 
 import com.zaltanor.androidnative.AppDriver;
+import com.zaltanor.androidnative.mvp.external.ExternalAuthActivity;
 import com.zaltanor.androidnative.mvp.game.categoryscreen.CategoryScreenActivityTest;
 import com.zaltanor.androidnative.mvp.splash.SplashActivity;
 
@@ -71,6 +73,9 @@ public class LobbyActivityTest {
                 "Double your first deposit", "Video Slots", "Classic Slots", "More", "Lucky Sevens", "NEW")));
         // A guest does not see the promotion for logged-in players only.
         assertTrue(texts.toString(), !texts.contains("Free spins Friday"));
+        // Sign up opens the sign-up page of the lobby components the splash loaded.
+        lobby.findViewById(R.id.button_sign_up).performClick();
+        assertEquals(ExternalAuthActivity.class.getName(), shadowOf(lobby).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -85,6 +90,7 @@ public class LobbyActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.balance)).getText().toString().contains("100"));
         assertTrue(((TextView) dialog.findViewById(R.id.play_through_balance)).getText().toString().contains("20"));
+        assertEquals("120", ((TextView) dialog.findViewById(R.id.complimentary_points)).getText().toString());
     }
 
     @Test

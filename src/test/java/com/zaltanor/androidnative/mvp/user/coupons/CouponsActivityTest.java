@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import ccom.exclusivecasino.androidnative.R;
 
 import com.zaltanor.androidnative.AppDriver;
+import com.zaltanor.androidnative.enums.ActiveCouponType;
 import com.zaltanor.androidnative.model.api.game.Category;
 import com.zaltanor.androidnative.model.api.game.Game;
 import com.zaltanor.androidnative.mvp.game.categoryscreen.CategoryScreenActivityTest;
+import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
+import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
 import com.zaltanor.androidnative.mvp.splash.SplashActivity;
 import com.zaltanor.androidnative.mvp.user.coupons.info.CouponInfoActivity;
 
@@ -28,22 +35,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.List;
 
 import stubs.server.CasinoStandIn;
 import unnamed.ServiceLocator;
 
 /**
- * Coupons (job 12): the player's list, the info screen, redeem with success and failure, and an
- * active free spin coupon narrowing the lobby's games.
+ * Coupons (job 12): the player's list, the info screen, redeem with success and failure, an
+ * active free spin coupon narrowing the lobby's games, its lobby tooltip playing the game, and its
+ * winnings discarded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsActivityTest {
 
+    private SplashActivity splash;
+
     @Before
     public void logIn() {
         CasinoStandIn.start();
-        SplashActivity splash = AppDriver.start(SplashActivity.class, new Intent());
+        splash = AppDriver.start(SplashActivity.class, new Intent());
         AppDriver.waitFor(() -> CategoryScreenActivityTest.lobbyStarted(splash));
         ServiceLocator.getAuthService().logIn("player1", "secret1", null);
         AppDriver.waitFor(() -> ServiceLocator.getAuthService().isLoggedIn());
@@ -112,5 +123,35 @@ public class CouponsActivityTest {
             return true;
         });
         assertFalse(ServiceLocator.getCouponStateProvider().getActiveCoupon().getRestrictedGames().isEmpty());
+    }
+
+    @Test
+    public void freeSpinTooltipPlaysItsGameAndTheWinningsCanBeDiscarded() throws Exception {
+        redeem(openCoupon(502));
+        LobbyActivity lobby = (LobbyActivity) AppDriver.followStarted(splash);
+        AppDriver.waitFor(() -> tooltip() != null && tooltip().isShowing());
+        View tip = tooltip().getContentView();
+        assertTrue(AppDriver.visibleTexts(tip).toString(), AppDriver.visibleTexts(tip).get(0).contains("20 free spins: Ocean Quest"));
+        tip.findViewById(R.id.tooltip_action).performClick();
+        WebView page = AppDriver.followStarted(lobby).findViewById(R.id.game_web_view);
+        AppDriver.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("forReal=true") && url.contains("gameId=1004&machId=1"));
+        for (int i = 0; i < 20; i++) { // the player spins the 20 free spins on the game page
+            new URL(url.replace("/game/play", "/game/spin")).openStream().close();
+        }
+
+        AppDriver.start(LobbyActivity.class, lobby.getIntent());
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog winnings = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) winnings.findViewById(android.R.id.message)).getText().toString().contains("in free spins"));
+        winnings.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.waitFor(() -> !winnings.isShowing() && ServiceLocator.getCouponStateProvider().getActiveCoupon() != null
+                && ServiceLocator.getCouponStateProvider().getActiveCoupon().getCouponInfo() == null);
+        assertEquals(ActiveCouponType.NO_ACTIVE_COUPON, ServiceLocator.getCouponStateProvider().getActiveCouponType());
+    }
+
+    private static PopupWindow tooltip() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

@@ -64,6 +64,10 @@ public class LoginActivityTest {
         assertEquals("Username cannot be empty", error(login, R.id.username_layout_input));
         assertEquals("Password must be at least 6 characters", error(login, R.id.password_layout_input));
 
+        // The username is checked trimmed, as it is sent.
+        signIn(login, " ab ", "secret1");
+        assertEquals("Username must be at least 3 characters", error(login, R.id.username_layout_input));
+        assertNull(error(login, R.id.password_layout_input));
         ((EditText) login.findViewById(R.id.username_text_login)).setText("player1");
         assertNull(error(login, R.id.username_layout_input));
         assertFalse(auth.getState() == AuthService.LoginState.LOGGING_IN);

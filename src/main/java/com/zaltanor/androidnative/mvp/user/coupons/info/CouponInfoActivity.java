@@ -23,7 +23,7 @@ import unnamed.BaseActivity;
 import unnamed.CouponInfoContract;
 import unnamed.CouponInfoPresenter;
 import unnamed.StringUtils;
-import unnamed.ViewPresenter;
+import unnamed.MvpPresenter;
 import unnamed.WebDialogUtils;
 
 /**
@@ -41,7 +41,7 @@ public class CouponInfoActivity extends BaseActivity implements CouponInfoContra
     private FloatingActionButton redeemButton;
 
     @Override
-    protected ViewPresenter createPresenter() {
+    protected MvpPresenter createPresenter() {
         return createCouponInfoPresenter();
     }
 
