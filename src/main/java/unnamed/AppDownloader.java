@@ -35,7 +35,7 @@ public class AppDownloader extends BaseModel implements Downloader
      * Guarded by its own monitor. An entry exists from the first queue request for a URL until a
      * success, a failure or a cancelling remove delivers its callbacks.
      */
-    private final Map<String, CallbackList<Callback>> pendingCallbacks;
+    private final Map<String, ListenerList<Callback>> pendingCallbacks;
     /**
      * Keyed by the URL DownloadManager reports for the download, with at most one entry per URL.
      * It is read and written without a lock.
@@ -86,9 +86,9 @@ public class AppDownloader extends BaseModel implements Downloader
         // A repeat request for a pending URL only adds its listener. The first request's directory
         // and network flags win, so one job is scheduled per URL.
         synchronized (pendingCallbacks) {
-            CallbackList<Callback> callbacks = pendingCallbacks.get(url);
+            ListenerList<Callback> callbacks = pendingCallbacks.get(url);
             if (callbacks == null) {
-                callbacks = new CallbackList<>();
+                callbacks = new ListenerList<>();
                 pendingCallbacks.put(url, callbacks);
 
                 downloadScheduler.scheduleDownload(url, targetDirPath, allowMobile, requiresCharging);
@@ -352,7 +352,7 @@ public class AppDownloader extends BaseModel implements Downloader
 
         if (notifyCancelled) {
             synchronized (pendingCallbacks) {
-                CallbackList<Callback> callbacks = pendingCallbacks.get(url);
+                ListenerList<Callback> callbacks = pendingCallbacks.get(url);
                 if (callbacks != null) {
                     pendingCallbacks.remove(url);
                     for (Callback callback : callbacks) {
@@ -399,7 +399,7 @@ public class AppDownloader extends BaseModel implements Downloader
     void notifySuccess(String url, String uri, String localPath)
     {
         synchronized (pendingCallbacks) {
-            CallbackList<Callback> callbacks = pendingCallbacks.remove(url);
+            ListenerList<Callback> callbacks = pendingCallbacks.remove(url);
             if (callbacks == null) {
                 return;
             }
@@ -413,7 +413,7 @@ public class AppDownloader extends BaseModel implements Downloader
     void notifyFailure(String url, int errorReason)
     {
         synchronized (pendingCallbacks) {
-            CallbackList<Callback> listeners = pendingCallbacks.remove(url);
+            ListenerList<Callback> listeners = pendingCallbacks.remove(url);
             if (listeners == null) {
                 return;
             }

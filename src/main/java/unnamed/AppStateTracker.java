@@ -19,7 +19,7 @@ public class AppStateTracker implements AppStateObserver, Application.ActivityLi
      */
     private static boolean firstStart = true;
 
-    private final CallbackList<AppStateListener> listeners = new CallbackList<>();
+    private final ListenerList<AppStateListener> listeners = new ListenerList<>();
     private boolean inBackground = false;
     private SessionTracker sessionTracker;
 

@@ -10,7 +10,7 @@ public interface GameListContract {
     /**
      * Presenter contract for the page view.
      */
-    interface PageListPresenter extends Presenter<PageListView> {
+    interface PageListPresenter extends MvpPresenter<PageListView> {
 
         void setCategoryId(int categoryId);
 

@@ -32,8 +32,8 @@ public class GameStoreImpl extends BaseModel implements GameStore, AuthService.L
      * Newest favorite first, each game at most once; see applyFavoriteState.
      */
     private final List<Game> favoriteGames = new ArrayList<>();
-    private final CallbackList<GameUpdateListener> gameListeners = new CallbackList<>();
-    private final CallbackList<GameListListener> gamesListeners = new CallbackList<>();
+    private final ListenerList<GameUpdateListener> gameListeners = new ListenerList<>();
+    private final ListenerList<GameListListener> gamesListeners = new ListenerList<>();
     private final List<String> prefetchedIds = new ArrayList<>();
     private final UrlProvider urlProvider;
 

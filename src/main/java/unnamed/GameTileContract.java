@@ -43,7 +43,7 @@ public interface GameTileContract {
 
     }
 
-    interface GameTilePresenterApi extends Presenter<GameTileViewApi> {
+    interface GameTilePresenterApi extends MvpPresenter<GameTileViewApi> {
 
         /**
          * A null colorOverride uses the color provider's color for the game.

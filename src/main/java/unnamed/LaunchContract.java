@@ -2,7 +2,7 @@ package unnamed;
 
 public interface LaunchContract {
 
-    interface LaunchPresenterApi extends Presenter<LaunchViewApi> {
+    interface LaunchPresenterApi extends MvpPresenter<LaunchViewApi> {
 
         /**
          * Stores the game so it can be applied to a view that attaches later.

@@ -23,7 +23,7 @@ import unnamed.BaseGameActivity;
 import unnamed.ActivityPresenter;
 import unnamed.CategoryContract;
 import unnamed.CategoryPresenter;
-import unnamed.ComponentEventListener;
+import unnamed.EventListener;
 import unnamed.ColorUtils;
 import unnamed.GameTileAdapter2;
 import unnamed.ItemSpacingDecoration;
@@ -34,7 +34,7 @@ import unnamed.TrackingEvent;
  * search is scoped to the current category.
  */
 public class CategoryScreenActivity extends BaseGameActivity
-    implements ComponentEventListener, CategoryContract.CategoryViewApi {
+    implements EventListener, CategoryContract.CategoryViewApi {
   private RecyclerView recyclerView;
   private int categoryId;
 
