@@ -49,7 +49,7 @@ public class BalanceDialog extends AlertDialog {
 	}
 
 	/**
-	 * Points are shown as a plain integer; every other value goes through MoneyFormatter.
+	 * Points are shown as a plain integer; every other value goes through LocaleManager.formatCurrency.
 	 */
 	public void setAllValues(double balance, double bonus, int points, double playThrough, double withdrawable) {
 		setBalance(balance);
@@ -60,11 +60,11 @@ public class BalanceDialog extends AlertDialog {
 	}
 
 	public void setBalance(double balance) {
-		balanceText.setText(MoneyFormatter.format(balance));
+		balanceText.setText(LocaleManager.formatCurrency(balance));
 	}
 
 	public void setBonusBalance(double bonus) {
-		bonusText.setText(MoneyFormatter.format(bonus));
+		bonusText.setText(LocaleManager.formatCurrency(bonus));
 	}
 
 	public void setPoints(int points) {
@@ -72,11 +72,11 @@ public class BalanceDialog extends AlertDialog {
 	}
 
 	public void setPlayThrough(double playThrough) {
-		playThroughText.setText(MoneyFormatter.format(playThrough));
+		playThroughText.setText(LocaleManager.formatCurrency(playThrough));
 	}
 
 	public void setWithdrawable(double withdrawable) {
-		withdrawableText.setText(MoneyFormatter.format(withdrawable));
+		withdrawableText.setText(LocaleManager.formatCurrency(withdrawable));
 	}
 
     public void setClickListener(BalanceClickListener clickListener) {

@@ -234,7 +234,7 @@ public class GameTileView extends RelativeLayout
     }
 
     private void setJackpotText(double value) {
-        jackpotText.setText(CurrencyFormat.format(value));
+        jackpotText.setText(LocaleManager.formatCurrency(value));
     }
 
     public void setEventListener(EventListener eventListener) {

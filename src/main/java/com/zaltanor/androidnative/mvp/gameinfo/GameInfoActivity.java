@@ -14,7 +14,7 @@ import ccom.exclusivecasino.androidnative.R;
 
 import unnamed.ActivityPresenter;
 import unnamed.BaseGameActivity;
-import unnamed.CurrencyFormat;
+import unnamed.LocaleManager;
 import unnamed.GameInfoContract;
 import unnamed.GameInfoPresenter;
 import unnamed.ImageLoader;
@@ -102,7 +102,7 @@ public class GameInfoActivity extends BaseGameActivity implements GameInfoContra
 
     @Override
     public void showAmount(double amount) {
-        jackpotText.setText(getString(R.string.game_info_jackpot) + ": " + CurrencyFormat.format(amount));
+        jackpotText.setText(getString(R.string.game_info_jackpot) + ": " + LocaleManager.formatCurrency(amount));
         jackpotText.setVisibility(View.VISIBLE);
     }
 
