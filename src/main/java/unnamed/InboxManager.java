@@ -9,18 +9,24 @@ import com.zaltanor.androidnative.model.api.user.Inbox;
 public class InboxManager extends BaseLobbyPresenter<Inbox> implements AuthService.LoginStateListener {
 
     private final AuthService authService;
+    private final String path;
     private int unreadCount;
 
     public InboxManager(ServiceClient serviceClient, AuthService authService) {
+        this(serviceClient, authService, "api/inbox");
+    }
+
+    protected InboxManager(ServiceClient serviceClient, AuthService authService, String path) {
         super(serviceClient);
         this.authService = authService;
+        this.path = path;
         authService.addLoginStateListener(this);
     }
 
     @Override
     protected void fetch() {
         if (authService.isLoggedIn()) {
-            getServiceClient().execute(new InboxRequest(this));
+            getServiceClient().execute(new InboxRequest(path, this));
         }
     }
 

@@ -3,10 +3,11 @@ package unnamed;
 import com.zaltanor.androidnative.model.api.user.Inbox;
 
 /**
- * Asks for the count of unread inbox messages.
+ * Asks for a count of unread messages: the inbox's (api/inbox) or the promotion messages'
+ * (api/messages).
  */
 public class InboxRequest extends CommandRequest<Inbox> {
-    public InboxRequest(Callback<Inbox> callback) {
-        super("api/inbox", Inbox.class, callback);
+    public InboxRequest(String path, Callback<Inbox> callback) {
+        super(path, Inbox.class, callback);
     }
 }

@@ -4,7 +4,7 @@ import unnamed.JsonField;
 import unnamed.JsonKey;
 
 /**
- * The count of unread inbox messages.
+ * A count of unread messages (inbox or promotion messages).
  */
 public class Inbox {
     @JsonField

@@ -11,6 +11,7 @@ import ccom.exclusivecasino.androidnative.R;
 import unnamed.AboutUsContract;
 import unnamed.AboutUsPresenter;
 import unnamed.BaseActivity;
+import unnamed.MvpPresenter;
 
 /**
  * Shows the casino's About us text from the configuration.
@@ -24,8 +25,15 @@ public class AboutUsActivity extends BaseActivity implements AboutUsContract.Vie
     }
 
     @Override
-    protected AboutUsContract.Presenter createPresenter() {
+    protected MvpPresenter createPresenter() {
         return new AboutUsPresenter();
+    }
+
+    /**
+     * @return the screen's title
+     */
+    protected int getTitleId() {
+        return R.string.about_us_title;
     }
 
     @Override
@@ -34,7 +42,7 @@ public class AboutUsActivity extends BaseActivity implements AboutUsContract.Vie
         setContentView(R.layout.activity_page_text);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(R.string.about_us_title);
+            actionBar.setTitle(getTitleId());
         }
         textView = (TextView) findViewById(R.id.page_text);
     }
