@@ -48,7 +48,7 @@ public interface AuthService extends Lifecycle {
     boolean isLoggedIn();
 
     /**
-     * @return true for the player's first log-in ever, as the server reports it
+     * @return true, once per log-in, for the player's first log-in ever, as the server reports it
      */
     boolean isFirstLogin();
 

@@ -41,6 +41,8 @@ public class CouponStateProvider extends BaseModel implements AuthService.LoginS
             setLoaded(true);
             return;
         }
+        // Not ready until the answer is in, so no listener is handed the previous coupon.
+        setLoaded(false);
         serviceClient.execute(new ActiveCouponRequest(new Callback<ActiveCoupon>() {
             @Override
             public void onSuccess(ActiveCoupon result) {

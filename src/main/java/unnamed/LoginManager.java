@@ -36,6 +36,7 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
     private RegistrationDetails registrationDetails;
     private boolean loginRequested = false;
     private boolean saveUsernameEnabled = false;
+    private boolean firstLogin = false;
     private BaseData baseData;
     private LoginState state = LoginState.NOT_LOGGED_IN;
 
@@ -71,6 +72,7 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
             saveUsername(pendingUsername);
             pendingUsername = "";
             userData = result;
+            firstLogin = result.isFirstLogin();
 
             completeRequests(true, null);
         }
@@ -331,8 +333,10 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
 
     @Override
     public boolean isFirstLogin() {
-        UserData data = userData;
-        return data != null && data.isFirstLogin();
+        // Told once per log-in, so the first-login message does not come back in the session.
+        boolean first = firstLogin;
+        firstLogin = false;
+        return first;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class PromotionActionHandler<V extends PromotionActionHandler.View> imple
     /**
      * The screens a promotion's action can open.
      */
-    public interface View extends MvpView {
+    public interface View extends GameView {
         void openLogin(AuthScreenReferrer referrer);
 
         void openSignUp(AuthScreenReferrer referrer);
@@ -92,6 +92,8 @@ public class PromotionActionHandler<V extends PromotionActionHandler.View> imple
                 openScreen(PromotionEventScreen.COUPONS);
                 break;
             case GAME_LAUNCH:
+                view.launchGame(action.gameId, TrackingEvent.EventSection.PROMOTION.name(), null);
+                break;
             case GAME_INFO:
                 openScreen(PromotionEventScreen.GAME_INFO);
                 break;
@@ -123,6 +125,11 @@ public class PromotionActionHandler<V extends PromotionActionHandler.View> imple
         V view = this.view;
         if (view == null) {
             return;
+        }
+        // A guest logs in first for the screens that need a player.
+        if ((event == PromotionEventScreen.DEPOSIT || event == PromotionEventScreen.COUPONS)
+                && !ServiceLocator.getAuthService().isLoggedIn()) {
+            event = PromotionEventScreen.LOGIN;
         }
         String target = current != null ? current.action : null;
         switch (event) {

@@ -1,6 +1,7 @@
 package com.zaltanor.androidnative.mvp.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,16 +12,18 @@ import android.widget.ListView;
 import ccom.exclusivecasino.androidnative.R;
 
 import com.zaltanor.androidnative.AppDriver;
-import com.zaltanor.androidnative.enums.CashierType;
-import com.zaltanor.androidnative.mvp.cashier.CashierActivity;
+import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
 import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
 import com.zaltanor.androidnative.mvp.menu.menuscreen.MenuScreenActivity;
+import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 import com.zaltanor.androidnative.mvp.user.messages.promo.PromoMessageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.CasinoStandIn;
 import unnamed.ServiceLocator;
@@ -47,17 +50,21 @@ public class PromotionsActivityTest {
 
         // A guest sees the stand-in's two promotions for everyone; the third is for players only.
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
-                && list.getChildCount() > 0);
-        // The first one doubles the first deposit: it opens the deposit cashier.
+                && list.getChildCount() > 1);
+        // The first one doubles the first deposit: a guest logs in first.
         list.getChildAt(0).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // The second one launches its game, as the lobby's promotion row does.
+        list.getChildAt(1).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CashierActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(CashierType.DEPOSIT, next.getSerializableExtra("EXTRA_TYPE"));
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1005-3-0", next.getStringExtra("EXTRA_GAME_ID"));
     }
 
     @Test
     public void firstLoginShowsThePromoMessage() {
-        LobbyActivity lobby = AppDriver.start(LobbyActivity.class, new Intent());
+        ActivityController<LobbyActivity> controller = Robolectric.buildActivity(LobbyActivity.class).setup();
+        LobbyActivity lobby = controller.get();
         // player1 logs in for the first time.
         ServiceLocator.getAuthService().logIn("player1", "secret1", null);
         Intent[] shown = new Intent[1];
@@ -72,5 +79,12 @@ public class PromotionsActivityTest {
         Activity message = AppDriver.start(PromoMessageActivity.class, shown[0]);
         AppDriver.waitFor(() -> AppDriver.visibleTexts(message.findViewById(android.R.id.content)).toString()
                 .contains("Your first deposit is doubled"));
+
+        // Back in the lobby later in the session (after a game, say), the message stays away.
+        controller.pause().stop().restart().start().resume();
+        AppDriver.waitFor(() -> true);
+        for (Intent next; (next = shadowOf(lobby).getNextStartedActivity()) != null; ) {
+            assertNotEquals(PromoMessageActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }

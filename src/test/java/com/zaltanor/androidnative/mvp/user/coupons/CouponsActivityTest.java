@@ -31,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -128,12 +130,15 @@ public class CouponsActivityTest {
     @Test
     public void freeSpinTooltipPlaysItsGameAndTheWinningsCanBeDiscarded() throws Exception {
         redeem(openCoupon(502));
-        LobbyActivity lobby = (LobbyActivity) AppDriver.followStarted(splash);
+        ActivityController<LobbyActivity> back = Robolectric.buildActivity(LobbyActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        LobbyActivity lobby = back.get();
         AppDriver.waitFor(() -> tooltip() != null && tooltip().isShowing());
         View tip = tooltip().getContentView();
         assertTrue(AppDriver.visibleTexts(tip).toString(), AppDriver.visibleTexts(tip).get(0).contains("20 free spins: Ocean Quest"));
         tip.findViewById(R.id.tooltip_action).performClick();
         WebView page = AppDriver.followStarted(lobby).findViewById(R.id.game_web_view);
+        back.pause().stop();
         AppDriver.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.contains("forReal=true") && url.contains("gameId=1004&machId=1"));
@@ -141,10 +146,13 @@ public class CouponsActivityTest {
             new URL(url.replace("/game/play", "/game/spin")).openStream().close();
         }
 
-        AppDriver.start(LobbyActivity.class, lobby.getIntent());
+        back.restart().start().resume();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog winnings = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) winnings.findViewById(android.R.id.message)).getText().toString().contains("in free spins"));
+        // The bubble follows the coupon as the server now has it: a deposit activates it.
+        String bubble = AppDriver.visibleTexts(tooltip().getContentView()).toString();
+        assertTrue(bubble, tooltip().isShowing() && bubble.contains("Make a deposit to activate"));
         winnings.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppDriver.waitFor(() -> !winnings.isShowing() && ServiceLocator.getCouponStateProvider().getActiveCoupon() != null
                 && ServiceLocator.getCouponStateProvider().getActiveCoupon().getCouponInfo() == null);
