@@ -146,6 +146,10 @@ public class ServiceClient extends BaseModel {
             @Override
             public void onSuccess(BaseData result) {
                 baseData = result;
+                if (sessionToken == null) {
+                    // A guest's amounts are in the casino's locale.
+                    LocaleManager.setLocale(result.getLocaleInfo());
+                }
                 setLoaded(true);
             }
 

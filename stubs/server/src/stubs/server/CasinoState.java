@@ -491,7 +491,7 @@ final class CasinoState {
         o.addProperty("Username", p.username);
         o.addProperty("LocaleInfo", p.culture);
         o.addProperty("Currency", p.currency);
-        o.addProperty("LanguageCultureName", p.currency);
+        o.addProperty("LanguageCultureName", p.culture);
         o.add("FavoriteGames", strings(p.favorites));
         o.addProperty("FirstLogin", p.firstLogin);
         p.firstLogin = false;
@@ -552,7 +552,7 @@ final class CasinoState {
         p.firstName = str(details, "FirstName", "");
         p.lastName = str(details, "LastName", "");
         p.culture = culture(skin);
-        p.currency = str(details, "Currency", "").isEmpty() ? "EUR" : str(details, "Currency", "");
+        p.currency = str(details, "Currency", "").isEmpty() ? skin.get("currency").getAsString() : str(details, "Currency", "");
         p.firstLogin = true;
         p.unreadPromoMessages = 1;
         JsonObject welcome = couponByCode("WELCOME10");

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import ccom.exclusivecasino.androidnative.R;
 
 import com.zaltanor.androidnative.AppDriver;
 import com.zaltanor.androidnative.mvp.game.categoryscreen.CategoryScreenActivityTest;
+import com.zaltanor.androidnative.mvp.gameinfo.GameInfoActivity;
 import com.zaltanor.androidnative.mvp.menu.menuscreen.AboutUsActivity;
 import com.zaltanor.androidnative.mvp.splash.SplashActivity;
 
@@ -61,5 +63,11 @@ public class LanguageActivityTest {
         assertEquals("de", splash[0].getResources().getConfiguration().getLocales().get(0).getLanguage());
         Activity about = AppDriver.start(AboutUsActivity.class, new Intent());
         AppDriver.waitFor(() -> AppDriver.visibleTexts(about.findViewById(android.R.id.content)).toString().contains("Testcasino"));
+        // A guest's amounts are in the German casino's currency.
+        AppDriver.waitFor(() -> ServiceLocator.getJackpotSource().getJackpotAmount("1005-3-0") > 0);
+        Activity info = AppDriver.start(GameInfoActivity.class, new Intent().putExtra("EXTRA_GAME_ID", "1005-3-0"));
+        AppDriver.waitFor(() -> info.findViewById(R.id.game_info_jackpot).isShown());
+        String jackpot = ((TextView) info.findViewById(R.id.game_info_jackpot)).getText().toString();
+        assertTrue(jackpot, jackpot.contains("€"));
     }
 }

@@ -82,13 +82,14 @@ public class LobbyActivityTest {
     public void userLobbyShowsBalanceTabsAndBalanceDialog() {
         LobbyActivity lobby = startLobby("player1", "secret1");
         TextView title = lobby.findViewById(R.id.toolbar_title);
-        AppDriver.waitFor(() -> title.getText() != null && title.getText().toString().contains("100"));
+        // player1's account is in euros.
+        AppDriver.waitFor(() -> title.getText() != null && title.getText().toString().contains("€100.00"));
         assertEquals(2, ((TabLayout) lobby.findViewById(R.id.lobby_tabs)).getTabCount());
 
         title.performClick();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.balance)).getText().toString().contains("100"));
+        assertTrue(((TextView) dialog.findViewById(R.id.balance)).getText().toString().contains("€100.00"));
         assertTrue(((TextView) dialog.findViewById(R.id.play_through_balance)).getText().toString().contains("20"));
         assertEquals("120", ((TextView) dialog.findViewById(R.id.complimentary_points)).getText().toString());
     }
