@@ -77,7 +77,7 @@ class AllGamesPresenter extends BasePresenter implements
 
     @Override
     public void onDataError(Lifecycle lifecycle, boolean success, ApiResult exception) {
-        ErrorDisplay.log(logger, exception);
+        ErrorDisplay.handle(logger, exception);
 
         AllGamesContract.View2 view = (AllGamesContract.View2) getView();
         if (view != null) {
@@ -88,9 +88,9 @@ class AllGamesPresenter extends BasePresenter implements
     private void render(AllGamesContract.View2 view) {
         // Null items means categories have not loaded yet.
         if (items == null) {
-            view.showLoading(true);
+            view.setLoading(true);
         } else {
-            view.showLoading(false);
+            view.setLoading(false);
 
             // Added at render time because categories may load after promotions. The contains
             // check keeps one copy across repeated renders, and a rebuilt list gets it back on the

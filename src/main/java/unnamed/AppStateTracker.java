@@ -12,7 +12,7 @@ import android.os.Bundle;
  */
 public class AppStateTracker implements AppStateObserver, Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
 
-    private static final LogChannel log = ErrorDisplay.loggerFor(AppStateTracker.class);
+    private static final LogChannel log = LogUtils.getLogger(AppStateTracker.class);
     /**
      * Static, so it is shared by all instances in the process. Only the first activity start in
      * the process counts as a start from nothing.

@@ -104,13 +104,6 @@ public abstract class BaseFragment<V extends FragmentView, P extends FragmentPre
 		// waitView is set only in onCreateView, so this must not be called before the view exists.
 		waitView.setVisibility(loading ? View.VISIBLE : View.GONE);
 	}
-
-	/**
-	 * The same as {@link #setLoading(boolean)}, for content views.
-	 */
-	public void showLoading(boolean loading) {
-		setLoading(loading);
-	}
 	
 	protected P getPresenter() {
 		return presenter;

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Base of models that hold the result of one server request. The request goes out on start (when
  * asked to), on the first listener, or on {@link #refresh}; its result is kept as the model's data.
- * Subclasses send the request in {@link #requestData} (or {@link #fetch}) and read the result in
- * {@link #onDataReceived} (or {@link #load(Object)}).
+ * Subclasses send the request in {@link #requestData} and read the result in
+ * {@link #onDataReceived}.
  *
  * @param <T> the request's result type
  */
@@ -66,16 +66,9 @@ public abstract class BaseLobbyPresenter<T> extends BaseModel implements Callbac
     }
 
     /**
-     * Sends the request with this model as its callback. Calls {@link #fetch} unless overridden.
-     */
-    protected void requestData() {
-        fetch();
-    }
-
-    /**
      * Sends the request with this model as its callback.
      */
-    protected void fetch() {
+    protected void requestData() {
     }
 
     /**
@@ -110,15 +103,8 @@ public abstract class BaseLobbyPresenter<T> extends BaseModel implements Callbac
     }
 
     /**
-     * Reads a result. Calls {@link #load(Object)} unless overridden.
-     */
-    protected void onDataReceived(T result) {
-        load(result);
-    }
-
-    /**
      * Reads a result.
      */
-    protected void load(T result) {
+    protected void onDataReceived(T result) {
     }
 }

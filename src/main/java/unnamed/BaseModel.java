@@ -16,8 +16,8 @@ import java.util.Set;
  * when its first listener is added, whichever comes first. While all dependencies are ready the
  * model is active: {@link #onEnabledChanged}, {@link #onActiveChanged} and {@link #load} are called
  * when that changes, and {@link #load} again each time a dependency reports new data while active.
- * The subclass then sets its own state with {@link #setReady}, {@link #setLoaded},
- * {@link #setEnabled} or {@link #setError}, which its listeners hear.
+ * The subclass then sets its own state with {@link #setReady}, {@link #setLoaded} or
+ * {@link #setError}, which its listeners hear.
  */
 public abstract class BaseModel implements Lifecycle, Lifecycle.Listener {
 
@@ -214,13 +214,6 @@ public abstract class BaseModel implements Lifecycle, Lifecycle.Listener {
             this.loaded = loaded;
         }
         setReady(loaded);
-    }
-
-    /**
-     * Marks a model that holds no data of its own usable or not.
-     */
-    protected void setEnabled(boolean enabled) {
-        setReady(enabled);
     }
 
     /**

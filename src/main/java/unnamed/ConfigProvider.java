@@ -29,11 +29,6 @@ public class ConfigProvider extends BaseLobbyPresenter<Configuration> {
         getServiceClient().execute(new ConfigurationRequest(this));
     }
 
-    @Override
-    public Configuration getData() {
-        return super.getData();
-    }
-
     public CDNConfig getCdnConfig() {
         Configuration data = getData();
         return data == null ? null : data.getCDNConfig();

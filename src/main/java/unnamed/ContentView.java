@@ -4,5 +4,4 @@ package unnamed;
  * The view of a fragment whose content loads.
  */
 public interface ContentView extends FragmentView {
-    void showLoading(boolean loading);
 }

@@ -58,7 +58,7 @@ public class CouponInfoPresenter extends ScreenPresenter
 
     @Override
     public void onDataError(Lifecycle source, boolean success, ApiResult result) {
-        ErrorHandler.showError((ErrorView) getView(), result);
+        ErrorViews.show((ErrorView) getView(), result);
     }
 
     @Override

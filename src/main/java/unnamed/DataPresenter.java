@@ -21,7 +21,7 @@ public abstract class DataPresenter<V extends MvpView> extends BasePresenter imp
 
     @Override
     public void onDataError(Lifecycle source, boolean success, ApiResult result) {
-        ErrorDisplay.log(logger, result);
+        ErrorDisplay.handle(logger, result);
     }
 
     @SuppressWarnings("unchecked")

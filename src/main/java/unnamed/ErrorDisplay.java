@@ -1,14 +1,10 @@
 package unnamed;
 
 /**
- * Logs failed requests. The several names are what the callers use; they all log the result.
+ * Logs failed requests.
  */
 public final class ErrorDisplay {
     private ErrorDisplay() {
-    }
-
-    public static LogChannel loggerFor(Class<?> type) {
-        return LogUtils.getLogger(type);
     }
 
     /**
@@ -16,22 +12,6 @@ public final class ErrorDisplay {
      */
     public static void handle(LogChannel logger, ApiResult result) {
         logger.error(ErrorFormatter.format(result));
-    }
-
-    public static void log(LogChannel logger, ApiResult result) {
-        handle(logger, result);
-    }
-
-    public static void logError(LogChannel logger, ApiResult result) {
-        handle(logger, result);
-    }
-
-    public static void report(LogChannel logger, ApiResult result) {
-        handle(logger, result);
-    }
-
-    public static void show(LogChannel logger, ApiResult result) {
-        handle(logger, result);
     }
 
     /**

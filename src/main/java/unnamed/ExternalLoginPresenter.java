@@ -144,7 +144,7 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 					if (view != null) {
 						view.setLoading(true);
 					}
-					this.logger.d("Intercept username and token from the external page.");
+					this.logger.debug("Intercept username and token from the external page.");
 
 					this.tokenService.loginWithToken(username, token, this.loginCallback);
 					// Returning true marks the URL as handled here.
@@ -153,7 +153,7 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 			}
 
 			if (newUrlString.equals(this.closeUrl)) {
-				this.logger.d("Exiting using close url");
+				this.logger.debug("Exiting using close url");
 				this.close();
 				return true;
 			}
@@ -259,7 +259,7 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 					SignupForm.SignupAction.SUBMIT,
 					true
 			);
-			ExternalLoginPresenter.this.logger.e("Error during logging in with Token: " + ErrorFormatter.format(errorResult));
+			ExternalLoginPresenter.this.logger.error("Error during logging in with Token: " + ErrorFormatter.format(errorResult));
 			ExternalLoginContract.View view = (ExternalLoginContract.View) ExternalLoginPresenter.this.getView();
 			if (view != null) {
 				view.setLoading(false);

@@ -7,8 +7,6 @@ public interface FilterContract {
 		void applyFilters();
 
 		void resetFilters();
-
-		void onCloseClicked();
 	}
 
 	interface View extends ErrorView, LoadingView {

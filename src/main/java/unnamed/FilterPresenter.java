@@ -82,7 +82,7 @@ public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listen
 
 	@Override
 	public void onDataError(Lifecycle dataSource, boolean isReady, ApiResult apiResult) {
-		ErrorDisplay.logError(this.logger, apiResult);
+		ErrorDisplay.handle(this.logger, apiResult);
 		FilterContract.View view = (FilterContract.View) this.getView();
 		if (view == null) {
 			return;
@@ -133,11 +133,6 @@ public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listen
 	@Override
 	public void resetFilters() {
 		this.settingsManager.clearFilter();
-	}
-
-	@Override
-	public void onCloseClicked() {
-		onFinishRequested();
 	}
 
 	private void renderFilters(FilterContract.View view) {

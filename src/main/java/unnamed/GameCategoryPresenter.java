@@ -110,7 +110,7 @@ class GameCategoryPresenter extends BasePresenter implements Lifecycle.Listener,
 	private void showCategory(GameListContract.PageListView view, List<String> gameUids) {
 		view.setLoading(false);
 		if (this.category == null) {
-			this.logger.w("Category unavailable: " + this.categoryId);
+			this.logger.warn("Category unavailable: " + this.categoryId);
 			view.showEmpty();
 			return;
 		}

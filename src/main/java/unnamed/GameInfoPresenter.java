@@ -121,9 +121,9 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
      */
     private void updateView(GameInfoContract.View2 view) {
         if (game == null || StringUtils.isEmpty(gameName)) {
-            view.showLoading(true);
+            view.setLoading(true);
         } else {
-            view.showLoading(false);
+            view.setLoading(false);
             view.showGameInfo(
                     gameName,
                     game.getName(),
@@ -145,7 +145,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
             return;
         }
 
-        view.showLoading(false);
+        view.setLoading(false);
         view.showEmptyState();
     }
 }

@@ -128,8 +128,8 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
 
     @Override
     public void onDataError(Lifecycle store, boolean failed, ApiResult error) {
-        ErrorDisplay.report(log, error);
-        ErrorHandler.showError((ErrorView) getView(), error);
+        ErrorDisplay.handle(log, error);
+        ErrorViews.show((ErrorView) getView(), error);
     }
 
     /**
@@ -347,7 +347,7 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
         @Override
         public void onError(ApiResult error) {
             loadPending = false;
-            ErrorHandler.showError((ErrorView) getView(), error);
+            ErrorViews.show((ErrorView) getView(), error);
         }
     };
 

@@ -151,7 +151,7 @@ public class GameStoreImpl extends BaseModel implements GameStore, AuthService.L
 
             @Override
             public void onError(ApiResult result) {
-                ErrorDisplay.show(logger, result);
+                ErrorDisplay.handle(logger, result);
                 logger.warn("Unable to set game " + game.getUniqueId() + " as favorited");
             }
         });

@@ -24,14 +24,14 @@ public class InboxManager extends BaseLobbyPresenter<Inbox> implements AuthServi
     }
 
     @Override
-    protected void fetch() {
+    protected void requestData() {
         if (authService.isLoggedIn()) {
             getServiceClient().execute(new InboxRequest(path, this));
         }
     }
 
     @Override
-    protected void load(Inbox result) {
+    protected void onDataReceived(Inbox result) {
         unreadCount = result.getUnread();
     }
 

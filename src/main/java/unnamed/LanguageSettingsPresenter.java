@@ -88,13 +88,13 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
 
         List<Skin> list = skinsManager.getSkins();
         if (list == null || list.isEmpty()) {
-            logger.e("Skins list is empty");
+            logger.error("Skins list is empty");
             return;
         }
         skins.addAll(list);
 
         if (skins.isEmpty()) {
-            logger.e("Skins list is empty");
+            logger.error("Skins list is empty");
             return;
         }
 
@@ -137,7 +137,7 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
         preferences.put(ClientPreference.SKIN_ID, skinId.intValue());
         preferences.put(ClientPreference.LANGUAGE, cultureName);
 
-        view.showLoading(true);
+        view.setLoading(true);
 
         // Commit the preferences off the UI thread
         new Thread(new Runnable() {
@@ -225,11 +225,11 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
         }
 
         if (!loaded) {
-            view.showLoading(true);
+            view.setLoading(true);
         } else if (languageNames.isEmpty()) {
             view.showError(new ApiResult(ResultCode.MISSING_DATA));
         } else {
-            view.showLoading(false);
+            view.setLoading(false);
             view.showLanguages(languageNames, preselectedLanguage);
         }
     }

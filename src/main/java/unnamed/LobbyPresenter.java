@@ -359,12 +359,11 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
     }
 
     /**
-     * Shows the cached snapshot, which is null before the first load and after logout; then
-     * nothing is shown.
+     * Shows the cached snapshot, which can be null before the first load or after logout.
      */
     private void updateBalance() {
         LobbyContract.View2 view = (LobbyContract.View2) getView();
-        if (view != null && balances != null) {
+        if (view != null) {
             view.showBalanceDialog(balances);
         }
     }
@@ -507,7 +506,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
         }
         CDNConfig config = cdnConfiguration.getCDNConfig();
         if (config == null) {
-            logger.e("CDN Config did not load, therefore balance is not clickable");
+            logger.error("CDN Config did not load, therefore balance is not clickable");
             view.setBalanceClickable(false);
         } else {
             view.setBalanceClickable(config.isBalanceClickEnabled());

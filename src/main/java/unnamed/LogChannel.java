@@ -12,18 +12,6 @@ public class LogChannel {
         this.tag = tag;
     }
 
-    public void d(String message) {
-        debug(message);
-    }
-
-    public void w(String message) {
-        warn(message);
-    }
-
-    public void e(String message) {
-        error(message);
-    }
-
     public void debug(String message) {
         Log.d(tag, message);
     }

@@ -164,21 +164,21 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
 
     /**
      * The save-username flag and stored username are read each time the model is enabled. Without
-     * a CDN config the method returns before setEnabled.
+     * a CDN config the method returns before setReady.
      */
     @Override
     protected void onEnabledChanged(boolean isEnabled) {
         if (isEnabled) {
             CDNConfig config = configProvider.getCdnConfig();
             if (config == null) {
-                logger.e("CDN Configuration is null, therefore saving username is not enabled");
+                logger.error("CDN Configuration is null, therefore saving username is not enabled");
                 return;
             } else {
                 saveUsernameEnabled = config.isSaveUsernameEnabled();
                 username = prefs.get(UserPreference.USERNAME, "");
             }
         }
-        setEnabled(isEnabled);
+        setReady(isEnabled);
     }
 
     @Override

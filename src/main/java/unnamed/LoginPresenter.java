@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
 		loginView.setLengthLimits(LoginContract.Field.USERNAME, USERNAME_MIN_LENGTH, USERNAME_MAX_LENGTH);
 		loginView.setLengthLimits(LoginContract.Field.PASSWORD, PASSWORD_MIN_LENGTH, PASSWORD_MAX_LENGTH);
 		String savedUsername = authService.getSavedUsername();
-		if (!StringUtils.isNullOrEmpty(savedUsername)) {
+		if (!StringUtils.isEmpty(savedUsername)) {
 			loginView.fillUsername(savedUsername);
 		}
 		if (loggingIn) {

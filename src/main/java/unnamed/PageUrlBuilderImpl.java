@@ -35,7 +35,7 @@ public class PageUrlBuilderImpl extends BaseModel implements PageUrlBuilder {
 
     @Override
     protected void onEnabledChanged(boolean isEnabled) {
-        setEnabled(isEnabled);
+        setReady(isEnabled);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.zaltanor.androidnative.enums.PromotionEventScreen;
  *
  * @param <V> the view that opens the screens
  */
-public class PromotionActionHandler<V extends PromotionActionHandler.View> implements PromotionScreenNavigator {
+public class PromotionActionHandler<V extends PromotionActionHandler.View> {
 
     /**
      * The screens a promotion's action can open.
@@ -32,7 +32,6 @@ public class PromotionActionHandler<V extends PromotionActionHandler.View> imple
     }
 
     private final LogChannel logger = LogUtils.getLogger(getClass());
-    private final ListenerList<PromotionScreenListener> listeners = new ListenerList<>();
     private V view;
     private PromotionActionLaunchAction pending;
     private PromotionActionLaunchAction current;
@@ -101,7 +100,7 @@ public class PromotionActionHandler<V extends PromotionActionHandler.View> imple
                 openScreen(PromotionEventScreen.CATEGORY);
                 break;
             default:
-                logger.w("Unhandled promotion action " + action.actionType);
+                logger.warn("Unhandled promotion action " + action.actionType);
                 break;
         }
     }
@@ -115,13 +114,9 @@ public class PromotionActionHandler<V extends PromotionActionHandler.View> imple
     }
 
     /**
-     * Tells the listeners, then has the view open the screen for the action being handled.
+     * Has the view open the screen for the action being handled.
      */
-    @Override
-    public void openScreen(PromotionEventScreen event) {
-        for (PromotionScreenListener listener : listeners.toArray(new PromotionScreenListener[0])) {
-            listener.onScreenRequested(event);
-        }
+    private void openScreen(PromotionEventScreen event) {
         V view = this.view;
         if (view == null) {
             return;
@@ -152,17 +147,12 @@ public class PromotionActionHandler<V extends PromotionActionHandler.View> imple
                 try {
                     view.openCategory(Integer.parseInt(target));
                 } catch (NumberFormatException e) {
-                    logger.w("Promotion category is not a number: " + target);
+                    logger.warn("Promotion category is not a number: " + target);
                 }
                 break;
             default:
                 break;
         }
-    }
-
-    @Override
-    public void addListener(PromotionScreenListener listener) {
-        listeners.add(listener);
     }
 
     private void track(PromotionActionLaunchAction action) {

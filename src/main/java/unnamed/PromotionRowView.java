@@ -67,6 +67,6 @@ public class PromotionRowView extends FrameLayout implements Lifecycle.Listener 
 
     @Override
     public void onDataError(Lifecycle source, boolean success, ApiResult result) {
-        ErrorDisplay.log(LogUtils.getLogger(getClass()), result);
+        ErrorDisplay.handle(LogUtils.getLogger(getClass()), result);
     }
 }

@@ -4,5 +4,4 @@ package unnamed;
  * The view of a screen whose content loads.
  */
 public interface ScreenView extends ActivityView {
-    void showLoading(boolean loading);
 }

@@ -73,27 +73,20 @@ public class ServiceClient extends BaseModel {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String baseUrl;
     /**
-     * Holds the language the player chose; null when built without a context.
+     * Holds the language the player chose.
      */
     private final PrefStore<ClientPreference> prefs;
 
     private volatile String sessionToken;
     private BaseData baseData;
 
-    public ServiceClient(Context context) {
-        this(context.getString(R.string.server_url), new PreferencesFactory(context).getPrefStore());
-    }
-
     /**
-     * @param baseUrl the server address; a missing final slash is added
+     * The server address is the string resource server_url; a missing final slash is added.
      */
-    public ServiceClient(String baseUrl) {
-        this(baseUrl, null);
-    }
-
-    private ServiceClient(String baseUrl, PrefStore<ClientPreference> prefs) {
+    public ServiceClient(Context context) {
+        String baseUrl = context.getString(R.string.server_url);
         this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
-        this.prefs = prefs;
+        this.prefs = new PreferencesFactory(context).getPrefStore();
     }
 
     public BaseData getBaseData() {
@@ -242,7 +235,7 @@ public class ServiceClient extends BaseModel {
      * The culture the player chose on the language screen, else the device's.
      */
     private String getLanguage() {
-        String language = prefs == null ? "" : prefs.get(ClientPreference.LANGUAGE, "");
+        String language = prefs.get(ClientPreference.LANGUAGE, "");
         return language.isEmpty() ? Locale.getDefault().toLanguageTag() : language;
     }
 

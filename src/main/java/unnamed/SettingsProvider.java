@@ -15,7 +15,7 @@ public class SettingsProvider extends BaseModel {
 
     @Override
     protected void onEnabledChanged(boolean isEnabled) {
-        setEnabled(isEnabled);
+        setReady(isEnabled);
     }
 
     /**

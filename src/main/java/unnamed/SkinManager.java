@@ -28,14 +28,14 @@ public class SkinManager extends BaseLobbyPresenter implements SkinSource {
     }
 
     @Override
-    protected void fetch() {
+    protected void requestData() {
         ServiceClient serviceClient = getServiceClient();
-        // The request's result arrives in load.
+        // The request's result arrives in onDataReceived.
         serviceClient.execute(new SkinsRequest(this));
     }
 
     @Override
-    protected void load(Object result) {
+    protected void onDataReceived(Object result) {
         loadSkins((Skins) result);
     }
 

@@ -15,13 +15,6 @@ public final class StringUtils {
     }
 
     /**
-     * @return true for null or ""
-     */
-    public static boolean isNullOrEmpty(String text) {
-        return isEmpty(text);
-    }
-
-    /**
      * @return whether text contains query, ignoring case; an empty query matches everything
      */
     public static boolean matches(String text, String query) {

@@ -58,7 +58,7 @@ public final class CasinoStandIn {
     private final int port;
     private final HttpServer server;
     private final ExecutorService executor;
-    private volatile CasinoState state;
+    private final CasinoState state;
     private boolean stopped;
     private final Thread keeper;
 
@@ -140,19 +140,6 @@ public final class CasinoStandIn {
                 }
             }
         }
-    }
-
-    /** Forgets all changes (sessions, balances, favorites, coupons, jackpots...): back to the data files. */
-    public void reset() {
-        try {
-            state = new CasinoState(state.dataDir());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public int getPort() {
-        return port;
     }
 
     /** e.g. "http://127.0.0.1:8089/" (the app's server_url form). */
@@ -316,9 +303,6 @@ public final class CasinoStandIn {
             a.type = "application/vnd.android.package-archive";
             a.body = apk(st.newerVersionName());
             return a;
-        }
-        if (p.startsWith("/standin/")) {
-            return control(st, r, p.substring(9));
         }
         return html(404, st, r, "text.html", "Not found", "Nothing is served at " + p + ".");
     }
@@ -581,28 +565,6 @@ public final class CasinoStandIn {
     }
 
     /** Stand-in controls for tests run from outside the JVM. */
-    private Answer control(CasinoState st, Req r, String name) {
-        switch (name) {
-            case "upgrade":
-                st.setOfferNewerVersion("true".equalsIgnoreCase(r.param("offer")));
-                st.setNewerVersionForced("true".equalsIgnoreCase(r.param("forced")));
-                return json(200, CasinoState.ok("Newer version offered: " + r.param("offer") + ", forced: " + r.param("forced")));
-            case "expire-sessions":
-                st.expireAllSessions();
-                return json(200, CasinoState.ok("All sessions ended"));
-            case "reset":
-                reset();
-                return json(200, CasinoState.ok("Back to the data files"));
-            case "outbox": {
-                JsonObject o = new JsonObject();
-                o.add("Mails", GSON.toJsonTree(st.mails(r.param("email"))));
-                return json(200, o);
-            }
-            default:
-                return json(404, CasinoState.refused(404, "Unknown control " + name));
-        }
-    }
-
     // ---- answers ----
 
     private static Answer json(int status, JsonObject body) {

@@ -90,9 +90,9 @@ public class FilterActivity extends BaseActivity implements FilterContract.View 
     int itemId = item.getItemId();
     switch (itemId) {
       // The up/close icon does not finish the activity directly. Whether and how to close is left
-      // to onCloseClicked.
+      // to onFinishRequested.
       case android.R.id.home:
-        ((FilterContract.Presenter) getPresenter()).onCloseClicked();
+        ((FilterContract.Presenter) getPresenter()).onFinishRequested();
         return true;
       default:
         return super.onOptionsItemSelected(item);

@@ -116,9 +116,4 @@ public class GameInfoActivity extends BaseGameActivity implements GameInfoContra
         emptyView.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.GONE);
     }
-
-    @Override
-    public void showLoading(boolean loading) {
-        setLoading(loading);
-    }
 }

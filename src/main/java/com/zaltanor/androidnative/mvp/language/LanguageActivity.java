@@ -66,11 +66,6 @@ public class LanguageActivity extends BaseActivity implements LanguageContract.V
     }
 
     @Override
-    public void showLoading(boolean loading) {
-        setLoading(loading);
-    }
-
-    @Override
     public void onSettingsApplied() {
         restartToSplash();
     }

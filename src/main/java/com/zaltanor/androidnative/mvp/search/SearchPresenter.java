@@ -86,7 +86,7 @@ public class SearchPresenter extends GameLaunchPresenter implements Lifecycle.Li
 
     @Override
     public void onDataError(Lifecycle source, boolean success, ApiResult result) {
-        ErrorDisplay.log(logger, result);
+        ErrorDisplay.handle(logger, result);
     }
 
     /**

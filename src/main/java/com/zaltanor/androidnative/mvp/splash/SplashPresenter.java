@@ -121,7 +121,7 @@ public class SplashPresenter extends ScreenPresenter implements Lifecycle.Listen
 
     @Override
     public void onDataError(Lifecycle source, boolean success, ApiResult result) {
-        ErrorDisplay.log(logger, result);
+        ErrorDisplay.handle(logger, result);
         if (phase == Phase.DONE || success || failed) {
             return;
         }

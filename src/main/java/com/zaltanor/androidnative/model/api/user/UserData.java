@@ -18,9 +18,6 @@ public class UserData {
     @JsonKey(name = "PID")
     private String pID;
     @JsonField
-    @JsonKey(name = "Username")
-    private String username;
-    @JsonField
     @JsonKey(name = "LocaleInfo")
     private String localeInfo;
     @JsonField
@@ -43,10 +40,6 @@ public class UserData {
 
     public String getPID() {
         return pID;
-    }
-
-    public String getUsername() {
-        return username;
     }
 
     public String getLocaleInfo() {

@@ -152,11 +152,6 @@ public class CategoryScreenActivity extends BaseGameActivity
   }
 
   @Override
-  public void showLoading(boolean loading) {
-    setLoading(loading);
-  }
-
-  @Override
   public void showHeader(String categoryName, int color) {
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {

@@ -110,7 +110,7 @@ public class MenuScreenActivity extends BaseActivity implements MenuContract.Vie
      */
     private void openPage(Page page, int titleRes) {
         if (page == null) {
-            logger.w("Page missing from the configuration: " + getString(titleRes));
+            logger.warn("Page missing from the configuration: " + getString(titleRes));
             return;
         }
         WebPageActivity.start(this, ServiceLocator.getPageUrlBuilder().buildUrl(page), getString(titleRes));

@@ -7,10 +7,10 @@ import java.util.List;
 import unnamed.ApiResult;
 import unnamed.Callback;
 import unnamed.CouponRepository;
-import unnamed.ErrorHandler;
 import unnamed.ErrorMessages;
 import unnamed.ErrorResponse;
 import unnamed.ErrorView;
+import unnamed.ErrorViews;
 import unnamed.Lifecycle;
 import unnamed.MvpView;
 import unnamed.ScreenEvent;
@@ -83,7 +83,7 @@ public class CouponsPresenter extends ScreenPresenter implements Lifecycle.Liste
         if (view != null) {
             view.setLoading(false);
         }
-        ErrorHandler.showError((ErrorView) view, result);
+        ErrorViews.show((ErrorView) view, result);
     }
 
     @Override

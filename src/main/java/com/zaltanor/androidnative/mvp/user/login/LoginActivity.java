@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     public void fillUsername(String username) {
         // Fills in the username only when the field is empty, so text the user has typed is never
         // overwritten.
-        if (StringUtils.isNullOrEmpty(usernameText.getText().toString())) {
+        if (StringUtils.isEmpty(usernameText.getText().toString())) {
             usernameText.setText(username);
         }
     }

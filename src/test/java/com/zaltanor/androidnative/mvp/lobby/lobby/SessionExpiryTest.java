@@ -16,6 +16,7 @@ import com.zaltanor.androidnative.mvp.splash.SplashActivity;
 import com.zaltanor.androidnative.mvp.user.login.LoginActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +31,25 @@ import unnamed.ServiceLocator;
 
 /**
  * Session expiry (job 16) as the player sees it in the lobby: back in the foreground the session
- * check finds it expired, the dialog says so, OK opens log-in and the guest lobby stays.
+ * check finds it expired, the dialog says so, OK opens log-in and the guest lobby stays. A request
+ * the server refuses for a dropped session expires it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
+
+    private CasinoStandIn server;
+    private SplashActivity splash;
+    private AuthService auth;
+
+    @Before
+    public void logIn() {
+        server = CasinoStandIn.start();
+        splash = AppDriver.start(SplashActivity.class, new Intent());
+        AppDriver.waitFor(() -> CategoryScreenActivityTest.lobbyStarted(splash));
+        auth = ServiceLocator.getAuthService();
+        auth.logIn("player1", "secret1", null);
+        AppDriver.waitFor(auth::isLoggedIn);
+    }
 
     @After
     public void stopServer() {
@@ -42,12 +58,6 @@ public class SessionExpiryTest {
 
     @Test
     public void expiredSessionDialogLeadsToLogIn() {
-        CasinoStandIn server = CasinoStandIn.start();
-        SplashActivity splash = AppDriver.start(SplashActivity.class, new Intent());
-        AppDriver.waitFor(() -> CategoryScreenActivityTest.lobbyStarted(splash));
-        AuthService auth = ServiceLocator.getAuthService();
-        auth.logIn("player1", "secret1", null);
-        AppDriver.waitFor(auth::isLoggedIn);
         Intent lobbyIntent = shadowOf(splash).getNextStartedActivity();
         ActivityController<LobbyActivity> controller = Robolectric.buildActivity(LobbyActivity.class,
                 lobbyIntent != null ? lobbyIntent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -67,5 +77,12 @@ public class SessionExpiryTest {
         AppDriver.waitFor(() -> !dialog.isShowing());
         assertEquals(LoginActivity.class.getName(), shadowOf(lobby).getNextStartedActivity().getComponent().getClassName());
         assertEquals(AuthService.LoginState.NOT_LOGGED_IN, auth.getState());
+    }
+
+    @Test
+    public void requestTheServerRefusesForADroppedSessionExpiresIt() {
+        server.expireAllSessions();
+        ServiceLocator.getBalanceManager().refresh();
+        AppDriver.waitFor(() -> auth.getState() == AuthService.LoginState.SESSION_EXPIRED);
     }
 }

@@ -182,7 +182,7 @@ public class CouponInfoActivity extends BaseActivity implements CouponInfoContra
         // Visibility follows hasCode alone. The code text is replaced only when non-empty, so an
         // empty code leaves the earlier text in place.
         codeContainer.setVisibility(hasCode ? View.VISIBLE : View.GONE);
-        if (!StringUtils.isNullOrEmpty(code)) {
+        if (!StringUtils.isEmpty(code)) {
             codeText.setText(code);
         }
     }
@@ -190,7 +190,7 @@ public class CouponInfoActivity extends BaseActivity implements CouponInfoContra
     private void showTerms(String terms) {
         // The terms row appears only for non-empty terms. setPaintFlags replaces all paint flags
         // with just underline, so the text reads as a link.
-        if (!StringUtils.isNullOrEmpty(terms)) {
+        if (!StringUtils.isEmpty(terms)) {
             termsContainer.setVisibility(View.VISIBLE);
             termsLink.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
             termsLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
