@@ -22,7 +22,6 @@ import com.zaltanor.androidnative.enums.ActiveCouponType;
 import com.zaltanor.androidnative.model.api.game.Category;
 import com.zaltanor.androidnative.model.api.game.Game;
 import com.zaltanor.androidnative.mvp.game.categoryscreen.CategoryScreenActivityTest;
-import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
 import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
 import com.zaltanor.androidnative.mvp.splash.SplashActivity;
 import com.zaltanor.androidnative.mvp.user.coupons.info.CouponInfoActivity;
