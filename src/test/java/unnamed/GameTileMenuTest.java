@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -71,11 +70,11 @@ public class GameTileMenuTest {
         return null;
     }
 
-    /** Opens the tile's menu and picks the item. */
+    /** Opens the tile's menu and taps the item, which closes the menu. */
     private static void choose(GameTileView tile, int itemId) {
         tile.findViewById(R.id.image_menu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        menu.getMenu().performIdentifierAction(itemId, 0);
     }
 
     @Test

@@ -237,7 +237,7 @@ public class FilterActivityTest {
         // With a filter the icon opens the popup, whose Clear dims the icon again.
         lobby.get().onOptionsItemSelected(icon);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.clear_filter));
+        popup.getMenu().performIdentifierAction(R.id.clear_filter, 0);
         assertEquals("ic_filter_30a_24dp", filterIcon(lobby.get()));
         assertFalse(ServiceLocator.getFilterSettingsStore().isFilterApplied());
     }
