@@ -71,7 +71,8 @@ public class CategoryScreenActivity extends BaseGameActivity
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     // A reused instance only swaps the category id. The RecyclerView is kept and refilled when
-    // showItems is called.
+    // showItems is called. The new intent is kept, so a recreated screen shows this category.
+    setIntent(intent);
     handleIntent(intent);
   }
 
