@@ -195,10 +195,9 @@ public class AppDownloader extends BaseModel implements Downloader
                 ? DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI
                 : DownloadManager.Request.NETWORK_WIFI);
 
-        // setRequiresDeviceIdle exists only from API 24. The charging flag is mapped onto device
-        // idle here and ignored on older devices.
+        // setRequiresCharging exists only from API 24; older devices ignore the charging flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            request.setRequiresDeviceIdle(requiresCharging);
+            request.setRequiresCharging(requiresCharging);
         }
 
         final long downloadId = downloadManager.enqueue(request);

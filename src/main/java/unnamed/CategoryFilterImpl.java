@@ -135,7 +135,7 @@ public class CategoryFilterImpl extends BaseModel implements CategoryFilter {
      */
     private boolean matchesVolatility(Game game, SlotSettings settings) {
         if (settings.filterApplied && settings.volatility >= 0) {
-            if (settings.volatility >= volatilities.size()) {
+            if (volatilities != null && settings.volatility >= volatilities.size()) {
                 logger.debug("Volatility set to unavailable value");
                 return false;
             }

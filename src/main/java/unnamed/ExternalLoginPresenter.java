@@ -213,8 +213,10 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 	}
 
 	private void updateForms(LoginForm.LoginAction loginAction, SignupForm.SignupAction signupAction, boolean withError) {
-		// Requires startLogin to have set mode first, because a switch on a null enum throws
-		// NullPointerException.
+		// Without a mode from startLogin there is no form to update.
+		if (this.mode == null) {
+			return;
+		}
 		switch (this.mode) {
 			case LOGIN:
 				this.loginForm.action = loginAction;

@@ -77,6 +77,9 @@ public class FilterAdapter extends BaseRecyclerAdapter {
 
 	private void bindSwitch(ViewHolder<View> holder, final FilterContract.FilterItem item) {
 		Switch filterSwitch = (Switch) holder.itemView;
+		// The earlier binding's listener is dropped first, so setChecked below does not write into
+		// the item this recycled view showed before.
+		filterSwitch.setOnCheckedChangeListener(null);
 		// parseBoolean returns false for null or for any text other than "true", so an unset item
 		// shows unchecked.
 		filterSwitch.setChecked(Boolean.parseBoolean(item.value));
@@ -87,8 +90,7 @@ public class FilterAdapter extends BaseRecyclerAdapter {
 			filterSwitch.setText("???");
 		}
 
-		// Setting a new listener replaces the one from an earlier binding, so a recycled view
-		// reports changes for the item it now shows.
+		// A recycled view reports changes for the item it now shows.
 		filterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

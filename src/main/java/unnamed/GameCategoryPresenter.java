@@ -83,6 +83,11 @@ class GameCategoryPresenter extends BasePresenter implements Lifecycle.Listener,
 		// Clears the cached category; the next ready update looks it up again.
 		this.categoryId = categoryId;
 		this.category = null;
+		// An attached view listens again, which reports the current state and so looks it up now.
+		if (view != null) {
+			this.categoryManager.removeListener(this);
+			this.categoryManager.addListener(this);
+		}
 	}
 
 	@Override

@@ -74,7 +74,10 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
         if (success) {
             if (lifecycle == gameManager) {
                 game = gameManager.getGameByUniqueId(gameId);
-                catalog.addListener(this);
+                // An unknown game id has no category to look up; the view stays loading.
+                if (game != null) {
+                    catalog.addListener(this);
+                }
                 gameManager.removeListener(this);
             } else if (lifecycle == catalog) {
                 // Relies on game having been set by the earlier game-store step.

@@ -112,6 +112,7 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
             } else if (store == gameRepository) {
                 // An unknown game id gets no token request and leaves the launch event unfilled.
                 Game gameInfo = gameRepository.getGameByUniqueId(gameId);
+                gameRepository.removeListener(this);
                 if (null != gameInfo) {
                     gameRepository.requestGameToken(gameId, loadListener);
                     launchEvent.gameId = gameId;
@@ -193,11 +194,11 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
         final String timerPrefix = "STs_time_ldkGameLoading_measure";
         if (message.startsWith(timerPrefix)) {
             // Keeps only digits and dots, then drops the fraction. For example, 75432.8 ms becomes
-            // 75432, then 75 seconds, stored as 75 % 60 = 15.
+            // 75432, then 75 seconds.
             String timeOlString = message.replaceAll("[^0-9.]", "");
             timeOlString = timeOlString.split("\\.")[0];
             long loadTimeMs = Long.parseLong(timeOlString);
-            loadTime = (loadTimeMs / 1000L) % 60;
+            loadTime = loadTimeMs / 1000L;
             launchEvent.loadTime = loadTime;
             launchEvent.cached = gameState.isCached(gameId) ? LaunchEvent.YesNo.YES : LaunchEvent.YesNo.NO;
         }

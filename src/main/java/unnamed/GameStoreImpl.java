@@ -87,7 +87,23 @@ public class GameStoreImpl extends BaseModel implements GameStore, AuthService.L
         skinId = prefs.get(ClientPreference.SKIN_ID, -1);
 
         // Index games
+        List<Game> oldFavorites = new ArrayList<>(favoriteGames);
+        boolean firstGames = games == null;
         games = indexGames(menuData.getGames());
+
+        // The new game objects take over the favorites of the old ones, oldest first so the newest
+        // stays in front. A log-in that came before the games applies the account's favorites.
+        favoriteGames.clear();
+        for (int i = oldFavorites.size() - 1; i >= 0; i--) {
+            Game game = gamesByUniqueId.get(oldFavorites.get(i).getUniqueId());
+            if (game != null) {
+                applyFavoriteState(game, true);
+            }
+        }
+        if (firstGames && authService.isLoggedIn()) {
+            applyFavorites();
+        }
+        notifyGamesChanged();
 
         // A null or empty game list is reported as MISSING_DATA instead of loaded.
         if (games == null || games.isEmpty()) {

@@ -68,7 +68,7 @@ public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 
 	private ViewGroup.LayoutParams buildLayoutParams() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getTileWidth(), wrapContentHeight());
-		params.setMargins(marginHorizontal, marginVertical, marginVertical, marginHorizontal);
+		params.setMargins(marginHorizontal, marginVertical, marginHorizontal, marginVertical);
 		return params;
 	}
 

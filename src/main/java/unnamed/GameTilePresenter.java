@@ -89,9 +89,7 @@ public class GameTilePresenter extends BasePresenter
                 gameStore.removeListener((Lifecycle.Listener) this);
             } else if (store == couponService) {
                 ActiveCoupon coupon = couponService.getActiveCoupon();
-                if (null != coupon) {
-                    couponInfo = coupon.getCouponInfo();
-                }
+                couponInfo = null != coupon ? coupon.getCouponInfo() : null;
             }
         }
     }
@@ -193,12 +191,13 @@ public class GameTilePresenter extends BasePresenter
     }
 
     /**
-     * Ignores which game changed and redraws this tile's own favorite state.
+     * Ignores which game changed and redraws this tile's own favorite state, once its game is
+     * loaded.
      */
     @Override
     public void onGameFavoriteChanged(Game game) {
         GameTileContract.GameTileViewApi view = (GameTileContract.GameTileViewApi) getView();
-        if (view != null) {
+        if (view != null && this.game != null) {
             applyFavoriteNoAction(view, accountService.isLoggedIn());
         }
     }
@@ -206,7 +205,7 @@ public class GameTilePresenter extends BasePresenter
     @Override
     public void onLoginStateChanged(AuthService.LoginState state) {
         GameTileContract.GameTileViewApi view = (GameTileContract.GameTileViewApi) getView();
-        if (null != view) {
+        if (null != view && game != null) {
             applyFavoriteNoAction(view, state.isLoggedIn());
         }
     }

@@ -316,7 +316,7 @@ public class JackpotManager extends BaseModel implements JackpotSource, AuthServ
             this.amount = currentAmount();
             // computeDelay can also overwrite amount with the server value; see the jump check
             // there.
-            this.delayMs = computeDelay(amount, jp.getAmount(), tickerIntervalMs);
+            this.delayMs = computeDelay(amount, jp.getAmount(), delayMs);
             this.lastUpdate = SystemClock.elapsedRealtime();
 
             return true;

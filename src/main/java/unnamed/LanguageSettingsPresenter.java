@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zaltanor.androidnative.model.api.skins.Skin;
 
 import java.util.ArrayList;
@@ -39,9 +42,10 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
     }
 
     protected void onAttached(LanguageContract.View2 view) {
-        // A commit that finished while detached is reported again on the next attach.
+        // A commit that finished while detached is reported on the next attach, once.
         if (appliedLanguage != null) {
             view.onSettingsApplied();
+            appliedLanguage = null;
         }
 
         skinsManager.addListener(this);
@@ -136,6 +140,7 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
         // Store the selected skin and language
         preferences.put(ClientPreference.SKIN_ID, skinId.intValue());
         preferences.put(ClientPreference.LANGUAGE, cultureName);
+        currentLanguage = cultureName;
 
         view.setLoading(true);
 
@@ -148,20 +153,26 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
                 ServiceLocator.getServiceClient().refresh();
                 ServiceLocator.getConfigProvider().refresh();
 
-                // Set only after the commit completes. onSettingsApplied below is called on this
-                // worker thread, not the UI thread.
-                appliedLanguage = cultureName;
-                LanguageContract.View2 view = (LanguageContract.View2) getView();
-                if (view != null) {
-                    view.onSettingsApplied();
-                }
+                // Reported on the UI thread once the commit completes; without a view it is kept
+                // for the next attach.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        LanguageContract.View2 view = (LanguageContract.View2) getView();
+                        if (view != null) {
+                            view.onSettingsApplied();
+                        } else {
+                            appliedLanguage = cultureName;
+                        }
+                    }
+                });
             }
         }).start();
     }
 
     /**
-     * A label that repeats stays in the list twice, but the map keeps the skin id of the last skin
-     * with that label.
+     * A label that repeats stays in the list twice, and the map keeps the skin id of the first skin
+     * with that label, whose culture name findCultureName returns.
      */
     private List<String> buildLanguageList(List<Skin> skins) {
         skinIdsByLanguage.clear();
@@ -177,7 +188,9 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
             }
 
             languages.add(language);
-            skinIdsByLanguage.put(key, skin.getSkinId());
+            if (!skinIdsByLanguage.containsKey(key)) {
+                skinIdsByLanguage.put(key, skin.getSkinId());
+            }
         }
 
         moveCurrentToTop(languages);

@@ -20,7 +20,7 @@ public class LaunchPresenter extends BasePresenter
     }
 
     protected void showCurrentGame(LaunchContract.LaunchViewApi view) {
-        view.showGame(gameName, color);
+        applyGame(view);
     }
 
     protected void refreshGame(LaunchContract.LaunchViewApi view) {

@@ -96,6 +96,8 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * keeps them from outliving the view.
      */
     protected void detachView(LobbyContract.View2 view) {
+        cdnManager.removeListener(this);
+        userManager.removeListener(this);
         sessionManager.removeLoginStateListener((AuthService.LoginStateListener) this);
         balanceManager.removeListener(this);
         updateManager.removeListener((UpdateManager.UpdateListener) this);

@@ -256,7 +256,7 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
     }
 
     @Override
-    public void logInBasic(String username, String password, Callback<Boolean> callback) {
+    public synchronized void logInBasic(String username, String password, Callback<Boolean> callback) {
         this.username = username;
         startLogin(
                 new BasicLoginRequest(
@@ -511,6 +511,8 @@ public class LoginManager extends BaseModel implements AppStateObserver.AppState
     private void clearSessionData() {
         userData = null;
         depositData = null;
+        payoutData = null;
+        accountInfo = null;
     }
 
     private void throwInvalidState(String method) {

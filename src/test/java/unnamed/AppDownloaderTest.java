@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.zaltanor.androidnative.AppDriver;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,6 +96,15 @@ public class AppDownloaderTest {
         AppDriver.waitFor(() -> results.size() == 3);
         assertEquals("third ok a.apk", results.get(2));
         assertEquals(1, shadowOf(downloadManager).getRequestCount());
+    }
+
+    @Test
+    public void aDownloadThatNeedsChargingAsksTheSystemForCharging() {
+        downloader.queueDownload(URL, "updates", true, true, record("first"));
+        AppDriver.waitFor(() -> downloadId(URL) >= 0);
+        DownloadManager.Request request = shadowOf(downloadManager).getRequest(downloadId(URL));
+        DownloadManager.Request charging = new DownloadManager.Request(Uri.parse(URL)).setRequiresCharging(true);
+        assertEquals((int) ReflectionHelpers.getField(charging, "mFlags"), (int) ReflectionHelpers.getField(request, "mFlags"));
     }
 
     @Test

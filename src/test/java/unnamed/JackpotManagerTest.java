@@ -29,7 +29,7 @@ public class JackpotManagerTest {
     }
 
     @Test
-    public void amountCountsUpBetweenPolls() {
+    public void amountCountsUpBetweenPollsAndFasterWhileTheServerStaysAhead() {
         CasinoStandIn.start();
         AppDriver.start(SplashActivity.class, new Intent());
         JackpotSource jackpots = ServiceLocator.getJackpotSource();
@@ -41,5 +41,15 @@ public class JackpotManagerTest {
         double later = jackpots.getJackpotAmount("1005-3-0");
         assertTrue(first + " -> " + later, later > first && later - first < 2);
         assertTrue(jackpots.getJackpotAmount("1001-1-0") == 0);
+
+        // Each 30 s poll finds the server ahead and shortens the last delay: 200 ms, 100, then 5,
+        // when a second adds 2 (at 100 ms it adds 0.1, and a poll's jump adds more than 10).
+        double[] last = {later};
+        AppDriver.waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            double step = jackpots.getJackpotAmount("1005-3-0") - last[0];
+            last[0] += step;
+            return step > 1 && step < 5;
+        }, 30000);
     }
 }

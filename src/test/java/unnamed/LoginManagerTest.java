@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.zaltanor.androidnative.AppDriver;
 import com.zaltanor.androidnative.model.api.user.RegistrationDetails;
@@ -46,6 +47,17 @@ public class LoginManagerTest {
         assertEquals("newplayer", auth.getUsername());
         assertEquals(Arrays.asList(AuthService.LoginState.REGISTERING, AuthService.LoginState.LOGGING_IN,
                 AuthService.LoginState.LOGGED_IN), states);
+    }
+
+    @Test
+    public void logoutDropsThePlayersAccountAndCashierData() {
+        logIn("secret1");
+        AppDriver.waitFor(() -> auth.getAccountInfo() != null && auth.getPayoutData() != null && auth.getDepositData() != null);
+        auth.logout();
+        AppDriver.waitFor(() -> auth.getState() == AuthService.LoginState.NOT_LOGGED_IN);
+        assertNull(auth.getAccountInfo());
+        assertNull(auth.getPayoutData());
+        assertNull(auth.getDepositData());
     }
 
     @Test

@@ -188,6 +188,18 @@ public class FilterActivityTest {
     }
 
     @Test
+    public void aSwitchRowReboundToAnotherCategoryLeavesTheFirstChoiceAlone() {
+        RecyclerView list = openFilter();
+        Switch classic = (Switch) row(list, "Classic Slots");
+        int videoSlots = list.getChildAdapterPosition(row(list, "Video Slots"));
+        classic.performClick();
+        // The list reuses the row for another category, as it does while scrolling.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(classic), videoSlots);
+        list.getRootView().findViewById(R.id.apply_button).performClick();
+        assertEquals(1, ServiceLocator.getFilterSettingsStore().getFilter().filteredCategories.size());
+    }
+
+    @Test
     public void volatilityStepKeepsGamesOfThatVolatilityAndAllLinesIsSentAsAny() {
         ServiceLocator.getGameStore().addListener(LOADING);
         AppDriver.waitFor(() -> ServiceLocator.getGameStore().isReady());

@@ -68,4 +68,18 @@ public class GameInfoActivityTest {
         AppDriver.waitFor(() -> jackpotGame.findViewById(R.id.game_info_jackpot).isShown());
         assertTrue(((TextView) jackpotGame.findViewById(R.id.game_info_jackpot)).getText().toString().contains("25,0"));
     }
+
+    @Test
+    public void aGameNotInTheMenuStaysLoading() {
+        CasinoStandIn.start();
+        SplashActivity splash = AppDriver.start(SplashActivity.class, new Intent());
+        AppDriver.waitFor(() -> CategoryScreenActivityTest.lobbyStarted(splash));
+        // The game's category is looked up in the loaded menu.
+        AppDriver.waitFor(() -> ServiceLocator.getCategoryRepository().isReady());
+
+        Activity info = AppDriver.start(GameInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class)
+                        .putExtra("EXTRA_GAME_ID", "9999-1-0"));
+        AppDriver.waitFor(() -> info.findViewById(R.id.wait).isShown());
+    }
 }

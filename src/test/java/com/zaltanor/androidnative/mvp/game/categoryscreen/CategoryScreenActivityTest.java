@@ -24,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.CasinoStandIn;
 import unnamed.GameTileView;
@@ -94,6 +96,16 @@ public class CategoryScreenActivityTest {
     }
 
     @Test
+    public void aScreenGivenAnotherCategoryShowsItAgainWhenRecreated() {
+        ActivityController<CategoryScreenActivity> controller = Robolectric.buildActivity(CategoryScreenActivity.class,
+                CategoryScreenActivity.createIntent(RuntimeEnvironment.getApplication(), CLASSIC_SLOTS)).setup();
+        controller.newIntent(CategoryScreenActivity.createIntent(RuntimeEnvironment.getApplication(), 2));
+        // Recreated, as after a rotation: the system hands the new instance the screen's last intent.
+        CategoryScreenActivity screen = AppDriver.start(CategoryScreenActivity.class, controller.get().getIntent());
+        AppDriver.waitFor(() -> "Video Slots".equals(String.valueOf(screen.getSupportActionBar().getTitle())));
+    }
+
+    @Test
     public void guestTileTapOpensTheGameScreenWithTheDemoUrl() {
         CategoryScreenActivity screen = openClassicSlots();
         tile(screen, "Lucky Sevens").performClick();
@@ -122,5 +134,22 @@ public class CategoryScreenActivityTest {
         star.performClick();
         AppDriver.waitFor(() -> !server.favoritesOf("player1").contains("1002-1-0"));
         assertFalse(ServiceLocator.getGameStore().getGameByUniqueId("1002-1-0").isFavorite());
+    }
+
+    @Test
+    public void favoritesStayWhenTheAppRestartsFromTheSplash() {
+        ServiceLocator.getAuthService().logIn("player1", "secret1", null);
+        AppDriver.waitFor(() -> ServiceLocator.getAuthService().isLoggedIn());
+        View star = tile(openClassicSlots(), "Fruit Parade").findViewById(R.id.image_favorite);
+        AppDriver.waitFor(() -> star.getVisibility() == View.VISIBLE);
+        star.performClick();
+
+        // As after a language change: the splash loads the game menu again, with new game objects.
+        Object before = ServiceLocator.getGameStore().getGameByUniqueId("1002-1-0");
+        SplashActivity splash = AppDriver.start(SplashActivity.class, new Intent());
+        AppDriver.waitFor(() -> lobbyStarted(splash) && ServiceLocator.getGameStore().getGameByUniqueId("1002-1-0") != before);
+        for (String favorite : new String[]{"1002-1-0", "1004-1-0", "1001-1-0"}) {
+            assertTrue(favorite, ServiceLocator.getGameStore().getGameByUniqueId(favorite).isFavorite());
+        }
     }
 }

@@ -59,6 +59,17 @@ public class GameActivityTest {
         assertTrue(url, url.contains("forReal=true") && url.contains("login=player1")
                 && url.contains("gameId=1004") && !url.contains("token=&"));
 
+        // A later load of the game list asks for no new token: the page stays as it is.
+        Object before = ServiceLocator.getGameStore().getGameByUniqueId("1004-1-0");
+        ServiceLocator.getGameStore().refresh();
+        AppDriver.waitFor(() -> ServiceLocator.getGameStore().isReady()
+                && ServiceLocator.getGameStore().getGameByUniqueId("1004-1-0") != before);
+        long until = System.currentTimeMillis() + 1500;
+        AppDriver.waitFor(() -> {
+            assertEquals(url, shadowOf(page).getLastLoadedUrl());
+            return System.currentTimeMillis() > until;
+        });
+
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1:8089/game/return");
         assertTrue(game.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());

@@ -145,8 +145,11 @@ public class CouponsActivityTest {
             new URL(url.replace("/game/play", "/game/spin")).openStream().close();
         }
 
+        // The redeem answer's dialog is still open: wait for the next one.
+        Dialog redeemed = ShadowDialog.getLatestDialog();
         back.restart().start().resume();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != redeemed && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog winnings = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) winnings.findViewById(android.R.id.message)).getText().toString().contains("in free spins"));
         // The bubble follows the coupon as the server now has it: a deposit activates it.
