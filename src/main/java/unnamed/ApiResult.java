@@ -29,7 +29,7 @@ public class ApiResult {
     }
 
     /**
-     * An unknown code becomes MISSING_RESPONSE.
+     * An unknown code becomes UNKNOWN_ERROR.
      */
     public static ApiResult fromStatusCode(int status) {
         return new ApiResult(ResultCode.fromCode(status));

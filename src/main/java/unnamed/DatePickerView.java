@@ -44,7 +44,7 @@ public class DatePickerView extends RelativeLayout implements AdapterView.OnItem
     }
 
     private void initView(Context context, String languageCode) {
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);

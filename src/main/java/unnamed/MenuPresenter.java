@@ -34,11 +34,13 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
     }
 
     /**
-     * Only the session listener is removed here; the other listeners remove themselves on their
-     * first success.
+     * The inbox and message listeners are removed here too, in case their first success has not
+     * come yet.
      */
     protected void detachView(MenuContract.View2 view) {
         sessionManager.removeLoginStateListener(this);
+        inboxManager.removeListener(this);
+        messageManager.removeListener(this);
     }
 
     @Override

@@ -46,6 +46,9 @@ public class NavigationPresenter extends BasePresenter implements Lifecycle.List
 	protected void detachView(NavigationContract.View view) {
 		this.connectionMonitor.removeLoginStateListener((AuthService.LoginStateListener) this);
 		this.couponManager.removeListener(this);
+		// Added again on attach, when the login state listener hears the current state.
+		this.cashierManager.removeListener(this);
+		this.cashierCounter.removeListener(this);
 	}
 
 	@Override

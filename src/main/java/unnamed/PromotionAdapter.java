@@ -76,7 +76,7 @@ public class PromotionAdapter extends BaseRecyclerAdapter<PromotionItem, Promoti
 
 	private ViewGroup.LayoutParams buildLayoutParams() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getPromoWidth(), wrapContentHeight());
-		params.setMargins(promoMarginHorizontal, promoMarginVertical, promoMarginVertical, promoMarginHorizontal);
+		params.setMargins(promoMarginHorizontal, promoMarginVertical, promoMarginHorizontal, promoMarginVertical);
 		return params;
 	}
 

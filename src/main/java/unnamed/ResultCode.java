@@ -42,6 +42,6 @@ public enum ResultCode {
             }
         }
         // Any unmatched code, including unlisted HTTP statuses, maps here.
-        return MISSING_RESPONSE;
+        return UNKNOWN_ERROR;
     }
 }

@@ -89,10 +89,12 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
     private List<String> filterItems(String query) {
         List<String> filteredList = new ArrayList<>();
 
-        //Parse through each item and compare to the query string
-        for(String item : allItems) {
-            if(StringUtils.matches(item, query)) {
-                filteredList.add(item);
+        //Parse through each item and compare to the query string; setItems waits until done
+        synchronized (allItems) {
+            for(String item : allItems) {
+                if(StringUtils.matches(item, query)) {
+                    filteredList.add(item);
+                }
             }
         }
 
@@ -100,17 +102,19 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
     }
 
     public void setItems(Collection<String> items) {
-        //Clear current
-        allItems.clear();
+        synchronized (allItems) {
+            //Clear current
+            allItems.clear();
 
-        //Store if valid
-        if(items != null && !items.isEmpty()) {
-            // Items are copied, so later changes to the caller's collection have no effect.
-            // Duplicates are kept. The sort uses natural String order, which is case-sensitive, so
-            // "Zebra" sorts before "apple".
-            allItems.addAll(items);
-            //We sort to make it easier to read
-            Collections.sort(allItems);
+            //Store if valid
+            if(items != null && !items.isEmpty()) {
+                // Items are copied, so later changes to the caller's collection have no effect.
+                // Duplicates are kept. The sort uses natural String order, which is case-sensitive, so
+                // "Zebra" sorts before "apple".
+                allItems.addAll(items);
+                //We sort to make it easier to read
+                Collections.sort(allItems);
+            }
         }
 
         //Make adapter aware something changed anyway
