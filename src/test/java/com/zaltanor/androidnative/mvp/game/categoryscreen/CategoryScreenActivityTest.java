@@ -17,6 +17,7 @@ import ccom.exclusivecasino.androidnative.R;
 
 import com.zaltanor.androidnative.AppDriver;
 import com.zaltanor.androidnative.mvp.game.gamescreen.GameActivity;
+import com.zaltanor.androidnative.mvp.gameinfo.GameInfoActivity;
 import com.zaltanor.androidnative.mvp.lobby.lobby.LobbyActivity;
 import com.zaltanor.androidnative.mvp.splash.SplashActivity;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubs.server.CasinoStandIn;
 import unnamed.GameTileView;
@@ -103,6 +105,17 @@ public class CategoryScreenActivityTest {
         // Recreated, as after a rotation: the system hands the new instance the screen's last intent.
         CategoryScreenActivity screen = AppDriver.start(CategoryScreenActivity.class, controller.get().getIntent());
         AppDriver.waitFor(() -> "Video Slots".equals(String.valueOf(screen.getSupportActionBar().getTitle())));
+    }
+
+    @Test
+    public void tileMenuInformationOpensTheGameInfoScreen() {
+        CategoryScreenActivity screen = openClassicSlots();
+        tile(screen, "Lucky Sevens").findViewById(R.id.image_menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.game_information, 0);
+        Intent info = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GameInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("1001-1-0", info.getStringExtra("EXTRA_GAME_ID"));
+        assertEquals("Classic Slots", screen.getSupportActionBar().getTitle().toString());
     }
 
     @Test
