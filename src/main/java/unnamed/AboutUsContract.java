@@ -5,11 +5,11 @@ package unnamed;
  */
 public interface AboutUsContract {
 
-    interface View2 extends MvpView, LoadingView {
+    interface View extends MvpView, LoadingView {
         void showText(String text);
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
 
     }
 }

@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.cdn.data.NativePagesTexts;
  * Shows the About Us text from the page texts. Observation starts in the constructor and stops
  * after the first non-null texts, so later config changes do not replace the text.
  */
-public class AboutUsPresenter extends DataPresenter<AboutUsContract.View2> implements Lifecycle.Listener, AboutUsContract.Presenter {
+public class AboutUsPresenter extends DataPresenter<AboutUsContract.View> implements Lifecycle.Listener, AboutUsContract.Presenter {
 
     private final ConfigProvider cdnManager = ServiceLocator.getConfigProvider();
 
@@ -26,7 +26,7 @@ public class AboutUsPresenter extends DataPresenter<AboutUsContract.View2> imple
      */
     @Override
     protected void onViewAttached(MvpView view) {
-        showAboutUs((AboutUsContract.View2) view);
+        showAboutUs((AboutUsContract.View) view);
     }
 
     @Override
@@ -42,13 +42,13 @@ public class AboutUsPresenter extends DataPresenter<AboutUsContract.View2> imple
         }
         // Also reached for other managers or failed loads. The view shows progress while the text
         // is null.
-        AboutUsContract.View2 view = getView();
+        AboutUsContract.View view = getView();
         if (view != null) {
             showAboutUs(view);
         }
     }
 
-    private void showAboutUs(AboutUsContract.View2 view) {
+    private void showAboutUs(AboutUsContract.View view) {
         if (aboutUs == null) {
             view.setLoading(true);
         } else {

@@ -8,10 +8,10 @@ public interface AllGamesContract {
         PROMOTION
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
     }
 
-    interface View2 extends ContentView {
+    interface View extends ContentView {
         void showItems(List<ListItem> items);
 
         void showEmpty();

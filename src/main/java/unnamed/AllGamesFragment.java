@@ -16,7 +16,7 @@ import java.util.List;
  * the empty view when there are no items.
  */
 public class AllGamesFragment extends BaseFragment implements EventListener,
-        AllGamesContract.View2 {
+        AllGamesContract.View {
     private RecyclerView recyclerView;
     private CategoryPromotionAdapter adapter;
     private View emptyView;

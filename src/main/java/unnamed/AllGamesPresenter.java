@@ -22,20 +22,20 @@ class AllGamesPresenter extends BasePresenter implements
 
     @Override
     protected void onViewAttached(MvpView view) {
-        onAttached((AllGamesContract.View2) view);
+        onAttached((AllGamesContract.View) view);
     }
 
-    protected void onAttached(AllGamesContract.View2 view) {
+    protected void onAttached(AllGamesContract.View view) {
         categoryManager.addListener(this);
         promotionsManager.addListener(this);
     }
 
     @Override
     protected void onViewDetached(MvpView view) {
-        onDetached((AllGamesContract.View2) view);
+        onDetached((AllGamesContract.View) view);
     }
 
-    protected void onDetached(AllGamesContract.View2 view) {
+    protected void onDetached(AllGamesContract.View view) {
         categoryManager.removeListener(this);
         promotionsManager.removeListener(this);
     }
@@ -57,7 +57,7 @@ class AllGamesPresenter extends BasePresenter implements
     @Override
     public void onDataChanged(Lifecycle lifecycle, boolean success) {
         // Renders after every callback, including failures, so the loading state still updates.
-        AllGamesContract.View2 view = (AllGamesContract.View2) getView();
+        AllGamesContract.View view = (AllGamesContract.View) getView();
         if (success) {
             if (lifecycle == categoryManager) {
                 items = buildCategoryItems();
@@ -79,13 +79,13 @@ class AllGamesPresenter extends BasePresenter implements
     public void onDataError(Lifecycle lifecycle, boolean success, ApiResult exception) {
         ErrorDisplay.handle(logger, exception);
 
-        AllGamesContract.View2 view = (AllGamesContract.View2) getView();
+        AllGamesContract.View view = (AllGamesContract.View) getView();
         if (view != null) {
             render(view);
         }
     }
 
-    private void render(AllGamesContract.View2 view) {
+    private void render(AllGamesContract.View view) {
         // Null items means categories have not loaded yet.
         if (items == null) {
             view.setLoading(true);

@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.cdn.data.NativePagesTexts;
  * Shows the Contact Us text from the page texts. Observation stops after the first non-null texts,
  * so later config changes do not replace the text.
  */
-public class ContactUsPresenter extends DataPresenter<ContactUsContract.View2> implements Lifecycle.Listener, ContactUsContract.Presenter {
+public class ContactUsPresenter extends DataPresenter<ContactUsContract.View> implements Lifecycle.Listener, ContactUsContract.Presenter {
 
     private final ConfigProvider cdnManager = ServiceLocator.getConfigProvider();
 
@@ -26,7 +26,7 @@ public class ContactUsPresenter extends DataPresenter<ContactUsContract.View2> i
      */
     @Override
     protected void onViewAttached(MvpView view) {
-        showContactUs((ContactUsContract.View2) view);
+        showContactUs((ContactUsContract.View) view);
     }
 
     @Override
@@ -42,13 +42,13 @@ public class ContactUsPresenter extends DataPresenter<ContactUsContract.View2> i
         }
         // Also reached for other managers or failed loads. The view shows progress while the text
         // is null.
-        ContactUsContract.View2 view = getView();
+        ContactUsContract.View view = getView();
         if (view != null) {
             showContactUs(view);
         }
     }
 
-    private void showContactUs(ContactUsContract.View2 view) {
+    private void showContactUs(ContactUsContract.View view) {
         if (contactUs == null) {
             view.setLoading(true);
         } else {

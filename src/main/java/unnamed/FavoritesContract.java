@@ -3,13 +3,13 @@ package unnamed;
 import java.util.List;
 
 interface FavoritesContract {
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
     }
 
     /**
      * Ids are game unique ids in display order.
      */
-    interface View2 extends MvpView {
+    interface View extends MvpView {
         void showFavorites(List<String> gameUniqueIds);
 
         void showError();

@@ -15,7 +15,7 @@ import java.util.List;
  * Lists favorite games by unique id, with an empty layout when there are none.
  */
 public class FavoritesFragment extends BaseFragment implements EventListener,
-        FavoritesContract.View2 {
+        FavoritesContract.View {
     private RecyclerView recyclerView;
     private FavoritesAdapter adapter;
     private View emptyView;

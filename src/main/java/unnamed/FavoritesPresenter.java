@@ -24,20 +24,20 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
 
     @Override
     protected void onViewAttached(MvpView view) {
-        onAttached((FavoritesContract.View2) view);
+        onAttached((FavoritesContract.View) view);
     }
 
-    protected void onAttached(FavoritesContract.View2 view) {
+    protected void onAttached(FavoritesContract.View view) {
         catalog.addListener(this);
         favoritesManager.addGameListener(this);
     }
 
     @Override
     protected void onViewDetached(MvpView view) {
-        onDetached((FavoritesContract.View2) view);
+        onDetached((FavoritesContract.View) view);
     }
 
-    protected void onDetached(FavoritesContract.View2 view) {
+    protected void onDetached(FavoritesContract.View view) {
         catalog.removeListener(this);
         favoritesManager.removeGameListener(this);
     }
@@ -65,7 +65,7 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
             // repeat.
             favoriteIds.clear();
             favoriteIds = idsFromCategory(catalog.getCategoryById(-2));
-            FavoritesContract.View2 view = (FavoritesContract.View2) getView();
+            FavoritesContract.View view = (FavoritesContract.View) getView();
             if (view != null) {
                 render(view);
             }
@@ -74,7 +74,7 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
 
     @Override
     public void onDataError(Lifecycle lifecycle, boolean success, ApiResult exception) {
-        FavoritesContract.View2 view = (FavoritesContract.View2) getView();
+        FavoritesContract.View view = (FavoritesContract.View) getView();
         if (view != null) {
             view.showError();
         }
@@ -82,7 +82,7 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
 
     @Override
     public void onGameFavoriteChanged(Game game) {
-        FavoritesContract.View2 view = (FavoritesContract.View2) getView();
+        FavoritesContract.View view = (FavoritesContract.View) getView();
         // Ignored until the catalog has supplied games. New favorites go to the top, and
         // unfavorited games are removed.
         if (view == null
@@ -108,7 +108,7 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
         }
     }
 
-    private void render(FavoritesContract.View2 view) {
+    private void render(FavoritesContract.View view) {
         if (favoriteIds == null) {
             view.showError();
         } else if (favoriteIds.isEmpty()) {

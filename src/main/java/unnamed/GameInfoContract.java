@@ -1,13 +1,13 @@
 package unnamed;
 
 public interface GameInfoContract {
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
         void setGameId(String gameId);
 
         void onPlay();
     }
 
-    interface View2 extends ScreenView {
+    interface View extends ScreenView {
         /**
          * casinoName receives the category display name, and reels receives a preformatted string
          * such as "5x3".

@@ -30,14 +30,14 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
     // Called when presenter view attaches
     @Override
     protected void onViewAttached(MvpView view) {
-        onAttached((GameInfoContract.View2) view);
+        onAttached((GameInfoContract.View) view);
     }
 
     /**
      * Subscribes to game-store and coupon updates. If data from an earlier attach is already in
      * place, it renders at once.
      */
-    protected void onAttached(GameInfoContract.View2 view) {
+    protected void onAttached(GameInfoContract.View view) {
         gameManager.addListener(this);
         couponManager.addListener(this);
         if (!StringUtils.isEmpty(gameName) && game != null) {
@@ -48,14 +48,14 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
     // Called when view detaches
     @Override
     protected void onViewDetached(MvpView view) {
-        onDetached((GameInfoContract.View2) view);
+        onDetached((GameInfoContract.View) view);
     }
 
     /**
      * Only the coupon listener is removed here. The game-store and catalog listeners remove
      * themselves after their first successful load.
      */
-    protected void onDetached(GameInfoContract.View2 view) {
+    protected void onDetached(GameInfoContract.View view) {
         couponManager.removeListener(this);
     }
 
@@ -88,7 +88,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
             }
         }
 
-        GameInfoContract.View2 view = (GameInfoContract.View2) getView();
+        GameInfoContract.View view = (GameInfoContract.View) getView();
         if (view != null) {
             updateView(view);
         }
@@ -122,7 +122,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
      * Shows loading until both game and name exist. Reels and rows are joined, e.g. 5 and 3 become
      * "5x3". A zero or negative amount is hidden.
      */
-    private void updateView(GameInfoContract.View2 view) {
+    private void updateView(GameInfoContract.View view) {
         if (game == null || StringUtils.isEmpty(gameName)) {
             view.setLoading(true);
         } else {
@@ -143,7 +143,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
     }
 
     private void showEmptyState() {
-        GameInfoContract.View2 view = (GameInfoContract.View2) getView();
+        GameInfoContract.View view = (GameInfoContract.View) getView();
         if (view == null) {
             return;
         }

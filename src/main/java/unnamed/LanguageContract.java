@@ -3,11 +3,11 @@ package unnamed;
 import java.util.List;
 
 public interface LanguageContract {
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
         void selectLanguage(String language);
     }
 
-    interface View2 extends SettingsView {
+    interface View extends SettingsView {
         /**
          * selectedLanguage is the label placed first in options, or null when none is preselected.
          */

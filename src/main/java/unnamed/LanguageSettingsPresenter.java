@@ -38,10 +38,10 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
 
     @Override
     protected void onViewAttached(MvpView view) {
-        onAttached((LanguageContract.View2) view);
+        onAttached((LanguageContract.View) view);
     }
 
-    protected void onAttached(LanguageContract.View2 view) {
+    protected void onAttached(LanguageContract.View view) {
         // A commit that finished while detached is reported on the next attach, once.
         if (appliedLanguage != null) {
             view.onSettingsApplied();
@@ -53,10 +53,10 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
 
     @Override
     protected void onViewDetached(MvpView view) {
-        onDetached((LanguageContract.View2) view);
+        onDetached((LanguageContract.View) view);
     }
 
-    protected void onDetached(LanguageContract.View2 view) {
+    protected void onDetached(LanguageContract.View view) {
         skinsManager.removeListener(this);
     }
 
@@ -115,7 +115,7 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
 
     @Override
     public void selectLanguage(final String language) {
-        final LanguageContract.View2 view = (LanguageContract.View2) getView();
+        final LanguageContract.View view = (LanguageContract.View) getView();
         if (view == null) {
             return;
         }
@@ -158,7 +158,7 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        LanguageContract.View2 view = (LanguageContract.View2) getView();
+                        LanguageContract.View view = (LanguageContract.View) getView();
                         if (view != null) {
                             view.onSettingsApplied();
                         } else {
@@ -232,7 +232,7 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
     }
 
     private void showLanguages() {
-        LanguageContract.View2 view = (LanguageContract.View2) getView();
+        LanguageContract.View view = (LanguageContract.View) getView();
         if (view == null) {
             return;
         }

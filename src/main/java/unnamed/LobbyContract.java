@@ -7,7 +7,7 @@ import com.zaltanor.androidnative.enums.AuthScreenReferrer;
  */
 public interface LobbyContract {
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
 
         void onSignUpClicked();
 
@@ -48,7 +48,7 @@ public interface LobbyContract {
         void onSessionExpiredDismissed();
     }
 
-    interface View2 extends ActivityView, GameView, PromotionActionHandler.View {
+    interface View extends ActivityView, GameView, PromotionActionHandler.View {
 
         void showGuestLobby();
 

@@ -32,7 +32,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
     private final ConfigProvider cdnManager = ServiceLocator.getConfigProvider();
     private final CouponStateProvider couponManager = ServiceLocator.getCouponStateProvider();
     private final CategoryProvider sessionCache = ServiceLocator.getCategoryProvider();
-    private final PromotionActionHandler<LobbyContract.View2> promotionQueue = new PromotionActionHandler<>();
+    private final PromotionActionHandler<LobbyContract.View> promotionQueue = new PromotionActionHandler<>();
 
     /**
      * Last balance snapshot. It is null until the first successful balance load and is set back to
@@ -64,19 +64,19 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
 
     @Override
     protected void onViewAttached(MvpView view) {
-        attachView((LobbyContract.View2) view);
+        attachView((LobbyContract.View) view);
     }
 
     @Override
     protected void onViewDetached(MvpView view) {
-        detachView((LobbyContract.View2) view);
+        detachView((LobbyContract.View) view);
     }
 
     /**
      * Update and free spin state are reset before anything else. Coupon and balance data are
      * refreshed only for logged-in users, so guests request no account data.
      */
-    protected void attachView(LobbyContract.View2 view) {
+    protected void attachView(LobbyContract.View view) {
         state = State.IDLE;
         freeSpinActive = false;
         if (sessionManager.isLoggedIn()) {
@@ -95,7 +95,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * Balance and coupon listeners are removed here although onLoginStateChanged adds them. This
      * keeps them from outliving the view.
      */
-    protected void detachView(LobbyContract.View2 view) {
+    protected void detachView(LobbyContract.View view) {
         cdnManager.removeListener(this);
         userManager.removeListener(this);
         sessionManager.removeLoginStateListener((AuthService.LoginStateListener) this);
@@ -115,7 +115,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      */
     @Override
     public void onSignUpClicked() {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             showRegisterScreen(view, AuthScreenReferrer.LOBBY_TOOLBAR);
         }
@@ -123,7 +123,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
 
     @Override
     public void onLoginClicked(AuthScreenReferrer referrer) {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             showLoginScreen(view, referrer);
         }
@@ -131,7 +131,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
 
     @Override
     public void onDepositClicked() {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.openDeposit();
         }
@@ -139,7 +139,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
 
     @Override
     public void onEditFilterSelected() {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.openFilter();
         }
@@ -147,7 +147,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
 
     @Override
     public void onSearchClicked() {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.openSearch();
         }
@@ -171,7 +171,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      */
     @Override
     public void onFilterClicked() {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.showFilterOptions();
         }
@@ -183,7 +183,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      */
     @Override
     public void onLoginStateChanged(AuthService.LoginState sessionState) {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view == null) {
             return;
         }
@@ -215,7 +215,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
     @Override
     public void onDataChanged(Lifecycle manager, boolean success) {
         if (success) {
-            LobbyContract.View2 view = (LobbyContract.View2) getView();
+            LobbyContract.View view = (LobbyContract.View) getView();
             if (manager == userManager) {
                 if (view != null) {
                     view.setFilterApplied(userManager.getFilter().volatilityEnabled);
@@ -271,7 +271,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
         couponManager.discardCoupon(couponId, new Callback<DiscardCoupon>() {
             @Override
             public void onSuccess(DiscardCoupon result) {
-                LobbyContract.View2 view = (LobbyContract.View2) getView();
+                LobbyContract.View view = (LobbyContract.View) getView();
                 if (view == null) {
                     return;
                 }
@@ -289,7 +289,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
 
             @Override
             public void onError(ApiResult result) {
-                LobbyContract.View2 view = (LobbyContract.View2) getView();
+                LobbyContract.View view = (LobbyContract.View) getView();
                 if (view == null) {
                     return;
                 }
@@ -313,7 +313,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
 
     @Override
     public synchronized void onUpgradeClicked() {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.showUpgradeProgress();
         }
@@ -364,7 +364,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * Shows the cached snapshot, which can be null before the first load or after logout.
      */
     private void updateBalance() {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.showBalanceDialog(balances);
         }
@@ -377,7 +377,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
     @Override
     public void onBalanceDialogClicked() {
         hideLobbyLoading();
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.openDeposit();
         }
@@ -390,7 +390,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
 
     @Override
     public void onDepositLaterClicked() {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.hideDepositPrompt();
         }
@@ -402,7 +402,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      */
     @Override
     public void onGameEvent(TrackingEvent action) {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view == null) {
             return;
         }
@@ -449,7 +449,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
                 checkUpdateState();
             }
         } else {
-            LobbyContract.View2 view = (LobbyContract.View2) getView();
+            LobbyContract.View view = (LobbyContract.View) getView();
             if (view == null) {
                 return;
             }
@@ -479,7 +479,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * use the handler only for reporting; every other action type is handed to it with the view
      * attached.
      */
-    private void handlePromotionAction(LobbyContract.View2 view, TrackingEvent action) {
+    private void handlePromotionAction(LobbyContract.View view, TrackingEvent action) {
         PromotionActionLaunchAction promotionActionLaunchAction = (PromotionActionLaunchAction) action;
         PromotionActionType actionType = promotionActionLaunchAction.actionType;
         promotionQueue.setSource(AuthScreenReferrer.LOBBY_PROMOTION, PromotionBannerLocation.LOBBY, PromotionActionTriggerLocation.BANNER);
@@ -502,7 +502,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * Returns without changes while the configuration is not loaded yet. A missing inner config
      * logs an error and disables clicking.
      */
-    private void updateBalanceClickable(LobbyContract.View2 view) {
+    private void updateBalanceClickable(LobbyContract.View view) {
         if (cdnConfiguration == null) {
             return;
         }
@@ -516,7 +516,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
     }
 
     private void hideLobbyLoading() {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.hideBalanceDialog();
         }
@@ -537,7 +537,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * again until the next attach resets state.
      */
     private void checkUpdateState() {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view == null) {
             return;
         }
@@ -553,7 +553,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
     }
 
     private void dismissDialog() {
-        LobbyContract.View2 view = (LobbyContract.View2) getView();
+        LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.closeScreen();
         }
@@ -563,7 +563,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * A null snapshot triggers a refresh instead, and the result arrives through onDataChanged. A
      * balance of 0 or below shows the deposit prompt; any positive balance hides it.
      */
-    private void showBalances(LobbyContract.View2 view, LobbyContract.BalanceInfo balances) {
+    private void showBalances(LobbyContract.View view, LobbyContract.BalanceInfo balances) {
         if (balances == null) {
             balanceManager.refresh();
             return;
@@ -580,7 +580,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * freeSpinActive is cleared first, so only the FREESPIN type turns it on. Without a coupon or
      * coupon info, the view and couponId are left as they were. An unknown type throws.
      */
-    private void showActiveCoupon(LobbyContract.View2 view) {
+    private void showActiveCoupon(LobbyContract.View view) {
         ActiveCouponType activeCouponType = couponManager.getActiveCouponType();
         ActiveCoupon activeCoupon = couponManager.getActiveCoupon();
         freeSpinActive = false;
@@ -618,7 +618,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * The game key has the form gameId-machId-0; for example, game 12 with mach 3 gives "12-3-0".
      * Without free spin info the details are hidden, but the container stays shown.
      */
-    private void showFreeSpinCoupon(LobbyContract.View2 view, ActiveCoupon activeCoupon) {
+    private void showFreeSpinCoupon(LobbyContract.View view, ActiveCoupon activeCoupon) {
         view.showCouponContainer();
         FreeSpinInfo freeSpinInfo = activeCoupon.getFreeSpinInfo();
         if (freeSpinInfo != null) {
@@ -636,7 +636,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * The pending deposit coupon is always shown. Winnings appear only when the info exists and no
      * discard has returned yet.
      */
-    private void showCompletedFreeSpin(LobbyContract.View2 view, ActiveCoupon activeCoupon, String couponCode) {
+    private void showCompletedFreeSpin(LobbyContract.View view, ActiveCoupon activeCoupon, String couponCode) {
         view.showCouponContainer();
         CompletedFreeSpinInfo completedFreeSpinInfo = activeCoupon.getCompletedFreeSpinInfo();
         if (completedFreeSpinInfo != null && !couponDiscarded) { // Only show winnings if they have yet to discard the coupon.
@@ -645,11 +645,11 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
         view.showPendingDepositCoupon(couponCode);
     }
 
-    private void showLoginScreen(LobbyContract.View2 view, AuthScreenReferrer referrer) {
+    private void showLoginScreen(LobbyContract.View view, AuthScreenReferrer referrer) {
         view.openLogin(referrer);
     }
 
-    private void showRegisterScreen(LobbyContract.View2 view, AuthScreenReferrer referrer) {
+    private void showRegisterScreen(LobbyContract.View view, AuthScreenReferrer referrer) {
         view.openSignUp(referrer);
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface MenuContract {
 
-    interface View2 extends MvpView {
+    interface View extends MvpView {
         void showLoading();
 
         void hideLoading();
@@ -40,7 +40,7 @@ public interface MenuContract {
 
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
         void onLoginClicked();
 
         void onLogoutClicked();

@@ -13,19 +13,19 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
 
     @Override
     protected void onViewAttached(MvpView view) {
-        attachView((MenuContract.View2) view);
+        attachView((MenuContract.View) view);
     }
 
     @Override
     protected void onViewDetached(MvpView view) {
-        detachView((MenuContract.View2) view);
+        detachView((MenuContract.View) view);
     }
 
     /**
      * Inbox and message listeners are added only if logged in at attach time. Each removes itself
      * after its first successful update, so each count is shown once per attach.
      */
-    protected void attachView(MenuContract.View2 view) {
+    protected void attachView(MenuContract.View view) {
         sessionManager.addLoginStateListener(this);
         if (sessionManager.isLoggedIn()) {
             inboxManager.addListener(this);
@@ -37,7 +37,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
      * The inbox and message listeners are removed here too, in case their first success has not
      * come yet.
      */
-    protected void detachView(MenuContract.View2 view) {
+    protected void detachView(MenuContract.View view) {
         sessionManager.removeLoginStateListener(this);
         inboxManager.removeListener(this);
         messageManager.removeListener(this);
@@ -55,7 +55,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
     @Override
     public void onDataChanged(Lifecycle manager, boolean success) {
         if (success) {
-            MenuContract.View2 view = (MenuContract.View2) getView();
+            MenuContract.View view = (MenuContract.View) getView();
             if (view == null) {
                 return;
             }
@@ -71,7 +71,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
 
     @Override
     public void onLoginClicked() {
-        MenuContract.View2 view = (MenuContract.View2) getView();
+        MenuContract.View view = (MenuContract.View) getView();
         if (view == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
 
     @Override
     public void onSettingsClicked() {
-        MenuContract.View2 view = (MenuContract.View2) getView();
+        MenuContract.View view = (MenuContract.View) getView();
         if (view != null) {
             view.openSettings();
         }
@@ -88,7 +88,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
 
     @Override
     public void onLogoutClicked() {
-        MenuContract.View2 view = (MenuContract.View2) getView();
+        MenuContract.View view = (MenuContract.View) getView();
         if (view == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
 
     @Override
     public void onHelpClicked() {
-        MenuContract.View2 view = (MenuContract.View2) getView();
+        MenuContract.View view = (MenuContract.View) getView();
         if (view != null) {
             view.openHelp();
         }
@@ -105,7 +105,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
 
     @Override
     public void onPromotionsClicked() {
-        MenuContract.View2 view = (MenuContract.View2) getView();
+        MenuContract.View view = (MenuContract.View) getView();
         if (view != null) {
             view.openPromotions();
         }
@@ -113,7 +113,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
 
     @Override
     public void onContactClicked() {
-        MenuContract.View2 view = (MenuContract.View2) getView();
+        MenuContract.View view = (MenuContract.View) getView();
         if (view != null) {
             view.openContact();
         }
@@ -121,7 +121,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
 
     @Override
     public void onAboutClicked() {
-        MenuContract.View2 view = (MenuContract.View2) getView();
+        MenuContract.View view = (MenuContract.View) getView();
         if (view != null) {
             view.openAbout();
         }
@@ -133,7 +133,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
      */
     @Override
     public void onSessionChanged() {
-        MenuContract.View2 view = (MenuContract.View2) getView();
+        MenuContract.View view = (MenuContract.View) getView();
         if (view == null) {
             return;
         }
@@ -148,7 +148,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
 
     @Override
     public void onRefreshed() {
-        MenuContract.View2 view = (MenuContract.View2) getView();
+        MenuContract.View view = (MenuContract.View) getView();
         if (view != null) {
             view.showHelpScreen();
         }
@@ -156,7 +156,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
 
     @Override
     public void onLoginStateChanged(AuthService.LoginState sessionState) {
-        MenuContract.View2 view = (MenuContract.View2) getView();
+        MenuContract.View view = (MenuContract.View) getView();
         if (view == null) {
             return;
         }

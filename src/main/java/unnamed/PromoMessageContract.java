@@ -12,11 +12,11 @@ public interface PromoMessageContract {
         ENTRY
     }
 
-    interface View2 extends ActivityView {
+    interface View extends ActivityView {
         void showPromoMessage(String text);
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
         void onCloseClicked();
     }
 }

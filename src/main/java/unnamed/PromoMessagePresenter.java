@@ -6,7 +6,7 @@ import com.zaltanor.androidnative.model.cdn.data.NativePagesTexts;
  * Shows the promo message of the configuration's page texts. With no message there is nothing to
  * show, and the screen closes.
  */
-public class PromoMessagePresenter extends DataPresenter<PromoMessageContract.View2> implements PromoMessageContract.Presenter {
+public class PromoMessagePresenter extends DataPresenter<PromoMessageContract.View> implements PromoMessageContract.Presenter {
 
     private final ConfigProvider configProvider = ServiceLocator.getConfigProvider();
 
@@ -27,7 +27,7 @@ public class PromoMessagePresenter extends DataPresenter<PromoMessageContract.Vi
 
     @Override
     public void onDataChanged(Lifecycle source, boolean success) {
-        PromoMessageContract.View2 view = getView();
+        PromoMessageContract.View view = getView();
         if (view == null || !success) {
             return;
         }
@@ -42,7 +42,7 @@ public class PromoMessagePresenter extends DataPresenter<PromoMessageContract.Vi
 
     @Override
     public void onCloseClicked() {
-        PromoMessageContract.View2 view = getView();
+        PromoMessageContract.View view = getView();
         if (view != null) {
             view.closeScreen();
         }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface PromotionsContract {
 
-    interface View2 extends ActivityView, PromotionActionHandler.View {
+    interface View extends ActivityView, PromotionActionHandler.View {
         /**
          * @param selectedPosition the position to scroll to, or -1
          */
@@ -18,7 +18,7 @@ public interface PromotionsContract {
         void showEmpty();
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
         /**
          * @param promotionId the promotion to show first, or -1
          */

@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * Lists the promotions the player may see and follows the action of a tapped promotion.
  */
-public class PromotionsPresenter extends DataPresenter<PromotionsContract.View2> implements PromotionsContract.Presenter {
+public class PromotionsPresenter extends DataPresenter<PromotionsContract.View> implements PromotionsContract.Presenter {
 
     private final PromotionsManager promotionsManager = ServiceLocator.getPromotionsManager();
-    private final PromotionActionHandler<PromotionsContract.View2> actionHandler = new PromotionActionHandler<>();
+    private final PromotionActionHandler<PromotionsContract.View> actionHandler = new PromotionActionHandler<>();
     private int selectedId = -1;
 
     @Override
@@ -40,7 +40,7 @@ public class PromotionsPresenter extends DataPresenter<PromotionsContract.View2>
 
     @Override
     public void onDataChanged(Lifecycle source, boolean success) {
-        PromotionsContract.View2 view = getView();
+        PromotionsContract.View view = getView();
         if (view == null || !success) {
             return;
         }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface WalletContract {
 
-    interface View2 extends MvpView, LoadingView {
+    interface View extends MvpView, LoadingView {
 
         void showConfirmation();
 
@@ -19,7 +19,7 @@ public interface WalletContract {
 
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
 
         void onConfirmClicked();
 

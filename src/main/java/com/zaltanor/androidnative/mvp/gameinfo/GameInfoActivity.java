@@ -23,7 +23,7 @@ import unnamed.ImageLoader;
  * One game's details: category, name, reels x rows, lines, jackpot, description and image, with
  * Play.
  */
-public class GameInfoActivity extends BaseGameActivity implements GameInfoContract.View2 {
+public class GameInfoActivity extends BaseGameActivity implements GameInfoContract.View {
 
     private static final String EXTRA_GAME_ID = "EXTRA_GAME_ID";
 

@@ -23,7 +23,7 @@ import unnamed.LanguageSettingsPresenter;
  * Lists the skins' languages. A new choice is stored and the app starts again from the splash;
  * choosing the current one closes the screen.
  */
-public class LanguageActivity extends BaseActivity implements LanguageContract.View2 {
+public class LanguageActivity extends BaseActivity implements LanguageContract.View {
 
     private ListView list;
 

@@ -36,7 +36,7 @@ import unnamed.TrackingEvent;
  * The list of promotions, opened from a lobby promotion (scrolled to it) or from the side menu.
  * Tapping a promotion follows its action.
  */
-public class PromotionsActivity extends BaseGameActivity implements PromotionsContract.View2 {
+public class PromotionsActivity extends BaseGameActivity implements PromotionsContract.View {
 
     private static final String EXTRA_PROMOTION_ID = "EXTRA_PROMOTION_ID";
     private static final String EXTRA_LOCATION = "EXTRA_LOCATION";

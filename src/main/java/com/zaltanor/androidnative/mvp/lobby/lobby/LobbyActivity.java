@@ -66,7 +66,7 @@ import unnamed.ViewCallback;
  *
  * @see LobbyPresenter
  */
-public class LobbyActivity extends BaseGameActivity implements LobbyContract.View2, View.OnClickListener {
+public class LobbyActivity extends BaseGameActivity implements LobbyContract.View, View.OnClickListener {
 
     private final AuthNavigator authNavigator = AuthNavigator.getInstance();
 

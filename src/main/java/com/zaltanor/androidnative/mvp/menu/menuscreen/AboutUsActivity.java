@@ -16,7 +16,7 @@ import unnamed.MvpPresenter;
 /**
  * Shows the casino's About us text from the configuration.
  */
-public class AboutUsActivity extends BaseActivity implements AboutUsContract.View2 {
+public class AboutUsActivity extends BaseActivity implements AboutUsContract.View {
 
     private TextView textView;
 

@@ -12,7 +12,7 @@ import unnamed.MvpPresenter;
 /**
  * Shows the casino's Contact us text from the configuration, on the About us screen's layout.
  */
-public class ContactUsActivity extends AboutUsActivity implements ContactUsContract.View2 {
+public class ContactUsActivity extends AboutUsActivity implements ContactUsContract.View {
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, ContactUsActivity.class));

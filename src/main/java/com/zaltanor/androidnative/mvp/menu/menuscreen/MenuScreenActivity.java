@@ -32,7 +32,7 @@ import unnamed.ServiceLocator;
  * The side menu, opened from the bottom bar: one row per entry, with the inbox and message
  * badges; each row opens its screen.
  */
-public class MenuScreenActivity extends BaseActivity implements MenuContract.View2 {
+public class MenuScreenActivity extends BaseActivity implements MenuContract.View {
 
     private ListView list;
     private MenuAdapter adapter;

@@ -16,7 +16,7 @@ import unnamed.PromoMessagePresenter;
 /**
  * The promo message, shown over the lobby after the player's first log-in.
  */
-public class PromoMessageActivity extends BaseActivity implements PromoMessageContract.View2 {
+public class PromoMessageActivity extends BaseActivity implements PromoMessageContract.View {
 
     private TextView messageView;
 
