@@ -14,7 +14,7 @@ public interface ForgotPasswordContract {
 		/**
 		 * Shows (true) or hides the progress of the request.
 		 */
-		void setLoading2(boolean loading);
+		void showRequestProgress(boolean loading);
 
 		void openResetPassword();
 	}

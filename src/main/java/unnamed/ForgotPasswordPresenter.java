@@ -51,7 +51,7 @@ public class ForgotPasswordPresenter extends BasePresenter implements ForgotPass
 			return;
 		}
 
-		view.setLoading2(true);
+		view.showRequestProgress(true);
 		authService.requestPasswordReset(username.trim(), email.trim(), new Callback<ErrorResponse>() {
 			@Override
 			public void onSuccess(ErrorResponse result) {
@@ -59,7 +59,7 @@ public class ForgotPasswordPresenter extends BasePresenter implements ForgotPass
 				if (view == null) {
 					return;
 				}
-				view.setLoading2(false);
+				view.showRequestProgress(false);
 				if (result != null && Boolean.TRUE.equals(result.hasErrors())) {
 					view.showMessage(result.getMessage());
 				} else {
@@ -73,7 +73,7 @@ public class ForgotPasswordPresenter extends BasePresenter implements ForgotPass
 				ErrorDisplay.handle(logger, result);
 				ForgotPasswordContract.View view = (ForgotPasswordContract.View) getView();
 				if (view != null) {
-					view.setLoading2(false);
+					view.showRequestProgress(false);
 					view.showApiError(result);
 				}
 			}

@@ -9,11 +9,11 @@ import android.widget.ArrayAdapter;
  * Adapter for menu rows. Each row view keeps its ViewHolder in its tag, so recycled rows skip
  * creation.
  */
-public class MenuAdapter extends ArrayAdapter<MenuItem2> {
+public class MenuAdapter extends ArrayAdapter<MenuItem> {
 
     private int itemLayout;
 
-    public MenuAdapter(Context context, int resource, MenuItem2[] items) {
+    public MenuAdapter(Context context, int resource, MenuItem[] items) {
         super(context, resource, items);
         itemLayout = resource;
     }
@@ -39,10 +39,10 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> {
      * Updates the badge of the first entry with that id and redraws. An id not in the list is
      * ignored.
      */
-    public void setNotificationCount(MenuItem2.Id item, int count) {
-        MenuItem2 menuItem2 = findItem(item);
-        if (menuItem2 != null) {
-            menuItem2.setNotificationCount(count);
+    public void setNotificationCount(MenuItem.Id item, int count) {
+        MenuItem menuItem = findItem(item);
+        if (menuItem != null) {
+            menuItem.setNotificationCount(count);
             notifyDataSetChanged();
         }
     }
@@ -51,9 +51,9 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> {
      * Linear scan that returns the first match, or null. The id must not be null, since equals is
      * called on it.
      */
-    private MenuItem2 findItem(MenuItem2.Id item) {
+    private MenuItem findItem(MenuItem.Id item) {
         for (int i = 0; i < getCount(); i++) {
-            MenuItem2 menuItem = getItem(i);
+            MenuItem menuItem = getItem(i);
             if (item.equals(menuItem.getId())) {
                 return menuItem;
             }
@@ -68,7 +68,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> {
             this.row = row;
         }
 
-        void bind(MenuItem2 item) {
+        void bind(MenuItem item) {
             Context context = getContext();
             row.setTitle(context.getString(item.getTitleRes()));
             row.setIcon(item.getIconRes());

@@ -25,7 +25,7 @@ public interface MenuContract {
          */
         void showBadge(int count);
 
-        void setMenuItems(MenuItem2[] items2);
+        void setMenuItems(MenuItem[] items2);
 
         void closeMenu();
 
@@ -64,6 +64,6 @@ public interface MenuContract {
         /**
          * Entries depend on the login state, and the array order is the display order.
          */
-        MenuItem2[] buildItems(boolean loggedIn);
+        MenuItem[] buildItems(boolean loggedIn);
     }
 }

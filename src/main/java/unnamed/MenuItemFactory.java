@@ -13,61 +13,61 @@ import java.util.List;
 public class MenuItemFactory implements MenuContract.MenuItemProvider {
 
     @Override
-    public MenuItem2[] buildItems(boolean loggedIn) {
-        List<MenuItem2> menuItems = new ArrayList<>();
+    public MenuItem[] buildItems(boolean loggedIn) {
+        List<MenuItem> menuItems = new ArrayList<>();
 
-        MenuItem2 promotions = new MenuItem2(MenuItem2.Id.PROMOTIONS, R.string.promotions_title,
+        MenuItem promotions = new MenuItem(MenuItem.Id.PROMOTIONS, R.string.promotions_title,
                 R.drawable.ic_promotions_black_24dp, R.color.black);
         menuItems.add(promotions);
 
         if (loggedIn) {
-            MenuItem2 profile = new MenuItem2(MenuItem2.Id.PROFILE, R.string.tab_profile,
+            MenuItem profile = new MenuItem(MenuItem.Id.PROFILE, R.string.tab_profile,
                     R.drawable.ic_profile_black_24dp, R.color.black);
             menuItems.add(profile);
 
-            MenuItem2 withdraw = new MenuItem2(MenuItem2.Id.WITHDRAW, R.string.cashier_withdraw,
+            MenuItem withdraw = new MenuItem(MenuItem.Id.WITHDRAW, R.string.cashier_withdraw,
                     R.drawable.ic_menu_withdraw_24dp, R.color.black);
             menuItems.add(withdraw);
         }
 
-        MenuItem2 settings = new MenuItem2(MenuItem2.Id.SETTINGS, R.string.settings_title,
+        MenuItem settings = new MenuItem(MenuItem.Id.SETTINGS, R.string.settings_title,
                 R.drawable.ic_menu_settings_24dp, R.color.black);
         menuItems.add(settings);
 
-        MenuItem2 help = new MenuItem2(MenuItem2.Id.HELP, R.string.help_title,
+        MenuItem help = new MenuItem(MenuItem.Id.HELP, R.string.help_title,
                 R.drawable.ic_menu_help_24dp, R.color.black);
         menuItems.add(help);
 
-        MenuItem2 contactUs = new MenuItem2(MenuItem2.Id.CONTACT_US, R.string.contact_title,
+        MenuItem contactUs = new MenuItem(MenuItem.Id.CONTACT_US, R.string.contact_title,
                 R.drawable.ic_menu_contact_24dp, R.color.black);
         menuItems.add(contactUs);
 
-        MenuItem2 aboutUs = new MenuItem2(MenuItem2.Id.ABOUT_US, R.string.about_us_title,
+        MenuItem aboutUs = new MenuItem(MenuItem.Id.ABOUT_US, R.string.about_us_title,
                 R.drawable.ic_menu_about_us_24dp, R.color.black);
         menuItems.add(aboutUs);
 
-        MenuItem2 terms = new MenuItem2(MenuItem2.Id.TERMS_AND_CONDITIONS, R.string.terms_conditions_title,
+        MenuItem terms = new MenuItem(MenuItem.Id.TERMS_AND_CONDITIONS, R.string.terms_conditions_title,
                 R.drawable.ic_menu_terms_24dp, R.color.black);
         menuItems.add(terms);
 
         // Always the last entry. Both states use the id USER_STATUS, so lookups by id do not
         // depend on login state.
-        MenuItem2 userStatus = createUserStatusItem(loggedIn);
+        MenuItem userStatus = createUserStatusItem(loggedIn);
         menuItems.add(userStatus);
 
-        return menuItems.toArray(new MenuItem2[menuItems.size()]);
+        return menuItems.toArray(new MenuItem[menuItems.size()]);
     }
 
     /**
      * Title, icon and color switch between logout and login.
      */
-    private static MenuItem2 createUserStatusItem(boolean loggedIn) {
+    private static MenuItem createUserStatusItem(boolean loggedIn) {
         if (loggedIn) {
-            return new MenuItem2(MenuItem2.Id.USER_STATUS, R.string.action_logout,
+            return new MenuItem(MenuItem.Id.USER_STATUS, R.string.action_logout,
                     R.drawable.ic_menu_logout_24dp, R.color.menu_screen_logout_user_button);
         }
 
-        return new MenuItem2(MenuItem2.Id.USER_STATUS, R.string.action_login,
+        return new MenuItem(MenuItem.Id.USER_STATUS, R.string.action_login,
                 R.drawable.ic_menu_login_24dp, R.color.menu_screen_login_user_button);
     }
 }

@@ -25,7 +25,7 @@ import unnamed.CategoryContract;
 import unnamed.CategoryPresenter;
 import unnamed.EventListener;
 import unnamed.ColorUtils;
-import unnamed.GameTileAdapter2;
+import unnamed.CategoryItemAdapter;
 import unnamed.ItemSpacingDecoration;
 import unnamed.TrackingEvent;
 
@@ -137,9 +137,9 @@ public class CategoryScreenActivity extends BaseGameActivity
   @Override
   public void showItems(List<CategoryContract.CategoryItem> items,
                            int columnCount) {
-    GameTileAdapter2 gameTileAdapter2 = new GameTileAdapter2(items, this);
-    gameTileAdapter2.setEventListener(this);
-    recyclerView.setAdapter(gameTileAdapter2);
+    CategoryItemAdapter adapter = new CategoryItemAdapter(items, this);
+    adapter.setEventListener(this);
+    recyclerView.setAdapter(adapter);
     GridLayoutManager layoutManager = createLayoutManager(items, columnCount);
     recyclerView.setLayoutManager(layoutManager);
   }

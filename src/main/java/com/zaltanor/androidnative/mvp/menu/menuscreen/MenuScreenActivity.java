@@ -23,7 +23,7 @@ import unnamed.BaseActivity;
 import unnamed.LoginContract;
 import unnamed.MenuAdapter;
 import unnamed.MenuContract;
-import unnamed.MenuItem2;
+import unnamed.MenuItem;
 import unnamed.MenuPresenter;
 import unnamed.NavigationContract;
 import unnamed.ServiceLocator;
@@ -69,7 +69,7 @@ public class MenuScreenActivity extends BaseActivity implements MenuContract.Vie
         return (MenuContract.Presenter) getPresenter();
     }
 
-    private void onEntryClicked(MenuItem2.Id id) {
+    private void onEntryClicked(MenuItem.Id id) {
         switch (id) {
             case PROMOTIONS:
                 presenter().onPromotionsClicked();
@@ -117,7 +117,7 @@ public class MenuScreenActivity extends BaseActivity implements MenuContract.Vie
     }
 
     @Override
-    public void setMenuItems(MenuItem2[] items) {
+    public void setMenuItems(MenuItem[] items) {
         adapter = new MenuAdapter(this, R.layout.view_menu_item, items);
         list.setAdapter(adapter);
     }
@@ -125,14 +125,14 @@ public class MenuScreenActivity extends BaseActivity implements MenuContract.Vie
     @Override
     public void showBadge(int count) {
         if (adapter != null) {
-            adapter.setNotificationCount(MenuItem2.Id.PROFILE, count);
+            adapter.setNotificationCount(MenuItem.Id.PROFILE, count);
         }
     }
 
     @Override
     public void highlightItem(int count) {
         if (adapter != null) {
-            adapter.setNotificationCount(MenuItem2.Id.PROMOTIONS, count);
+            adapter.setNotificationCount(MenuItem.Id.PROMOTIONS, count);
         }
     }
 

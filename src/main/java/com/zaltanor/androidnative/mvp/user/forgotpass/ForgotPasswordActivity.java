@@ -122,7 +122,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    public void setLoading2(boolean loading) {
+    public void showRequestProgress(boolean loading) {
         // Repeated calls with true keep the one existing dialog. Calling with false when no dialog
         // is shown does nothing.
         if(loading) {

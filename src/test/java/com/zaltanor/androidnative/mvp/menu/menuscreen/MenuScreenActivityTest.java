@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.CasinoStandIn;
-import unnamed.MenuItem2;
+import unnamed.MenuItem;
 import unnamed.ServiceLocator;
 
 /**
@@ -53,7 +53,7 @@ public class MenuScreenActivityTest {
     private static List<String> entries(Activity menu) {
         List<String> entries = new ArrayList<>();
         for (int i = 0; i < list(menu).getCount(); i++) {
-            MenuItem2 item = (MenuItem2) list(menu).getItemAtPosition(i);
+            MenuItem item = (MenuItem) list(menu).getItemAtPosition(i);
             entries.add(menu.getString(item.getTitleRes()));
             if (item.getNotificationCount() > 0) {
                 entries.add(String.valueOf(item.getNotificationCount()));
@@ -64,7 +64,7 @@ public class MenuScreenActivityTest {
 
     private static Intent click(Activity menu, String entry) {
         for (int i = 0; i < list(menu).getCount(); i++) {
-            if (menu.getString(((MenuItem2) list(menu).getItemAtPosition(i)).getTitleRes()).equals(entry)) {
+            if (menu.getString(((MenuItem) list(menu).getItemAtPosition(i)).getTitleRes()).equals(entry)) {
                 list(menu).performItemClick(null, i, i);
                 return shadowOf(menu).getNextStartedActivity();
             }

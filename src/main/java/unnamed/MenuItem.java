@@ -4,7 +4,7 @@ package unnamed;
  * Menu entry made of an id and Android resource ids. The notification count is the only mutable
  * field and starts at 0.
  */
-public class MenuItem2 {
+public class MenuItem {
 
     private Id id;
     private int notificationCount;
@@ -15,7 +15,7 @@ public class MenuItem2 {
     /**
      * Arguments come in the order title, icon, color, which differs from the field order.
      */
-    public MenuItem2(Id id, int titleResId, int iconResId, int colorRes) {
+    public MenuItem(Id id, int titleResId, int iconResId, int colorRes) {
         this.id = id;
         this.titleRes = titleResId;
         this.iconRes = iconResId;

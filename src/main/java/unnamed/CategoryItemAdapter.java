@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Holds the caller's list by reference, so changes to it need the usual RecyclerView notify calls.
  */
-public class GameTileAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<CategoryContract.CategoryItem> items;
 
     private Context context;
     private EventListener listener;
 
-    public GameTileAdapter2(List<CategoryContract.CategoryItem> items, Context context) {
+    public CategoryItemAdapter(List<CategoryContract.CategoryItem> items, Context context) {
         this.items = items;
         this.context = context;
     }
