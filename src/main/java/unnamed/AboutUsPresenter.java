@@ -8,12 +8,12 @@ import com.zaltanor.androidnative.model.cdn.data.NativePagesTexts;
  */
 public class AboutUsPresenter extends DataPresenter<AboutUsContract.View> implements Lifecycle.Listener, AboutUsContract.Presenter {
 
-    private final ConfigProvider cdnManager = ServiceLocator.getConfigProvider();
+    private final ConfigProvider configProvider = ServiceLocator.getConfigProvider();
 
     private String aboutUs;
 
     public AboutUsPresenter() {
-        observe(cdnManager);
+        observe(configProvider);
     }
 
     @Override
@@ -31,13 +31,13 @@ public class AboutUsPresenter extends DataPresenter<AboutUsContract.View> implem
 
     @Override
     public void onDataChanged(Lifecycle manager, boolean success) {
-        if (manager == cdnManager && success) {
-            NativePagesTexts config = cdnManager.getNativePagesTexts();
+        if (manager == configProvider && success) {
+            NativePagesTexts config = configProvider.getNativePagesTexts();
             // Texts are not available yet. Keep observing and leave the view as it is.
             if (config == null) {
                 return;
             }
-            stopObserving(cdnManager);
+            stopObserving(configProvider);
             aboutUs = config.getAboutUs();
         }
         // Also reached for other managers or failed loads. The view shows progress while the text

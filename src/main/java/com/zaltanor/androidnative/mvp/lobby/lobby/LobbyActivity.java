@@ -117,7 +117,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
     /**
      * Whether the filter menu item is shown as enabled.
      */
-    private boolean filterVisible;
+    private boolean filterApplied;
 
     /**
      * Tooltip view. Null if tooltip is not visible.
@@ -132,8 +132,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
     }
 
     private static Intent createIntent(Context context) {
-        final Intent intent = new Intent(context, LobbyActivity.class);
-        return intent;
+        return new Intent(context, LobbyActivity.class);
     }
 
     /**
@@ -410,7 +409,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
     @Override
     public void showFilterOptions() {
         // Show filter options popup (if filter icon is enabled).
-        if (filterVisible) {
+        if (filterApplied) {
             // The popup is anchored to the filter action view, which only exists after the options
             // menu has been created.
             final FilterMenu menu = new FilterMenu(this, findViewById(R.id.action_filter_menu_item));
@@ -452,11 +451,11 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
     }
 
     @Override
-    public void setFilterApplied(boolean showFilter) {
+    public void setFilterApplied(boolean applied) {
         // Stored so that onCreateOptionsMenu can apply it if the menu is created later. Until
         // then, updateFilterIcon does nothing.
-        filterVisible = showFilter;
-        updateFilterIcon(showFilter);
+        filterApplied = applied;
+        updateFilterIcon(applied);
     }
 
     @Override
@@ -717,8 +716,8 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
         // Cached so that updateFilterIcon can change the icon later. It stays null until the menu
         // is created.
         filterMenuItem = menu.findItem(R.id.action_filter_menu_item);
-        updateFilterIcon(filterVisible);
-        if (filterVisible) {
+        updateFilterIcon(filterApplied);
+        if (filterApplied) {
             // Post the tooltip to the toolbar's message queue.
             toolbar.post(new Runnable() {
                 @Override
@@ -823,16 +822,16 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
                 .typeface(Typeface.SANS_SERIF)
                 .backgroundColor(R.color.lobby_filter_tooltip)
                 .padding(paddingHorz, paddingVert, paddingHorz, paddingVert)
-                .onClick((View.OnClickListener) null)
+                .onClick(null)
                 .show();
         filterTooltipPending = false;
     }
 
-    private void updateFilterIcon(boolean filterVisible) {
+    private void updateFilterIcon(boolean filterApplied) {
         if (filterMenuItem != null) {
             // The parameter shadows the field. For example, setFilterApplied(true) gives
             // ic_filter_24dp, and false gives ic_filter_30a_24dp.
-            final int icon = filterVisible ? R.drawable.ic_filter_24dp : R.drawable.ic_filter_30a_24dp;
+            final int icon = filterApplied ? R.drawable.ic_filter_24dp : R.drawable.ic_filter_30a_24dp;
             filterMenuItem.setIcon(icon);
         }
     }
@@ -895,7 +894,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
         }
         tooltip = Tooltip.Builder
                 .on(this, coupon)
-                .closePolicy((long) getResources().getInteger(R.integer.lobby_tooltip_close_policy))
+                .closePolicy(getResources().getInteger(R.integer.lobby_tooltip_close_policy))
                 .backgroundColor(R.color.lobby_filter_tooltip)
                 .side(Side.TOP)
                 .customView(tooltipView)

@@ -9,7 +9,6 @@ import unnamed.Callback;
 import unnamed.CouponRepository;
 import unnamed.ErrorMessages;
 import unnamed.ErrorResponse;
-import unnamed.ErrorView;
 import unnamed.ErrorViews;
 import unnamed.Lifecycle;
 import unnamed.MvpView;
@@ -83,7 +82,7 @@ public class CouponsPresenter extends ScreenPresenter implements Lifecycle.Liste
         if (view != null) {
             view.setLoading(false);
         }
-        ErrorViews.show((ErrorView) view, result);
+        ErrorViews.show(view, result);
     }
 
     @Override

@@ -34,7 +34,6 @@ import unnamed.BaseActivity;
 import unnamed.DialogUtils;
 import unnamed.KeyboardUtils;
 import unnamed.LoginContract;
-import unnamed.LoginForm;
 import unnamed.LoginPresenter;
 import unnamed.SignUpContract;
 import unnamed.StringUtils;
@@ -72,15 +71,15 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     }
 
     /**
-     * The login method is stored by its enum name. setReferrer receives that string, or null when
+     * The origin is stored by its enum name. setReferrer receives that string, or null when
      * the extra is absent.
      */
-    private static Intent createIntent(Context context, LoginContract.Origin method) {
+    private static Intent createIntent(Context context, LoginContract.Origin origin) {
         return new Intent(context, LoginActivity.class)
-                .putExtra("EXTRA_REFERRER", method.name());
+                .putExtra("EXTRA_REFERRER", origin.name());
     }
-    public static void start(Activity context, LoginContract.Origin method) {
-        context.startActivity(createIntent(context, method));
+    public static void start(Activity context, LoginContract.Origin origin) {
+        context.startActivity(createIntent(context, origin));
     }
 
     @Override
@@ -333,10 +332,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
      */
     private Pair<View, String>[] createSharedElements() {
         List<Pair> pairs = new ArrayList<>();
-        Pair p1 = Pair.create(findViewById(R.id.login_screen_casino_logo), getString(R.string.transition_casino_logo));
-        Pair p2 = Pair.create(findViewById(R.id.login_screen_sign_in_button), getString(R.string.transition_login_button));
-        pairs.add(p1);
-        pairs.add(p2);
+        Pair logoPair = Pair.create(findViewById(R.id.login_screen_casino_logo), getString(R.string.transition_casino_logo));
+        Pair buttonPair = Pair.create(findViewById(R.id.login_screen_sign_in_button), getString(R.string.transition_login_button));
+        pairs.add(logoPair);
+        pairs.add(buttonPair);
         return pairs.toArray(new Pair[pairs.size()]);
     }
 }
