@@ -54,12 +54,11 @@ public class ExternalAuthActivity extends WebPageActivity
   }
 
   /**
-   * Signup variant despite the shared name: overload resolution on the referrer type picks it, and
-   * it sets EXTRA_PAGE_TYPE to false.
+   * Signup variant: sets EXTRA_PAGE_TYPE to false.
    */
   private static Intent
-  createLoginIntent(Context context, String url, String pageValue, String title,
-                    SignUpContract.Origin referrer) {
+  createSignUpIntent(Context context, String url, String pageValue, String title,
+                     SignUpContract.Origin referrer) {
     Intent intent = new Intent(context, ExternalAuthActivity.class);
     intent.putExtra(EXTRA_PAGE_URL, url);
     intent.putExtra(EXTRA_PAGE_VALUE, pageValue);
@@ -77,8 +76,8 @@ public class ExternalAuthActivity extends WebPageActivity
 
   public static void startLogin(Activity activity, String url, String pageValue,
                                 String title, SignUpContract.Origin eventOrigin) {
-    activity.startActivity(createLoginIntent(activity, url, pageValue, title,
-                                             eventOrigin));
+    activity.startActivity(createSignUpIntent(activity, url, pageValue, title,
+                                              eventOrigin));
   }
 
   /**
@@ -108,15 +107,15 @@ public class ExternalAuthActivity extends WebPageActivity
     ((ExternalLoginContract.Presenter) getPresenter()).configure(
         intent.getStringExtra(EXTRA_PAGE_URL),
         intent.getStringExtra(EXTRA_PAGE_VALUE));
-    String sourceString = intent.getStringExtra(EXTRA_PAGE_REFERRER);
+    String referrer = intent.getStringExtra(EXTRA_PAGE_REFERRER);
     // Without EXTRA_PAGE_TYPE this defaults to false, so the page runs in SIGNUP mode.
     boolean isLoginTarget = intent.getBooleanExtra(EXTRA_PAGE_TYPE, false);
     if (isLoginTarget) {
       ((ExternalLoginContract.Presenter) getPresenter())
-          .startLogin(ExternalLoginContract.AuthMode.LOGIN, sourceString);
+          .startLogin(ExternalLoginContract.AuthMode.LOGIN, referrer);
     } else {
       ((ExternalLoginContract.Presenter) getPresenter())
-          .startLogin(ExternalLoginContract.AuthMode.SIGNUP, sourceString);
+          .startLogin(ExternalLoginContract.AuthMode.SIGNUP, referrer);
     }
   }
 
@@ -159,8 +158,8 @@ public class ExternalAuthActivity extends WebPageActivity
     // setAcceptThirdPartyCookies exists only from API 21. Older devices skip it and keep the
     // default cookie policy.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      CookieManager cm = CookieManager.getInstance();
-      cm.setAcceptThirdPartyCookies(webView, true);
+      CookieManager cookieManager = CookieManager.getInstance();
+      cookieManager.setAcceptThirdPartyCookies(webView, true);
     }
   }
 

@@ -88,11 +88,11 @@ public class GameInfoActivity extends BaseGameActivity implements GameInfoContra
     }
 
     @Override
-    public void showGameInfo(String casinoName, String gameName, String reels, int lines,
+    public void showGameInfo(String categoryName, String gameName, String reels, int lines,
                              String description, String imageUrl) {
         emptyView.setVisibility(View.GONE);
         playButton.setVisibility(View.VISIBLE);
-        categoryText.setText(casinoName);
+        categoryText.setText(categoryName);
         nameText.setText(gameName);
         reelsText.setText(getString(R.string.game_info_reels) + ": " + reels);
         linesText.setText(getString(R.string.game_info_lines) + ": " + lines);

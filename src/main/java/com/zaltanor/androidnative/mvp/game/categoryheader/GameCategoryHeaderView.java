@@ -72,7 +72,7 @@ public class GameCategoryHeaderView extends PresenterRelativeLayout implements C
      * Goes through the presenter rather than the views. Nothing changes on screen until the
      * presenter calls showHeader.
      */
-    public void setHeader(String name, int textColor) {
-        ((CategoryHeaderContract.Presenter) getPresenter()).setCategory(name, textColor);
+    public void setHeader(String name, int color) {
+        ((CategoryHeaderContract.Presenter) getPresenter()).setCategory(name, color);
     }
 }

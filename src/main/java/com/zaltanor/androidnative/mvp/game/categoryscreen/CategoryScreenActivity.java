@@ -162,7 +162,7 @@ public class CategoryScreenActivity extends BaseGameActivity
       actionBar.setTitle(categoryName);
     }
     // setStatusBarColor needs API 21. The status bar gets a darkened shade of the header colour.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWindow().setStatusBarColor(ColorUtils.darken(color));
     }
   }
@@ -174,7 +174,7 @@ public class CategoryScreenActivity extends BaseGameActivity
 
   // Each item decides how many grid columns it spans
   private GridLayoutManager createLayoutManager(
-          final List<CategoryContract.CategoryItem> categories, int columnCount) {
+          final List<CategoryContract.CategoryItem> items, int columnCount) {
     // Each spanSize must be between 1 and columnCount, or GridLayoutManager throws. Example: with
     // 3 columns, spanSize 3 fills a row and spanSize 1 takes a third. The lookup reads the same
     // list the adapter was given, so positions match.
@@ -182,7 +182,7 @@ public class CategoryScreenActivity extends BaseGameActivity
     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
       public int getSpanSize(int position) {
-        return categories.get(position).spanSize;
+        return items.get(position).spanSize;
       }
     });
     return layoutManager;
