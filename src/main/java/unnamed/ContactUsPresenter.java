@@ -8,12 +8,12 @@ import com.zaltanor.androidnative.model.cdn.data.NativePagesTexts;
  */
 public class ContactUsPresenter extends DataPresenter<ContactUsContract.View> implements Lifecycle.Listener, ContactUsContract.Presenter {
 
-    private final ConfigProvider cdnManager = ServiceLocator.getConfigProvider();
+    private final ConfigProvider configProvider = ServiceLocator.getConfigProvider();
 
     private String contactUs;
 
     public ContactUsPresenter() {
-        observe(cdnManager);
+        observe(configProvider);
     }
 
     @Override
@@ -31,14 +31,14 @@ public class ContactUsPresenter extends DataPresenter<ContactUsContract.View> im
 
     @Override
     public void onDataChanged(Lifecycle manager, boolean success) {
-        if (manager == cdnManager && success) {
-            NativePagesTexts config = cdnManager.getNativePagesTexts();
+        if (manager == configProvider && success) {
+            NativePagesTexts pagesTexts = configProvider.getNativePagesTexts();
             // Texts are not available yet. Keep observing and leave the view as it is.
-            if (config == null) {
+            if (pagesTexts == null) {
                 return;
             }
-            stopObserving(cdnManager);
-            contactUs = config.getContactUs();
+            stopObserving(configProvider);
+            contactUs = pagesTexts.getContactUs();
         }
         // Also reached for other managers or failed loads. The view shows progress while the text
         // is null.

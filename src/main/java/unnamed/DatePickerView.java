@@ -201,8 +201,8 @@ public class DatePickerView extends RelativeLayout implements AdapterView.OnItem
         selectLastYear();
     }
 
-    public void setOnDateChangedListener(DateChangedListener l) {
-        listener = l;
+    public void setOnDateChangedListener(DateChangedListener listener) {
+        this.listener = listener;
     }
 
     public void setError(CharSequence error) {

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  */
 public class ExternalLoginPresenter extends WebPresenterBase implements ExternalLoginContract.Presenter {
 
-	private final AuthService tokenService;
+	private final AuthService authService;
 	private LoginForm loginForm;
 	private SignupForm signupForm;
 
@@ -31,7 +31,7 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 	private boolean loggingIn = false;
 
 	public ExternalLoginPresenter() {
-		this.tokenService = ServiceLocator.getAuthService();
+		this.authService = ServiceLocator.getAuthService();
 		this.loginForm = new LoginForm();
 		this.signupForm = new SignupForm();
 	}
@@ -92,8 +92,8 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 	}
 
 	@Override
-	public void startLogin(ExternalLoginContract.AuthMode authMode, String uaiToken) {
-		if (uaiToken == null || authMode == null) {
+	public void startLogin(ExternalLoginContract.AuthMode authMode, String method) {
+		if (method == null || authMode == null) {
 			return;
 		}
 
@@ -103,13 +103,13 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 			case LOGIN:
 				// valueOf throws IllegalArgumentException when the name is not a constant of the
 				// enum.
-				this.loginForm.method = LoginContract.Origin.valueOf(uaiToken);
+				this.loginForm.method = LoginContract.Origin.valueOf(method);
 				this.loginForm.mode = LoginForm.LoginMode.EXTERNAL;
 				this.loginForm.submit();
 				break;
 
 			case SIGNUP:
-				this.signupForm.method = SignUpContract.Origin.valueOf(uaiToken);
+				this.signupForm.method = SignUpContract.Origin.valueOf(method);
 				this.signupForm.mode = SignupForm.SignupMode.EXTERNAL;
 				this.signupForm.action = SignupForm.SignupAction.ENTER_SIGNUP;
 				this.signupForm.submit();
@@ -146,7 +146,7 @@ public class ExternalLoginPresenter extends WebPresenterBase implements External
 					}
 					this.logger.debug("Intercept username and token from the external page.");
 
-					this.tokenService.loginWithToken(username, token, this.loginCallback);
+					this.authService.loginWithToken(username, token, this.loginCallback);
 					// Returning true marks the URL as handled here.
 					return true;
 				}

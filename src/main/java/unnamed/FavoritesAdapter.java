@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 class FavoritesAdapter extends GameTileAdapter {
 
@@ -18,7 +19,7 @@ class FavoritesAdapter extends GameTileAdapter {
 
     @Override
     protected int getTileWidth() {
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
 }

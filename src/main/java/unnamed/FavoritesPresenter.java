@@ -12,13 +12,13 @@ import java.util.List;
  */
 class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
         GameStore.GameUpdateListener, FavoritesContract.Presenter {
-    private final GameStore favoritesManager;
+    private final GameStore gameStore;
     private final CategoryRepository catalog;
     private List<String> favoriteIds = new ArrayList<>();
     private List<Game> games;
 
     public FavoritesPresenter() {
-        favoritesManager = ServiceLocator.getGameStore();
+        gameStore = ServiceLocator.getGameStore();
         catalog = ServiceLocator.getCategoryRepository();
     }
 
@@ -29,7 +29,7 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
 
     protected void onAttached(FavoritesContract.View view) {
         catalog.addListener(this);
-        favoritesManager.addGameListener(this);
+        gameStore.addGameListener(this);
     }
 
     @Override
@@ -39,7 +39,7 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
 
     protected void onDetached(FavoritesContract.View view) {
         catalog.removeListener(this);
-        favoritesManager.removeGameListener(this);
+        gameStore.removeGameListener(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
 
     @Override
     public void onDataChanged(Lifecycle lifecycle, boolean success) {
-        // Only successful catalog loads are handled. Failures arrive through onError.
+        // Only successful catalog loads are handled. Failures arrive through onDataError.
         if (lifecycle == catalog && success) {
             // collectIds appends into favoriteIds, so it must be cleared first or ids would
             // repeat.
@@ -73,7 +73,7 @@ class FavoritesPresenter extends BasePresenter implements Lifecycle.Listener,
     }
 
     @Override
-    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult exception) {
+    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult result) {
         FavoritesContract.View view = (FavoritesContract.View) getView();
         if (view != null) {
             view.showError();

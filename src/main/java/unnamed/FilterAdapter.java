@@ -103,25 +103,25 @@ public class FilterAdapter extends BaseRecyclerAdapter {
 		});
 	}
 
-	private void bindVolatility(ViewHolder<View> holder, final FilterContract.FilterItem itemArg) {
-		final FilterContract.VolatilityItem volatilityItem = (FilterContract.VolatilityItem) itemArg;
-		final VolatilityView vw = (VolatilityView) holder.itemView;
-		vw.setMax(volatilityItem.maxValue);
+	private void bindVolatility(ViewHolder<View> holder, final FilterContract.FilterItem item) {
+		final FilterContract.VolatilityItem volatilityItem = (FilterContract.VolatilityItem) item;
+		final VolatilityView volatilityView = (VolatilityView) holder.itemView;
+		volatilityView.setMax(volatilityItem.maxValue);
 		// A missing value starts at 0, and non-numeric text also gives 0 through parseProgress.
 		if (volatilityItem.value != null) {
-			vw.setProgress(this.parseProgress(volatilityItem));
+			volatilityView.setProgress(this.parseProgress(volatilityItem));
 		} else {
-			vw.setProgress(0);
+			volatilityView.setProgress(0);
 		}
-		vw.setVolatilityEnabled(volatilityItem.volatilityEnabled);
-		vw.setVolatilityListener(new VolatilityView.VolatilityListener() {
+		volatilityView.setVolatilityEnabled(volatilityItem.volatilityEnabled);
+		volatilityView.setVolatilityListener(new VolatilityView.VolatilityListener() {
 			@Override
 			public void onEnabledChanged(boolean isEnabled) {
 				volatilityItem.volatilityEnabled = isEnabled;
 				// Enabling copies the current progress into value, so an untouched slider still
 				// records a number. Disabling keeps the last value.
 				if (isEnabled) {
-					volatilityItem.value = String.valueOf(vw.getProgress());
+					volatilityItem.value = String.valueOf(volatilityView.getProgress());
 				}
 
 				if (FilterAdapter.this.listener != null) {
@@ -140,9 +140,9 @@ public class FilterAdapter extends BaseRecyclerAdapter {
 		});
 	}
 
-	private int parseProgress(final FilterContract.VolatilityItem itemArg) {
+	private int parseProgress(final FilterContract.VolatilityItem item) {
 		try {
-			return Integer.parseInt(itemArg.value);
+			return Integer.parseInt(item.value);
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -181,7 +181,7 @@ public class FilterAdapter extends BaseRecyclerAdapter {
 
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> parent, View vInner, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// the first entry stands for "all", stored as no value
 				item.value = position == 0 ? null : (String) adapter.getItem(position);
 

@@ -15,8 +15,8 @@ import java.util.Map;
 public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listener, FilterContract.Presenter {
 
 	private final CategoryRepository categoryManager;
-	private final GameStore lobbyConfig;
-	private final FilterSettingsStore settingsManager;
+	private final GameStore gameStore;
+	private final FilterSettingsStore filterSettingsStore;
 	/**
 	 * Fixed layout: index 0 is volatility, 1 is lines, 2 is reels, and each category has a switch
 	 * from index 3 on. applyFilters and applySettings index by these positions.
@@ -31,8 +31,8 @@ public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listen
 
 	public FilterPresenter() {
 		this.categoryManager = ServiceLocator.getCategoryRepository();
-		this.lobbyConfig = ServiceLocator.getGameStore();
-		this.settingsManager = ServiceLocator.getFilterSettingsStore();
+		this.gameStore = ServiceLocator.getGameStore();
+		this.filterSettingsStore = ServiceLocator.getFilterSettingsStore();
 	}
 
 	@Override
@@ -47,12 +47,12 @@ public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listen
 
 	protected void attachView(FilterContract.View view) {
 		view.setLoading(true);
-		this.settingsManager.addListener(this);
+		this.filterSettingsStore.addListener(this);
 		this.categoryManager.addListener(this);
 	}
 
 	protected void detachView(FilterContract.View view) {
-		this.settingsManager.removeListener(this);
+		this.filterSettingsStore.removeListener(this);
 		this.categoryManager.removeListener(this);
 	}
 
@@ -63,9 +63,9 @@ public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listen
 
 	@Override
 	public void onDataChanged(Lifecycle dataSource, boolean isReady) {
-		if (dataSource == this.settingsManager) {
+		if (dataSource == this.filterSettingsStore) {
 			if (isReady) {
-				this.settings = this.settingsManager.getFilter();
+				this.settings = this.filterSettingsStore.getFilter();
 			}
 		} else if (dataSource == this.categoryManager) {
 			if (isReady) {
@@ -122,7 +122,7 @@ public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listen
 		// the new settings.
 		Map<String, String> flatSettings = settings.diff(this.settings);
 		this.saveSettings(flatSettings);
-		this.settingsManager.setFilter(settings);
+		this.filterSettingsStore.setFilter(settings);
 
 		FilterContract.View view = (FilterContract.View) this.getView();
 		if (view != null) {
@@ -132,7 +132,7 @@ public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listen
 
 	@Override
 	public void resetFilters() {
-		this.settingsManager.clearFilter();
+		this.filterSettingsStore.clearFilter();
 	}
 
 	private void renderFilters(FilterContract.View view) {
@@ -177,7 +177,7 @@ public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listen
 		FilterContract.VolatilityItem volatility = new FilterContract.VolatilityItem(FilterContract.ItemType.VOLATILITY);
 		// Gives the last valid index. For example, 5 volatilities give a range of 0 to 4, and an
 		// empty list gives -1.
-		volatility.maxValue = this.lobbyConfig.getVolatilities().size() - 1;
+		volatility.maxValue = this.gameStore.getVolatilities().size() - 1;
 		filters.add(volatility);
 
 		filters.add(new FilterContract.SpinnerItem(FilterContract.ItemType.SPINNER, "lines", this.lineOptions()));
@@ -193,12 +193,12 @@ public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listen
 	}
 
 	private List<String> reelOptions() {
-		return new ArrayList<String>(this.lobbyConfig.getReelRows());
+		return new ArrayList<String>(this.gameStore.getReelRows());
 	}
 
 	private List<String> lineOptions() {
 		List<String> options = new ArrayList<>();
-		for (Integer line : this.lobbyConfig.getLines()) {
+		for (Integer line : this.gameStore.getLines()) {
 			options.add(String.valueOf(line));
 		}
 		return options;
@@ -222,10 +222,10 @@ public class FilterPresenter extends ScreenPresenter implements Lifecycle.Listen
 			} else {
 				// Any other key is taken as a category id; parseInt throws on non-numeric text.
 				// The request key is CATEGORY followed by the category name.
-				String categoryId = this.categoryManager.getCategoryById(Integer.parseInt(key)).getName();
+				String categoryName = this.categoryManager.getCategoryById(Integer.parseInt(key)).getName();
 
 				Boolean categoryEnabled = Boolean.parseBoolean(value);
-				request.params.put(FilterRequest.FilterKey.CATEGORY + " " + categoryId,
+				request.params.put(FilterRequest.FilterKey.CATEGORY + " " + categoryName,
 						categoryEnabled.booleanValue() ? FilterRequest.FilterValue.ENABLED.name() : FilterRequest.FilterValue.DISABLED.name());
 			}
 		}
