@@ -79,7 +79,7 @@ public class AllGamesFragment extends BaseFragment implements EventListener,
         }
     }
 
-    public void setEventListener(EventListener acwListener) {
-        this.eventListener = acwListener;
+    public void setEventListener(EventListener eventListener) {
+        this.eventListener = eventListener;
     }
 }

@@ -11,12 +11,12 @@ import java.util.List;
 class AllGamesPresenter extends BasePresenter implements
         Lifecycle.Listener, AllGamesContract.Presenter {
     private final PromotionsManager promotionsManager;
-    private final CategoryProvider categoryManager;
+    private final CategoryProvider categoryProvider;
     private List<AllGamesContract.ListItem> items;
     private AllGamesContract.ListItem promotionItem;
 
     public AllGamesPresenter() {
-        categoryManager = ServiceLocator.getCategoryProvider();
+        categoryProvider = ServiceLocator.getCategoryProvider();
         promotionsManager = ServiceLocator.getPromotionsManager();
     }
 
@@ -26,7 +26,7 @@ class AllGamesPresenter extends BasePresenter implements
     }
 
     protected void onAttached(AllGamesContract.View view) {
-        categoryManager.addListener(this);
+        categoryProvider.addListener(this);
         promotionsManager.addListener(this);
     }
 
@@ -36,7 +36,7 @@ class AllGamesPresenter extends BasePresenter implements
     }
 
     protected void onDetached(AllGamesContract.View view) {
-        categoryManager.removeListener(this);
+        categoryProvider.removeListener(this);
         promotionsManager.removeListener(this);
     }
 
@@ -59,7 +59,7 @@ class AllGamesPresenter extends BasePresenter implements
         // Renders after every callback, including failures, so the loading state still updates.
         AllGamesContract.View view = (AllGamesContract.View) getView();
         if (success) {
-            if (lifecycle == categoryManager) {
+            if (lifecycle == categoryProvider) {
                 items = buildCategoryItems();
             } else if (lifecycle == promotionsManager) {
                 // The promotion item is created once and is kept even if promotions later become
@@ -76,8 +76,8 @@ class AllGamesPresenter extends BasePresenter implements
     }
 
     @Override
-    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult exception) {
-        ErrorDisplay.handle(logger, exception);
+    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult result) {
+        ErrorDisplay.handle(logger, result);
 
         AllGamesContract.View view = (AllGamesContract.View) getView();
         if (view != null) {
@@ -113,13 +113,13 @@ class AllGamesPresenter extends BasePresenter implements
      */
     private List<AllGamesContract.ListItem> buildCategoryItems() {
         final List<AllGamesContract.ListItem> items = new ArrayList<>();
-        final List<Category> list = categoryManager.getCategories();
-        if (list == null || list.isEmpty()) {
+        final List<Category> categories = categoryProvider.getCategories();
+        if (categories == null || categories.isEmpty()) {
             return items;
         }
 
-        for (Category item : list) {
-            items.add(new AllGamesContract.ListItem(item.getId(),
+        for (Category category : categories) {
+            items.add(new AllGamesContract.ListItem(category.getId(),
                     AllGamesContract.ItemType.CATEGORY));
         }
 

@@ -156,9 +156,9 @@ public abstract class BaseActivity<V extends ActivityView, P extends ActivityPre
 	}
 
 	@Override
-	public void showDialog(ApiError errorResponse) {
+	public void showDialog(ApiError apiError) {
 		KeyboardUtils.hideKeyboard(this);
-		messageDisplayer.showError(errorResponse);
+		messageDisplayer.showError(apiError);
 	}
 
 	@Override

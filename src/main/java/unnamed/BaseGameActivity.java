@@ -14,9 +14,9 @@ public abstract class BaseGameActivity<V extends GameView, P extends ActivityPre
 		implements EventListener, GameView {
 
 	@Override
-	public void launchGame(String token, String gameType, TrackingEvent.LaunchCallback launchEvent) {
+	public void launchGame(String gameId, String section, TrackingEvent.LaunchCallback launchEvent) {
 		//Launch the game activity
-		GameActivity.start(this, token, gameType, launchEvent);
+		GameActivity.start(this, gameId, section, launchEvent);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public abstract class BaseGameActivity<V extends GameView, P extends ActivityPre
 		super.onActivityResult(requestCode, resultCode, data);
 
 		//Check request
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == GameActivity.REQUEST_GAME && resultCode == RESULT_OK) {
 			//Unpack the event
 			LaunchEvent gameLaunchEvent = data.getBundleExtra("EXTRA_BUNDLE")
 					.getParcelable("EXTRA_GAME_LAUNCH_EVENT");
@@ -35,9 +35,9 @@ public abstract class BaseGameActivity<V extends GameView, P extends ActivityPre
 	}
 
 	@Override
-	public void onEvent(TrackingEvent launchEvent) {
+	public void onEvent(TrackingEvent event) {
 		//Forward launch command
-		getPresenter().onGameEvent(launchEvent);
+		getPresenter().onGameEvent(event);
 	}
 
 }

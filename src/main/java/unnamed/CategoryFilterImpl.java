@@ -89,16 +89,16 @@ public class CategoryFilterImpl extends BaseModel implements CategoryFilter {
     public Category filterCategory(Category category) {
         ensureReady();
 
-        SlotSettings f = settings.getFilter();
-        if (!f.volatilityEnabled) {
+        SlotSettings slotSettings = settings.getFilter();
+        if (!slotSettings.volatilityEnabled) {
             return category;
         }
 
         // Without lines, reels or filterApplied, the original category is returned unchanged.
-        if (f.reels != null || f.lines != null || f.filterApplied) {
+        if (slotSettings.reels != null || slotSettings.lines != null || slotSettings.filterApplied) {
             Category filteredCategory = new Category(category.getDisplayName(), category.getId(), category.getColor(), category.getOrderIndex());
             for (Game game : category.getGames()) {
-                if (matchesVolatility(game, f) || matchesLines(game, f.lines) || matchesReels(game, f.reels)) {
+                if (matchesVolatility(game, slotSettings) || matchesLines(game, slotSettings.lines) || matchesReels(game, slotSettings.reels)) {
                     continue;
                 }
 
@@ -120,8 +120,8 @@ public class CategoryFilterImpl extends BaseModel implements CategoryFilter {
             return true;
         }
 
-        for (String str : settings.filteredCategories) {
-            if (String.valueOf(id).equals(str)) {
+        for (String filteredId : settings.filteredCategories) {
+            if (String.valueOf(id).equals(filteredId)) {
                 return false;
             }
         }
@@ -156,15 +156,15 @@ public class CategoryFilterImpl extends BaseModel implements CategoryFilter {
     /**
      * Non-numeric line values, and games without a positive line count, never cause exclusion.
      */
-    private boolean matchesLines(Game machine, String lines) {
-        final boolean emptyOrZero = StringUtils.isEmpty(lines) || machine.getLines() <= 0;
+    private boolean matchesLines(Game game, String lines) {
+        final boolean emptyOrZero = StringUtils.isEmpty(lines) || game.getLines() <= 0;
         if (emptyOrZero) {
             return false;
         }
 
         try {
             final int linesInt = Integer.parseInt(lines);
-            return machine.getLines() != linesInt;
+            return game.getLines() != linesInt;
         } catch (NumberFormatException ex) {
             return false;
         }
@@ -196,7 +196,7 @@ public class CategoryFilterImpl extends BaseModel implements CategoryFilter {
             return false;
         }
 
-        String str = gameReels + "x" + gameRows;
-        return !str.equals("0") && !reels.equals(str);
+        String gameSize = gameReels + "x" + gameRows;
+        return !gameSize.equals("0") && !reels.equals(gameSize);
     }
 }

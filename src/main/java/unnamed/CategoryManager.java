@@ -30,7 +30,7 @@ public class CategoryManager extends BaseModel implements Lifecycle.Listener, Ca
     private final Map<String, Category> categoriesByName = new HashMap<>();
     private boolean initialized = false;
 
-    private final Category unassignedCategory;
+    private final Category favoritesCategory;
 
     // Dependencies
     private final MenuSource menuSource;
@@ -42,7 +42,7 @@ public class CategoryManager extends BaseModel implements Lifecycle.Listener, Ca
         this.settingsSource = settingsSource;
 
         // Holds the user's favorite games; filled through onGamesChanged.
-        this.unassignedCategory = new Category(null, -2, Color.BLACK, 0);
+        this.favoritesCategory = new Category(null, -2, Color.BLACK, 0);
 
         // Registered once, here. From then on every change to the favorites list is pushed into
         // the id -2 category.
@@ -88,7 +88,7 @@ public class CategoryManager extends BaseModel implements Lifecycle.Listener, Ca
     public Category getCategoryById(int id) {
         // -2 is the id of the favorites category, which is not part of the menu data.
         if (id == -2) {
-            return unassignedCategory;
+            return favoritesCategory;
         }
 
         return categoriesById.get(id);
@@ -119,7 +119,7 @@ public class CategoryManager extends BaseModel implements Lifecycle.Listener, Ca
 
     @Override
     public void onGamesChanged(List<Game> games) {
-        unassignedCategory.setGames(games);
+        favoritesCategory.setGames(games);
     }
 
     /**

@@ -15,7 +15,7 @@ public class CategoryPresenter extends GameLaunchPresenter
     /**
      * Category data source; this presenter listens to it until the first successful load.
      */
-    private final CategoryProvider categoryStore;
+    private final CategoryProvider categoryProvider;
 
     private int categoryId;
     private int color;
@@ -24,7 +24,7 @@ public class CategoryPresenter extends GameLaunchPresenter
     private List<CategoryContract.CategoryItem> items;
 
     public CategoryPresenter() {
-        this.categoryStore = ServiceLocator.getCategoryProvider();
+        this.categoryProvider = ServiceLocator.getCategoryProvider();
     }
 
     @Override
@@ -95,14 +95,14 @@ public class CategoryPresenter extends GameLaunchPresenter
      */
     @Override
     public void onDataChanged(Lifecycle store, boolean success) {
-        if (success && store == categoryStore) {
-            Category category = categoryStore.getCategoryById(categoryId);
+        if (success && store == categoryProvider) {
+            Category category = categoryProvider.getCategoryById(categoryId);
             // color must be set before buildItems, because every item copies the current color.
             this.color = category.getColor();
             this.title = category.getDisplayName();
             this.categoryName = category.getName();
             this.items = buildItems(category);
-            categoryStore.removeListener(this);
+            categoryProvider.removeListener(this);
         }
         // Runs after a failed load too, so an empty list still shows loading.
         CategoryContract.CategoryViewApi view = (CategoryContract.CategoryViewApi) getView();
@@ -112,7 +112,7 @@ public class CategoryPresenter extends GameLaunchPresenter
     }
 
     @Override
-    public void onDataError(Lifecycle store, boolean failure, ApiResult error) {
+    public void onDataError(Lifecycle store, boolean success, ApiResult error) {
         CategoryContract.CategoryViewApi view = (CategoryContract.CategoryViewApi) getView();
         if (view != null) {
             view.showError();
@@ -127,7 +127,7 @@ public class CategoryPresenter extends GameLaunchPresenter
     public void setCategoryId(int categoryId) {
         items = null;
         this.categoryId = categoryId;
-        categoryStore.addListener(this);
+        categoryProvider.addListener(this);
         CategoryContract.CategoryViewApi view = (CategoryContract.CategoryViewApi) getView();
         if (view != null) {
             bindView(view);

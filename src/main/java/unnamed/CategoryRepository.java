@@ -26,18 +26,18 @@ public interface CategoryRepository extends Lifecycle {
     Category getCategoryById(int id);
 
     /**
-     * Get category by index
+     * Get the category that lists a game
      *
-     * @param index category index
+     * @param gameId game id
      * @return category
      */
-    Category getCategoryByIndex(int index);
+    Category getCategoryByIndex(int gameId);
 
     /**
-     * Finds the category index of the game
+     * Finds the colour of the category that contains the game
      *
      * @param game game
-     * @return index
+     * @return colour
      */
     int findCategoryIndex(Game game);
 }
