@@ -116,18 +116,18 @@ public class PromotionActionHandler<V extends PromotionActionHandler.View> {
     /**
      * Has the view open the screen for the action being handled.
      */
-    private void openScreen(PromotionEventScreen event) {
+    private void openScreen(PromotionEventScreen screen) {
         V view = this.view;
         if (view == null) {
             return;
         }
         // A guest logs in first for the screens that need a player.
-        if ((event == PromotionEventScreen.DEPOSIT || event == PromotionEventScreen.COUPONS)
+        if ((screen == PromotionEventScreen.DEPOSIT || screen == PromotionEventScreen.COUPONS)
                 && !ServiceLocator.getAuthService().isLoggedIn()) {
-            event = PromotionEventScreen.LOGIN;
+            screen = PromotionEventScreen.LOGIN;
         }
         String target = current != null ? current.action : null;
-        switch (event) {
+        switch (screen) {
             case LOGIN:
                 view.openLogin(referrer);
                 break;

@@ -89,8 +89,7 @@ public class SharedPrefStore<K extends Enum & PrefStore.PrefKey> implements Pref
 
     @Override
     public void remove(String key) {
-        final SharedPreferences.Editor edit = preferences.edit();
-        edit.remove(key).apply();
+        edit().remove(key).apply();
     }
 
     @Override

@@ -43,8 +43,8 @@ public class SkinManager extends BaseLobbyPresenter implements SkinSource {
         // Cleared before the null check, so a missing list leaves no skins.
         skins.clear();
 
-        List<Skin> languages = result.getSkinsList();
-        if (languages == null) {
+        List<Skin> skinList = result.getSkinsList();
+        if (skinList == null) {
             setError(new ApiResult(ResultCode.MISSING_DATA), false);
             return;
         }
@@ -53,18 +53,18 @@ public class SkinManager extends BaseLobbyPresenter implements SkinSource {
         List<String> supported = Arrays.asList(Languages.SUPPORTED_CULTURES);
 
         // Unify and filter
-        for (Skin el : languages) {
-            String language = el.getLanguage();
+        for (Skin skin : skinList) {
+            String language = skin.getLanguage();
 
             // The first supported skin per language is kept. An unsupported entry is not indexed,
             // so a later supported skin for the same language can still be taken.
             if (langIndex.containsKey(language)) {
                 continue;
-            } else if (!CollectionUtils.contains(supported, el.getLanguageCultureName()))  {
+            } else if (!CollectionUtils.contains(supported, skin.getLanguageCultureName()))  {
                 continue;
             }
 
-            langIndex.put(language, el);
+            langIndex.put(language, skin);
         }
 
         // The LinkedHashMap keeps the skins in server order.

@@ -1,20 +1,21 @@
 package unnamed;
 
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Adds startSpacing before the first item and endSpacing after the last, along the axis given by
- * mode. Middle items get no offset.
+ * orientation. Middle items get no offset.
  */
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int startSpacing;
     private int endSpacing;
-    private int mode;
+    private int orientation;
 
     public SpacingItemDecoration(int orientation) {
-        mode = orientation;
+        this.orientation = orientation;
     }
 
     public SpacingItemDecoration(int orientation, int spacing) {
@@ -36,16 +37,16 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         int right = 0;
         int bottom = 0;
 
-        // Mode values other than 0 or 1 leave all four offsets at zero.
-        switch (mode) {
-            case 0: // horizontal
+        // Orientation values other than HORIZONTAL or VERTICAL leave all four offsets at zero.
+        switch (orientation) {
+            case LinearLayoutManager.HORIZONTAL:
                 if (position == 0) {
                     left = startSpacing;
                 } else if (position == state.getItemCount() - 1) {
                     right = endSpacing;
                 }
                 break;
-            case 1: // vertical
+            case LinearLayoutManager.VERTICAL:
                 // Because of the else-if, a list with a single item gets only the start spacing.
                 if (position == 0) {
                     top = startSpacing;

@@ -28,8 +28,8 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
      */
     private final List<String> allItems = new ArrayList<>();
 
-    public SuggestionAdapter(Context context, int viewStyle) {
-        super(context, viewStyle);
+    public SuggestionAdapter(Context context, int resource) {
+        super(context, resource);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
         if(convertView == null) {
             LayoutInflater layoutInflater = (LayoutInflater)getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // This always uses the platform one-line dropdown layout, whatever viewStyle was
+            // This always uses the platform one-line dropdown layout, whatever resource was
             // passed to the constructor.
             convertView = layoutInflater.inflate(android.R.layout.simple_dropdown_item_1line, null);
         }
