@@ -9,12 +9,12 @@ import java.util.List;
  * or loading fails.
  */
 class GameCategoryPresenter extends BasePresenter implements Lifecycle.Listener, GameListContract.PageListPresenter {
-	private final CategoryProvider categoryManager;
+	private final CategoryProvider categoryProvider;
 	private Integer categoryId;
 	private Category category;
 
 	public GameCategoryPresenter() {
-		this.categoryManager = ServiceLocator.getCategoryProvider();
+		this.categoryProvider = ServiceLocator.getCategoryProvider();
 	}
 
 	@Override
@@ -33,22 +33,22 @@ class GameCategoryPresenter extends BasePresenter implements Lifecycle.Listener,
 		// Listening starts only if an id was set before attach. Without one, the view stays in its
 		// loading state.
 		if (categoryId != null) {
-			this.categoryManager.addListener(this);
+			this.categoryProvider.addListener(this);
 		}
 	}
 
 	protected void detachView(GameListContract.PageListView view) {
-		this.categoryManager.removeListener(this);
+		this.categoryProvider.removeListener(this);
 	}
 
 	@Override
 	public void onDataChanged(Lifecycle dataSource, boolean isReady) {
 		// Ignores updates that are not ready or that come from another source.
-		if (!isReady || dataSource != this.categoryManager) {
+		if (!isReady || dataSource != this.categoryProvider) {
 			return;
 		}
 
-		this.category = categoryManager.getCategoryById(this.categoryId);
+		this.category = categoryProvider.getCategoryById(this.categoryId);
 		GameListContract.PageListView view = (GameListContract.PageListView) this.getView();
 		if (view == null) {
 			return;
@@ -85,8 +85,8 @@ class GameCategoryPresenter extends BasePresenter implements Lifecycle.Listener,
 		this.category = null;
 		// An attached view listens again, which reports the current state and so looks it up now.
 		if (view != null) {
-			this.categoryManager.removeListener(this);
-			this.categoryManager.addListener(this);
+			this.categoryProvider.removeListener(this);
+			this.categoryProvider.addListener(this);
 		}
 	}
 

@@ -9,10 +9,10 @@ public interface GameInfoContract {
 
     interface View extends ScreenView {
         /**
-         * casinoName receives the category display name, and reels receives a preformatted string
+         * categoryName receives the category display name, and reels receives a preformatted string
          * such as "5x3".
          */
-        void showGameInfo(String casinoName,
+        void showGameInfo(String categoryName,
                           String gameName,
                           String reels,
                           int lines,

@@ -12,18 +12,18 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
         Lifecycle.Listener, GameInfoContract.Presenter {
     private final GameStore gameManager;
     private final CategoryRepository catalog;
-    private final JackpotSource oddsSource;
+    private final JackpotSource jackpotSource;
     private final CouponStateProvider couponManager;
     private String gameId;
     private Game game;
-    private String gameName;
+    private String categoryName;
     private double amount;
     private boolean freeSpinActive = false;
 
     public GameInfoPresenter() {
         gameManager = ServiceLocator.getGameStore();
         catalog = ServiceLocator.getCategoryRepository();
-        oddsSource = ServiceLocator.getJackpotSource();
+        jackpotSource = ServiceLocator.getJackpotSource();
         couponManager = ServiceLocator.getCouponStateProvider();
     }
 
@@ -40,7 +40,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
     protected void onAttached(GameInfoContract.View view) {
         gameManager.addListener(this);
         couponManager.addListener(this);
-        if (!StringUtils.isEmpty(gameName) && game != null) {
+        if (!StringUtils.isEmpty(categoryName) && game != null) {
             updateView(view);
         }
     }
@@ -66,7 +66,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
 
     /**
      * Loading is chained: the game-store load resolves the game and then subscribes to the
-     * catalog, whose load resolves gameName. The view refreshes after every callback, even a
+     * catalog, whose load resolves categoryName. The view refreshes after every callback, even a
      * failed one.
      */
     @Override
@@ -81,7 +81,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
                 gameManager.removeListener(this);
             } else if (lifecycle == catalog) {
                 // Relies on game having been set by the earlier game-store step.
-                gameName = catalog.getCategoryByIndex(game.getGameId()).getDisplayName();
+                categoryName = catalog.getCategoryByIndex(game.getGameId()).getDisplayName();
                 catalog.removeListener(this);
             } else if (lifecycle == couponManager) {
                 freeSpinActive = couponManager.getActiveCouponType() == ActiveCouponType.FREESPIN;
@@ -105,7 +105,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
 
         gameManager.addListener(this);
         // The jackpot amount is read once here and is not refreshed later.
-        amount = oddsSource.getJackpotAmount(gameId);
+        amount = jackpotSource.getJackpotAmount(gameId);
     }
 
     @Override
@@ -123,12 +123,12 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
      * "5x3". A zero or negative amount is hidden.
      */
     private void updateView(GameInfoContract.View view) {
-        if (game == null || StringUtils.isEmpty(gameName)) {
+        if (game == null || StringUtils.isEmpty(categoryName)) {
             view.setLoading(true);
         } else {
             view.setLoading(false);
             view.showGameInfo(
-                    gameName,
+                    categoryName,
                     game.getName(),
                     game.getReels() + "x" + game.getRows(),
                     game.getLines(),

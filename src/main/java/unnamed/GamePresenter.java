@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.zaltanor.androidnative.enums.WebPageError;
 import com.zaltanor.androidnative.model.api.connection.BaseData;
 import com.zaltanor.androidnative.model.api.game.Game;
@@ -16,12 +18,12 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
      * Its successful load triggers the token request that yields the page URL.
      */
     private final GameStore gameRepository;
-    private final AuthService accountInfo;
+    private final AuthService authService;
     /**
      * Supplies BaseData; the presenter listens only until gameData is set.
      */
-    private final ServiceClient loginStore;
-    private final GameCache gameState;
+    private final ServiceClient serviceClient;
+    private final GameCache gameCache;
     private final PrefetchStore launchCache;
     private final LaunchEvent launchEvent;
 
@@ -46,10 +48,10 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
      */
     public GamePresenter() {
         this.gameRepository = ServiceLocator.getGameStore();
-        this.accountInfo = ServiceLocator.getAuthService();
+        this.authService = ServiceLocator.getAuthService();
         this.launchCache = ServiceLocator.getPrefetchStore();
-        this.loginStore = ServiceLocator.getServiceClient();
-        this.gameState = ServiceLocator.getCacheManager().getGameCache();
+        this.serviceClient = ServiceLocator.getServiceClient();
+        this.gameCache = ServiceLocator.getCacheManager().getGameCache();
         this.loadTime = 0;
         // Starts true so an empty URL shows the loading screen rather than a blank page.
         this.loadPending = true;
@@ -77,11 +79,11 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
     }
 
     /**
-     * Listens to the login store only while BaseData is still missing.
+     * Listens to the service client only while BaseData is still missing.
      */
     protected void loadSession(GameContract.GameViewApi view) {
         if (gameData == null) {
-            loginStore.addListener(this);
+            serviceClient.addListener(this);
         }
     }
 
@@ -91,7 +93,7 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
     protected void unloadSession(GameContract.GameViewApi view) {
         super.onPageViewDetached(view);
         if (gameData == null) {
-            loginStore.removeListener(this);
+            serviceClient.removeListener(this);
         }
     }
 
@@ -106,9 +108,9 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
     @Override
     public void onDataChanged(Lifecycle store, boolean success) {
         if (success) {
-            if (store == loginStore) {
-                gameData = loginStore.getBaseData();
-                loginStore.removeListener(this);
+            if (store == serviceClient) {
+                gameData = serviceClient.getBaseData();
+                serviceClient.removeListener(this);
             } else if (store == gameRepository) {
                 // An unknown game id gets no token request and leaves the launch event unfilled.
                 Game gameInfo = gameRepository.getGameByUniqueId(gameId);
@@ -117,7 +119,7 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
                     gameRepository.requestGameToken(gameId, loadListener);
                     launchEvent.gameId = gameId;
                     launchEvent.gameName = gameInfo.getName();
-                    launchEvent.mode = accountInfo.isLoggedIn() ? LaunchEvent.Mode.REAL : LaunchEvent.Mode.FUN;
+                    launchEvent.mode = authService.isLoggedIn() ? LaunchEvent.Mode.REAL : LaunchEvent.Mode.FUN;
                 }
             }
         }
@@ -195,12 +197,12 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
         if (message.startsWith(timerPrefix)) {
             // Keeps only digits and dots, then drops the fraction. For example, 75432.8 ms becomes
             // 75432, then 75 seconds.
-            String timeOlString = message.replaceAll("[^0-9.]", "");
-            timeOlString = timeOlString.split("\\.")[0];
-            long loadTimeMs = Long.parseLong(timeOlString);
+            String timeString = message.replaceAll("[^0-9.]", "");
+            timeString = timeString.split("\\.")[0];
+            long loadTimeMs = Long.parseLong(timeString);
             loadTime = loadTimeMs / 1000L;
             launchEvent.loadTime = loadTime;
-            launchEvent.cached = gameState.isCached(gameId) ? LaunchEvent.YesNo.YES : LaunchEvent.YesNo.NO;
+            launchEvent.cached = gameCache.isCached(gameId) ? LaunchEvent.YesNo.YES : LaunchEvent.YesNo.NO;
         }
     }
 
@@ -209,7 +211,7 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
         super.onPageFinished();
         GameContract.GameViewApi view = (GameContract.GameViewApi) getView();
         if (null != view) {
-            view.setPageBackground(0xFFFFFFFF);
+            view.setPageBackground(Color.WHITE);
         }
     }
 
@@ -293,7 +295,7 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
     private void updateView(GameContract.GameViewApi webView) {
         if (gameData == null) {
             showLoadingScreen(webView);
-        } else if (accountInfo.isLoggedIn() || gameData.allowAnonymousPlay()) {
+        } else if (authService.isLoggedIn() || gameData.allowAnonymousPlay()) {
             showPageContent(webView);
         } else if (webView != null) {
             webView.showLoginRequired();
@@ -313,7 +315,7 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
                 showBlankPage(webView);
             }
         } else if (pageUrl.matches("^(http|https)://.*$")) {
-            webView.setPageBackground(0xFF000000);
+            webView.setPageBackground(Color.BLACK);
             webView.loadPage(pageUrl, null);
             launchCache.consume(gameId);
         } else {
@@ -322,12 +324,12 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
     }
 
     private void showLoadingScreen(GameContract.GameViewApi webView) {
-        webView.setPageBackground(0xFF000000);
+        webView.setPageBackground(Color.BLACK);
         webView.showLoadingScreen();
     }
 
     private void showBlankPage(GameContract.GameViewApi webView) {
-        webView.setPageBackground(0xFFFFFFFF);
+        webView.setPageBackground(Color.WHITE);
         webView.showWebPage();
     }
 

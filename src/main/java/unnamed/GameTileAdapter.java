@@ -11,7 +11,7 @@ import ccom.exclusivecasino.androidnative.R;
  * Tile adapter for games
  * 
  * This will inflate a GameTileView to display in the recycler.
- * The tile height can be set with {@link #setTileHeight(int)}.
+ * The tile color can be set with {@link #setTileHeight(int)}.
  */
 public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 
@@ -22,7 +22,7 @@ public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 	 * This is null until setTileHeight is called, and null is then passed to loadGame. Setting it
 	 * does not rebind tiles that are already shown.
 	 */
-	private Integer tileHeight;
+	private Integer tileColor;
 	private int marginHorizontal, marginVertical;
 
 	public GameTileAdapter(Activity activity, EventListener listener) {
@@ -50,7 +50,7 @@ public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 	@Override
 	public void onBindViewHolder(final Holder<GameTileView> holder, int position) {
 		GameTileView layout = holder.view;
-		layout.loadGame(getItem(position), isTitleVisible(), tileHeight);
+		layout.loadGame(getItem(position), isTitleVisible(), tileColor);
 		if (listener != null) {
 			// Recycled views keep the listener from their previous bind. A null listener therefore
 			// leaves the old one in place.
@@ -62,8 +62,8 @@ public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 		return tileWidth;
 	}
 
-	public void setTileHeight(int height) {
-		tileHeight = height;
+	public void setTileHeight(int color) {
+		tileColor = color;
 	}
 
 	private ViewGroup.LayoutParams buildLayoutParams() {
@@ -77,7 +77,7 @@ public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 	}
 
 	/**
-	 * Subclasses override this to show titles; the base adapter always hides them.
+	 * Subclasses override this to use large tiles; the base adapter always uses regular ones.
 	 */
 	protected boolean isTitleVisible() {
 		return false;

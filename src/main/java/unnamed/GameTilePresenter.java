@@ -9,14 +9,10 @@ public class GameTilePresenter extends BasePresenter
         JackpotSource.JackpotListener, AuthService.LoginStateListener,
         GameTileContract.GameTilePresenterApi {
 
-    /**
-     * Despite the names, prefetchCache is the jackpot source and favoriteCache is the prefetch
-     * store.
-     */
-    private final JackpotSource prefetchCache;
+    private final JackpotSource jackpotSource;
     private final GameStore gameStore;
     private final AuthService accountService;
-    private final PrefetchStore favoriteCache;
+    private final PrefetchStore prefetchStore;
     private final CouponStateProvider couponService;
     private final FeatureFlags featureFlags;
 
@@ -33,11 +29,11 @@ public class GameTilePresenter extends BasePresenter
     private GameImage.ImageSize tileSize;
 
     public GameTilePresenter() {
-        this.prefetchCache = ServiceLocator.getJackpotSource();
+        this.jackpotSource = ServiceLocator.getJackpotSource();
         this.gameStore = ServiceLocator.getGameStore();
         this.accountService = ServiceLocator.getAuthService();
         this.featureFlags = ServiceLocator.getFeatureFlags();
-        this.favoriteCache = ServiceLocator.getPrefetchStore();
+        this.prefetchStore = ServiceLocator.getPrefetchStore();
         this.couponService = ServiceLocator.getCouponStateProvider();
         this.tileSize = GameImage.ImageSize.REGULAR;
         this.jackpotEnabled = featureFlags.isJackpotAnimationEnabled();
@@ -57,10 +53,10 @@ public class GameTilePresenter extends BasePresenter
      * Binds after registering, so updates that arrive later reach an already filled view.
      */
     protected void subscribe(GameTileContract.GameTileViewApi view) {
-        prefetchCache.addListener((JackpotSource.JackpotListener) this);
-        gameStore.addGameListener((GameStore.GameUpdateListener) this);
-        accountService.addLoginStateListener((AuthService.LoginStateListener) this);
-        favoriteCache.addPrefetchListener((PrefetchStore.PrefetchListener) this);
+        jackpotSource.addListener((JackpotSource.JackpotListener) this);
+        gameStore.addGameListener(this);
+        accountService.addLoginStateListener(this);
+        prefetchStore.addPrefetchListener(this);
         couponService.addListener(this);
         bindGame(view);
     }
@@ -70,10 +66,10 @@ public class GameTilePresenter extends BasePresenter
      * successful load removes it.
      */
     protected void unsubscribe(GameTileContract.GameTileViewApi view) {
-        prefetchCache.removeListener((JackpotSource.JackpotListener) this);
-        gameStore.removeGameListener((GameStore.GameUpdateListener) this);
-        accountService.removeLoginStateListener((AuthService.LoginStateListener) this);
-        favoriteCache.removePrefetchListener((PrefetchStore.PrefetchListener) this);
+        jackpotSource.removeListener((JackpotSource.JackpotListener) this);
+        gameStore.removeGameListener(this);
+        accountService.removeLoginStateListener(this);
+        prefetchStore.removePrefetchListener(this);
         couponService.removeListener(this);
     }
 
@@ -86,7 +82,7 @@ public class GameTilePresenter extends BasePresenter
                 if (view != null) {
                     bindGame(view);
                 }
-                gameStore.removeListener((Lifecycle.Listener) this);
+                gameStore.removeListener(this);
             } else if (store == couponService) {
                 ActiveCoupon coupon = couponService.getActiveCoupon();
                 couponInfo = null != coupon ? coupon.getCouponInfo() : null;
@@ -114,7 +110,7 @@ public class GameTilePresenter extends BasePresenter
         this.gameId = gameId;
         this.colorOverride = color;
         this.tileSize = largeTile ? GameImage.ImageSize.WIDE : GameImage.ImageSize.REGULAR;
-        gameStore.addListener((Lifecycle.Listener) this);
+        gameStore.addListener(this);
     }
 
     @Override
@@ -222,8 +218,8 @@ public class GameTilePresenter extends BasePresenter
         view.setName(game.getName());
         view.setColor(colorOverride == null ? ServiceLocator.getColorProvider().colorFor(game) : colorOverride);
         view.setNewGame(game.isNewGame());
-        applyPrefetch(view, favoriteCache.isPrefetched(gameId));
-        applyJackpot(view, prefetchCache.getJackpotAmount(game.getUniqueId()));
+        applyPrefetch(view, prefetchStore.isPrefetched(gameId));
+        applyJackpot(view, jackpotSource.getJackpotAmount(game.getUniqueId()));
         applyFavoriteNoAction(view, accountService.isLoggedIn());
     }
 
@@ -291,7 +287,7 @@ public class GameTilePresenter extends BasePresenter
         }
         GameTileContract.GameTileViewApi view = (GameTileContract.GameTileViewApi) getView();
         if (view != null) {
-            applyPrefetch(view, favoriteCache.isPrefetched(gameId));
+            applyPrefetch(view, prefetchStore.isPrefetched(gameId));
         }
     }
 

@@ -45,7 +45,7 @@ public class GameTileView extends RelativeLayout
     /**
      * Holds the value a tap on the star should set, which is the opposite of the star shown.
      */
-    private boolean isFavorite;
+    private boolean favoriteOnTap;
 
     /**
      * Chosen in loadGame to match the tile size, and used by both image calls.
@@ -98,7 +98,7 @@ public class GameTileView extends RelativeLayout
         if (view == this) {
             presenter.onPlayClicked();
         } else if (view == favoriteIcon) {
-            presenter.onTileAction(isFavorite, GameTileContract.TileAction.IMAGE);
+            presenter.onTileAction(favoriteOnTap, GameTileContract.TileAction.IMAGE);
         } else if (view == menuButton) {
             presenter.onFavoriteClicked();
         }
@@ -155,12 +155,12 @@ public class GameTileView extends RelativeLayout
                 return;
             case YES:
                 icon = R.drawable.ic_star_yellow_24dp;
-                isFavorite = false;
+                favoriteOnTap = false;
                 break;
             case NO:
             default:
                 icon = R.drawable.ic_star_border_24dp;
-                isFavorite = true;
+                favoriteOnTap = true;
         }
         favoriteIcon.setVisibility(VISIBLE);
         favoriteIcon.setImageResource(icon);

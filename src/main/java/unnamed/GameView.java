@@ -8,7 +8,7 @@ public interface GameView extends ActivityView {
     /**
      * Opens the game screen; the launch event comes back when the game closes.
      *
-     * @param gameType the name of the section the launch came from, or null
+     * @param section the name of the section the launch came from, or null
      */
-    void launchGame(String gameId, String gameType, TrackingEvent.LaunchCallback launchEvent);
+    void launchGame(String gameId, String section, TrackingEvent.LaunchCallback launchEvent);
 }
