@@ -46,9 +46,9 @@ public class LaunchPresenter extends BasePresenter
     @Override
     public void startLaunch() {
         LaunchContract.LaunchViewApi view = (LaunchContract.LaunchViewApi) getView();
-        LaunchRequest event = new LaunchRequest();
+        LaunchRequest request = new LaunchRequest();
         if (view != null) {
-            view.launch(event);
+            view.launch(request);
         }
     }
 

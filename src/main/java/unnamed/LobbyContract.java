@@ -82,11 +82,11 @@ public interface LobbyContract {
 
         void showUnknownErrorDialog();
 
-        void showPendingDepositCoupon(String depositAmount);
+        void showPendingDepositCoupon(String couponCode);
 
         void showFreeSpinsTooltip(String gameId, int spins, String gameName);
 
-        void showActiveTooltip(String gameName);
+        void showActiveTooltip(String couponCode);
 
         void hideCouponDetails();
 

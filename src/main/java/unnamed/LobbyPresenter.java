@@ -27,12 +27,12 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
 
     private final AuthService sessionManager = ServiceLocator.getAuthService();
     private final BalanceManager balanceManager = ServiceLocator.getBalanceManager();
-    private final FilterSettingsStore userManager = ServiceLocator.getFilterSettingsStore();
+    private final FilterSettingsStore filterSettingsStore = ServiceLocator.getFilterSettingsStore();
     private final UpdateManager updateManager = ServiceLocator.getUpdateManager();
     private final ConfigProvider cdnManager = ServiceLocator.getConfigProvider();
     private final CouponStateProvider couponManager = ServiceLocator.getCouponStateProvider();
-    private final CategoryProvider sessionCache = ServiceLocator.getCategoryProvider();
-    private final PromotionActionHandler<LobbyContract.View> promotionQueue = new PromotionActionHandler<>();
+    private final CategoryProvider categoryProvider = ServiceLocator.getCategoryProvider();
+    private final PromotionActionHandler<LobbyContract.View> promotionActionHandler = new PromotionActionHandler<>();
 
     /**
      * Last balance snapshot. It is null until the first successful balance load and is set back to
@@ -40,7 +40,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      */
     private LobbyContract.BalanceInfo balances;
     private Configuration cdnConfiguration;
-    private LoadingEvent loginRequest = new LoadingEvent();
+    private LoadingEvent loadingEvent = new LoadingEvent();
     /**
      * Set once a discard call returns, whether it succeeded or failed. It hides free spin winnings
      * in showCompletedFreeSpin and is never reset in this class.
@@ -84,8 +84,8 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
             balanceManager.refresh();
         }
         cdnManager.addListener(this);
-        userManager.addListener(this);
-        sessionManager.addLoginStateListener((AuthService.LoginStateListener) this);
+        filterSettingsStore.addListener(this);
+        sessionManager.addLoginStateListener(this);
         updateManager.addListener((UpdateManager.UpdateListener) this);
         // Takes the current filter value directly instead of waiting for a change callback.
         view.setFilterApplied(ServiceLocator.getFilterSettingsStore().isFilterApplied());
@@ -97,8 +97,8 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      */
     protected void detachView(LobbyContract.View view) {
         cdnManager.removeListener(this);
-        userManager.removeListener(this);
-        sessionManager.removeLoginStateListener((AuthService.LoginStateListener) this);
+        filterSettingsStore.removeListener(this);
+        sessionManager.removeLoginStateListener(this);
         balanceManager.removeListener(this);
         updateManager.removeListener((UpdateManager.UpdateListener) this);
         couponManager.removeListener(this);
@@ -162,8 +162,8 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
         FilterEvent event = new FilterEvent();
         event.state = FilterEvent.State.CLEARED;
         event.post();
-        userManager.clearFilter();
-        sessionCache.refresh();
+        filterSettingsStore.clearFilter();
+        categoryProvider.refresh();
     }
 
     /**
@@ -216,9 +216,9 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
     public void onDataChanged(Lifecycle manager, boolean success) {
         if (success) {
             LobbyContract.View view = (LobbyContract.View) getView();
-            if (manager == userManager) {
+            if (manager == filterSettingsStore) {
                 if (view != null) {
-                    view.setFilterApplied(userManager.getFilter().volatilityEnabled);
+                    view.setFilterApplied(filterSettingsStore.getFilter().volatilityEnabled);
                 }
             } else if (manager == cdnManager) {
                 // Kept so that updateBalanceClickable can use it on a later login.
@@ -308,7 +308,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
     @Override
     public synchronized void onQuitClicked() {
         state = State.POP_UP_CANCEL;
-        dismissDialog();
+        closeScreen();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
         updateManager.startUpdate();
         String requestId = UUID.randomUUID().toString();
         updateManager.setRequestId(requestId);
-        loginRequest.requestId = requestId;
+        loadingEvent.requestId = requestId;
         setLoading(true);
     }
 
@@ -352,18 +352,18 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
 
     @Override
     public void onToolbarTitleClicked() {
-        updateBalance();
+        showBalanceDialog();
     }
 
     @Override
     public void onToolbarIconClicked() {
-        updateBalance();
+        showBalanceDialog();
     }
 
     /**
      * Shows the cached snapshot, which can be null before the first load or after logout.
      */
-    private void updateBalance() {
+    private void showBalanceDialog() {
         LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.showBalanceDialog(balances);
@@ -376,7 +376,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      */
     @Override
     public void onBalanceDialogClicked() {
-        hideLobbyLoading();
+        hideBalanceDialog();
         LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.openDeposit();
@@ -385,7 +385,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
 
     @Override
     public void onErrorAcknowledged() {
-        hideLobbyLoading();
+        hideBalanceDialog();
     }
 
     @Override
@@ -442,7 +442,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
         if (updateManager.isForcedUpdate()) {
             if (status != UpdateManager.UpdateStatus.UPDATE_DETECTED && status != UpdateManager.UpdateStatus.UPDATE_DOWNLOADED) {
                 if (status == UpdateManager.UpdateStatus.UPDATE_DOWNLOAD_FAILED) {
-                    dismissDialog();
+                    closeScreen();
                     System.exit(0); // Force close app.
                 }
             } else {
@@ -469,9 +469,9 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * launched.
      */
     @Override
-    public void onPlayFreeRoundsClicked(String couponCode) {
+    public void onPlayFreeRoundsClicked(String gameId) {
         setFreeSpinLaunchAction(FreeSpinLaunchAction.FREE_SPIN_MESSAGE);
-        launchGame(couponCode, TrackingEvent.EventSection.ALL_GAMES_COUPON_BUBBLE);
+        launchGame(gameId, TrackingEvent.EventSection.ALL_GAMES_COUPON_BUBBLE);
     }
 
     /**
@@ -482,18 +482,18 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
     private void handlePromotionAction(LobbyContract.View view, TrackingEvent action) {
         PromotionActionLaunchAction promotionActionLaunchAction = (PromotionActionLaunchAction) action;
         PromotionActionType actionType = promotionActionLaunchAction.actionType;
-        promotionQueue.setSource(AuthScreenReferrer.LOBBY_PROMOTION, PromotionBannerLocation.LOBBY, PromotionActionTriggerLocation.BANNER);
+        promotionActionHandler.setSource(AuthScreenReferrer.LOBBY_PROMOTION, PromotionBannerLocation.LOBBY, PromotionActionTriggerLocation.BANNER);
         switch (actionType) {
             case GAME_LAUNCH:
                 if (freeSpinActive) {
                     setFreeSpinLaunchAction(FreeSpinLaunchAction.GAME);
                 }
                 launchGame(promotionActionLaunchAction.gameId, TrackingEvent.EventSection.PROMOTION);
-                promotionQueue.reportGameLaunch();
+                promotionActionHandler.reportGameLaunch();
                 break;
             default:
-                promotionQueue.attachView(view);
-                promotionQueue.handle(promotionActionLaunchAction);
+                promotionActionHandler.attachView(view);
+                promotionActionHandler.handle(promotionActionLaunchAction);
                 break;
         }
     }
@@ -515,7 +515,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
         }
     }
 
-    private void hideLobbyLoading() {
+    private void hideBalanceDialog() {
         LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.hideBalanceDialog();
@@ -552,7 +552,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
         }
     }
 
-    private void dismissDialog() {
+    private void closeScreen() {
         LobbyContract.View view = (LobbyContract.View) getView();
         if (view != null) {
             view.closeScreen();
@@ -658,8 +658,8 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
      * post.
      */
     private void setLoading(boolean loading) {
-        loginRequest.loading = loading;
-        loginRequest.post();
+        loadingEvent.loading = loading;
+        loadingEvent.post();
     }
 
     /**

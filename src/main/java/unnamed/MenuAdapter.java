@@ -39,8 +39,8 @@ public class MenuAdapter extends ArrayAdapter<MenuItem> {
      * Updates the badge of the first entry with that id and redraws. An id not in the list is
      * ignored.
      */
-    public void setNotificationCount(MenuItem.Id item, int count) {
-        MenuItem menuItem = findItem(item);
+    public void setNotificationCount(MenuItem.Id id, int count) {
+        MenuItem menuItem = findItem(id);
         if (menuItem != null) {
             menuItem.setNotificationCount(count);
             notifyDataSetChanged();
@@ -51,10 +51,10 @@ public class MenuAdapter extends ArrayAdapter<MenuItem> {
      * Linear scan that returns the first match, or null. The id must not be null, since equals is
      * called on it.
      */
-    private MenuItem findItem(MenuItem.Id item) {
+    private MenuItem findItem(MenuItem.Id id) {
         for (int i = 0; i < getCount(); i++) {
             MenuItem menuItem = getItem(i);
-            if (item.equals(menuItem.getId())) {
+            if (id.equals(menuItem.getId())) {
                 return menuItem;
             }
         }

@@ -25,7 +25,7 @@ public interface MenuContract {
          */
         void showBadge(int count);
 
-        void setMenuItems(MenuItem[] items2);
+        void setMenuItems(MenuItem[] items);
 
         void closeMenu();
 

@@ -6,12 +6,12 @@ package unnamed;
  */
 public class NavigationPresenter extends BasePresenter implements Lifecycle.Listener, AuthService.LoginStateListener, NavigationContract.Presenter {
 
-	private final AuthService connectionMonitor;
-	private final CouponRepository couponManager;
-	private final CouponStateProvider cashierManager;
-	private final BonusCounter cashierCounter;
+	private final AuthService authService;
+	private final CouponRepository couponRepository;
+	private final CouponStateProvider couponStateProvider;
+	private final BonusCounter bonusCounter;
 	private int couponCount;
-	private int cashierCount;
+	private int bonusCount;
 	/**
 	 * Current section. It stays null until setSection is called, and navigateTo ignores a request
 	 * equal to it.
@@ -19,10 +19,10 @@ public class NavigationPresenter extends BasePresenter implements Lifecycle.List
 	private NavigationContract.Section section;
 
 	public NavigationPresenter() {
-		this.connectionMonitor = ServiceLocator.getAuthService();
-		this.couponManager = ServiceLocator.getCouponRepository();
-		this.cashierManager = ServiceLocator.getCouponStateProvider();
-		this.cashierCounter = ServiceLocator.getBonusCounter();
+		this.authService = ServiceLocator.getAuthService();
+		this.couponRepository = ServiceLocator.getCouponRepository();
+		this.couponStateProvider = ServiceLocator.getCouponStateProvider();
+		this.bonusCounter = ServiceLocator.getBonusCounter();
 	}
 
 	@Override
@@ -39,16 +39,16 @@ public class NavigationPresenter extends BasePresenter implements Lifecycle.List
 		// Reapplies the stored highlight, because a view attached later has not seen earlier
 		// setSection calls.
 		view.highlightSection(this.section);
-		this.couponManager.addListener(this);
-		this.connectionMonitor.addLoginStateListener((AuthService.LoginStateListener) this);
+		this.couponRepository.addListener(this);
+		this.authService.addLoginStateListener(this);
 	}
 
 	protected void detachView(NavigationContract.View view) {
-		this.connectionMonitor.removeLoginStateListener((AuthService.LoginStateListener) this);
-		this.couponManager.removeListener(this);
+		this.authService.removeLoginStateListener(this);
+		this.couponRepository.removeListener(this);
 		// Added again on attach, when the login state listener hears the current state.
-		this.cashierManager.removeListener(this);
-		this.cashierCounter.removeListener(this);
+		this.couponStateProvider.removeListener(this);
+		this.bonusCounter.removeListener(this);
 	}
 
 	@Override
@@ -60,15 +60,15 @@ public class NavigationPresenter extends BasePresenter implements Lifecycle.List
 				return;
 			}
 
-			if (dataSource == this.couponManager) {
-				this.couponCount = this.couponManager.getCouponCount();
+			if (dataSource == this.couponRepository) {
+				this.couponCount = this.couponRepository.getCouponCount();
 				// The entry is enabled when the two counts add up to more than zero. For example,
 				// 0 coupons and 2 bonuses give 2.
 				view.setCashierEnabled(this.totalCount() > 0);
-			} else if (dataSource == this.cashierManager) {
-				view.setCouponsEnabled(this.cashierManager.getCouponStatus() != null);
-			} else if (dataSource == this.cashierCounter) {
-				this.cashierCount = this.cashierCounter.getCount();
+			} else if (dataSource == this.couponStateProvider) {
+				view.setCouponsEnabled(this.couponStateProvider.getCouponStatus() != null);
+			} else if (dataSource == this.bonusCounter) {
+				this.bonusCount = this.bonusCounter.getCount();
 				view.setCashierEnabled(this.totalCount() > 0);
 			}
 		}
@@ -84,9 +84,9 @@ public class NavigationPresenter extends BasePresenter implements Lifecycle.List
 				return;
 			}
 
-			if (dataSource == this.couponManager) {
+			if (dataSource == this.couponRepository) {
 				view.setCashierEnabled(false);
-			} else if (dataSource == this.cashierManager) {
+			} else if (dataSource == this.couponStateProvider) {
 				view.setCouponsEnabled(false);
 			}
 		}
@@ -101,15 +101,15 @@ public class NavigationPresenter extends BasePresenter implements Lifecycle.List
 
 		// The state provider and bonus counter report here only between login and logout.
 		if (newState.isLoggedIn()) {
-			this.cashierManager.addListener(this);
-			this.cashierCounter.addListener(this);
+			this.couponStateProvider.addListener(this);
+			this.bonusCounter.addListener(this);
 			view.enableSection(NavigationContract.Section.CASHIER);
 			view.enableSection(NavigationContract.Section.COUPONS);
 		} else {
 			view.setCouponsEnabled(false);
 			view.setCashierEnabled(false);
-			this.cashierManager.removeListener(this);
-			this.cashierCounter.removeListener(this);
+			this.couponStateProvider.removeListener(this);
+			this.bonusCounter.removeListener(this);
 			view.setSection(NavigationContract.Section.CASHIER);
 			view.setSection(NavigationContract.Section.COUPONS);
 		}
@@ -157,6 +157,6 @@ public class NavigationPresenter extends BasePresenter implements Lifecycle.List
 	}
 
 	private int totalCount() {
-		return this.couponCount + this.cashierCount;
+		return this.couponCount + this.bonusCount;
 	}
 }
