@@ -225,7 +225,7 @@ public class AppDownloader extends BaseModel implements Downloader
      * Removes the URL's download and fails its pending callbacks with CANCELED. Nothing is
      * re-enqueued here.
      */
-    void restartDownload(String url)
+    void cancelRequest(String url)
     {
         final DownloadEntry entry = downloadsByUrl.get(url);
         if (entry == null) {
@@ -235,7 +235,7 @@ public class AppDownloader extends BaseModel implements Downloader
         removeDownload(entry.downloadId, url, true);
     }
 
-    void restartAllDownloads()
+    void cancelAllRequests()
     {
         final Set<String> urls = downloadsByUrl.keySet();
         if (urls.isEmpty()) {

@@ -49,7 +49,7 @@ public class AuthNavigator {
 			logger.error("No sign-up page in the lobby components");
 			return;
 		}
-		ExternalAuthActivity.startLogin(activity, form.getUrl(), form.getUrlParams(),
+		ExternalAuthActivity.startSignUp(activity, form.getUrl(), form.getUrlParams(),
 				activity.getString(R.string.signup_title), origin);
 	}
 }

@@ -98,7 +98,7 @@ public class CategoryManager extends BaseModel implements Lifecycle.Listener, Ca
      * The key is a game id, not a list position.
      */
     @Override
-    public Category getCategoryByIndex(int gameId) {
+    public Category getCategoryByGameId(int gameId) {
         return categoriesByGameId.get(gameId);
     }
 
@@ -107,7 +107,7 @@ public class CategoryManager extends BaseModel implements Lifecycle.Listener, Ca
      * BLACK when no category contains it.
      */
     @Override
-    public int findCategoryIndex(Game game) {
+    public int findCategoryColor(Game game) {
         for (Category category : categories) {
             if (category.getGames().contains(game)) {
                 return category.getColor();

@@ -31,7 +31,7 @@ public interface CategoryRepository extends Lifecycle {
      * @param gameId game id
      * @return category
      */
-    Category getCategoryByIndex(int gameId);
+    Category getCategoryByGameId(int gameId);
 
     /**
      * Finds the colour of the category that contains the game
@@ -39,5 +39,5 @@ public interface CategoryRepository extends Lifecycle {
      * @param game game
      * @return colour
      */
-    int findCategoryIndex(Game game);
+    int findCategoryColor(Game game);
 }

@@ -43,7 +43,7 @@ public class DownloadScheduler {
         post(new Runnable() {
             @Override
             public void run() {
-                downloader.restartDownload(url);
+                downloader.cancelRequest(url);
             }
         });
     }
@@ -52,7 +52,7 @@ public class DownloadScheduler {
         post(new Runnable() {
             @Override
             public void run() {
-                downloader.restartAllDownloads();
+                downloader.cancelAllRequests();
             }
         });
     }

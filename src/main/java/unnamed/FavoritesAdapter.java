@@ -13,7 +13,7 @@ class FavoritesAdapter extends GameTileAdapter {
      * Every tile in this list is a large tile, as wide as the list.
      */
     @Override
-    protected boolean isTitleVisible() {
+    protected boolean isLargeTile() {
         return true;
     }
 

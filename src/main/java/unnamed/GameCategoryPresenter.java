@@ -120,7 +120,7 @@ class GameCategoryPresenter extends BasePresenter implements Lifecycle.Listener,
 			return;
 		}
 
-		view.showGame(this.category.getDisplayName(), this.category.getColor());
+		view.showHeader(this.category.getDisplayName(), this.category.getColor());
 
 		view.showGames(gameUids);
 	}

@@ -69,8 +69,8 @@ public class GameCategoryView extends PresenterFrameLayout implements EventListe
 	}
 
 	@Override
-	public void showGame(String title, int color) {
-		this.gamesAdapter.setTileHeight(color);
+	public void showHeader(String title, int color) {
+		this.gamesAdapter.setTileColor(color);
 		this.headerView.setHeader(title, color);
 		this.headerView.setEventListener(this);
 	}

@@ -81,7 +81,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
                 gameManager.removeListener(this);
             } else if (lifecycle == catalog) {
                 // Relies on game having been set by the earlier game-store step.
-                categoryName = catalog.getCategoryByIndex(game.getGameId()).getDisplayName();
+                categoryName = catalog.getCategoryByGameId(game.getGameId()).getDisplayName();
                 catalog.removeListener(this);
             } else if (lifecycle == couponManager) {
                 freeSpinActive = couponManager.getActiveCouponType() == ActiveCouponType.FREESPIN;

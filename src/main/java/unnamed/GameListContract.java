@@ -23,7 +23,7 @@ public interface GameListContract {
 
         void showGames(List<String> gameIds);
 
-        void showGame(String title, int color);
+        void showHeader(String title, int color);
 
         /**
          * Called in place of showGames when there is nothing to list.

@@ -11,7 +11,7 @@ import ccom.exclusivecasino.androidnative.R;
  * Tile adapter for games
  * 
  * This will inflate a GameTileView to display in the recycler.
- * The tile color can be set with {@link #setTileHeight(int)}.
+ * The tile color can be set with {@link #setTileColor(int)}.
  */
 public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 
@@ -19,7 +19,7 @@ public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 	private EventListener listener;
 	private int tileWidth;
 	/**
-	 * This is null until setTileHeight is called, and null is then passed to loadGame. Setting it
+	 * This is null until setTileColor is called, and null is then passed to loadGame. Setting it
 	 * does not rebind tiles that are already shown.
 	 */
 	private Integer tileColor;
@@ -50,7 +50,7 @@ public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 	@Override
 	public void onBindViewHolder(final Holder<GameTileView> holder, int position) {
 		GameTileView layout = holder.view;
-		layout.loadGame(getItem(position), isTitleVisible(), tileColor);
+		layout.loadGame(getItem(position), isLargeTile(), tileColor);
 		if (listener != null) {
 			// Recycled views keep the listener from their previous bind. A null listener therefore
 			// leaves the old one in place.
@@ -62,7 +62,7 @@ public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 		return tileWidth;
 	}
 
-	public void setTileHeight(int color) {
+	public void setTileColor(int color) {
 		tileColor = color;
 	}
 
@@ -79,7 +79,7 @@ public class GameTileAdapter extends BaseRecyclerAdapter<String, GameTileView> {
 	/**
 	 * Subclasses override this to use large tiles; the base adapter always uses regular ones.
 	 */
-	protected boolean isTitleVisible() {
+	protected boolean isLargeTile() {
 		return false;
 	}
 

@@ -74,8 +74,8 @@ public class ExternalAuthActivity extends WebPageActivity
                                              eventOrigin));
   }
 
-  public static void startLogin(Activity activity, String url, String pageValue,
-                                String title, SignUpContract.Origin eventOrigin) {
+  public static void startSignUp(Activity activity, String url, String pageValue,
+                                 String title, SignUpContract.Origin eventOrigin) {
     activity.startActivity(createSignUpIntent(activity, url, pageValue, title,
                                               eventOrigin));
   }

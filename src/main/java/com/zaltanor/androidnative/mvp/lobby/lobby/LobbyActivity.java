@@ -126,9 +126,9 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
 
     @Override
     protected LobbyContract.Presenter createPresenter() {
-        // Delegates to updateWaitView, so subclasses can supply a different presenter by
+        // Delegates to createLobbyPresenter, so subclasses can supply a different presenter by
         // overriding that method.
-        return updateWaitView();
+        return createLobbyPresenter();
     }
 
     private static Intent createIntent(Context context) {
@@ -155,7 +155,7 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
     /**
      * Creates the lobby presenter.
      */
-    protected LobbyContract.Presenter updateWaitView() {
+    protected LobbyContract.Presenter createLobbyPresenter() {
         return new LobbyPresenter();
     }
 
