@@ -420,7 +420,7 @@ public class LobbyPresenter extends GameLaunchPresenter implements Lifecycle.Lis
                 handlePromotionAction(view, action);
                 break;
             case PROMOTION_LAUNCH:
-                view.openPromotion(((PromotionLaunchAction) action).promotion);
+                view.openPromotion(((PromotionLaunchAction) action).promotionId);
                 break;
             case GAME_LAUNCH:
                 if (freeSpinActive) {

@@ -22,7 +22,7 @@ public interface LoginContract {
 		/**
 		 * Hides the progress shown by showProgress.
 		 */
-		void updateWaitView();
+		void hideProgress();
 
 		void openForgotPassword();
 
@@ -31,7 +31,7 @@ public interface LoginContract {
 		/**
 		 * Opens sign-up.
 		 */
-		void startSignIn();
+		void openSignUp();
 
 		void openLobby();
 	}

@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
 
 	@Override
 	protected void onViewDetached(MvpView view) {
-		((LoginContract.View) view).updateWaitView();
+		((LoginContract.View) view).hideProgress();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
 	public void onSignUpClicked() {
 		LoginContract.View view = (LoginContract.View) getView();
 		if (view != null) {
-			view.startSignIn();
+			view.openSignUp();
 		}
 	}
 
@@ -126,7 +126,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
 			loginForm.submit();
 			LoginContract.View view = (LoginContract.View) getView();
 			if (view != null) {
-				view.updateWaitView();
+				view.hideProgress();
 				view.openLobby();
 			}
 		}
@@ -139,7 +139,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
 			loginForm.submit();
 			LoginContract.View view = (LoginContract.View) getView();
 			if (view != null) {
-				view.updateWaitView();
+				view.hideProgress();
 				view.showApiError(result);
 			}
 		}

@@ -32,7 +32,7 @@ public interface MenuContract {
         /**
          * The presenter passes the unread message count; the promotions entry shows it.
          */
-        void highlightItem(int count);
+        void showPromotionsBadge(int count);
 
         void openContact();
 

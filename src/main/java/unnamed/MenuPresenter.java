@@ -63,7 +63,7 @@ public class MenuPresenter extends BasePresenter implements Lifecycle.Listener, 
                 view.showBadge(inboxManager.getUnreadCount());
                 inboxManager.removeListener(this);
             } else if (manager == messageManager) {
-                view.highlightItem(messageManager.getUnreadCount());
+                view.showPromotionsBadge(messageManager.getUnreadCount());
                 messageManager.removeListener(this);
             }
         }

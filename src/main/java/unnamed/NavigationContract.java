@@ -22,9 +22,9 @@ public interface NavigationContract {
 
 		void showMenu();
 
-		void setCashierEnabled(boolean isCashierEnabled);
+		void setCouponNotificationVisible(boolean visible);
 
-		void setCouponsEnabled(boolean isCouponsEnabled);
+		void setMenuNotificationVisible(boolean visible);
 	}
 
 	/**

@@ -62,22 +62,22 @@ public class NavigationPresenter extends BasePresenter implements Lifecycle.List
 
 			if (dataSource == this.couponRepository) {
 				this.couponCount = this.couponRepository.getCouponCount();
-				// The entry is enabled when the two counts add up to more than zero. For example,
+				// The badge shows when the two counts add up to more than zero. For example,
 				// 0 coupons and 2 bonuses give 2.
-				view.setCashierEnabled(this.totalCount() > 0);
+				view.setCouponNotificationVisible(this.totalCount() > 0);
 			} else if (dataSource == this.couponStateProvider) {
-				view.setCouponsEnabled(this.couponStateProvider.getCouponStatus() != null);
+				view.setMenuNotificationVisible(this.couponStateProvider.getCouponStatus() != null);
 			} else if (dataSource == this.bonusCounter) {
 				this.bonusCount = this.bonusCounter.getCount();
-				view.setCashierEnabled(this.totalCount() > 0);
+				view.setCouponNotificationVisible(this.totalCount() > 0);
 			}
 		}
 	}
 
 	@Override
 	public void onDataError(Lifecycle dataSource, boolean isReady, ApiResult apiResult) {
-		// Errors are acted on only while the source is not ready; the matching entry is then
-		// switched off.
+		// Errors are acted on only while the source is not ready; the matching badge is then
+		// hidden.
 		if (!isReady) {
 			NavigationContract.View view = (NavigationContract.View) getView();
 			if (view == null) {
@@ -85,9 +85,9 @@ public class NavigationPresenter extends BasePresenter implements Lifecycle.List
 			}
 
 			if (dataSource == this.couponRepository) {
-				view.setCashierEnabled(false);
+				view.setCouponNotificationVisible(false);
 			} else if (dataSource == this.couponStateProvider) {
-				view.setCouponsEnabled(false);
+				view.setMenuNotificationVisible(false);
 			}
 		}
 	}
@@ -106,8 +106,8 @@ public class NavigationPresenter extends BasePresenter implements Lifecycle.List
 			view.enableSection(NavigationContract.Section.CASHIER);
 			view.enableSection(NavigationContract.Section.COUPONS);
 		} else {
-			view.setCouponsEnabled(false);
-			view.setCashierEnabled(false);
+			view.setMenuNotificationVisible(false);
+			view.setCouponNotificationVisible(false);
 			this.couponStateProvider.removeListener(this);
 			this.bonusCounter.removeListener(this);
 			view.setSection(NavigationContract.Section.CASHIER);

@@ -7,7 +7,7 @@ public class PromotionLaunchAction implements TrackingEvent {
     /**
      * The promotion's id.
      */
-    public int promotion;
+    public int promotionId;
 
     @Override
     public EventType getType() {

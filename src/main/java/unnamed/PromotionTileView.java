@@ -89,7 +89,7 @@ public class PromotionTileView extends LinearLayout implements View.OnClickListe
             eventListener.onEvent(action);
         } else {
             final PromotionLaunchAction launch = new PromotionLaunchAction();
-            launch.promotion = promotionId;
+            launch.promotionId = promotionId;
             eventListener.onEvent(launch);
         }
     }

@@ -68,7 +68,7 @@ public class PromotionsPresenter extends DataPresenter<PromotionsContract.View> 
         if (event instanceof PromotionActionLaunchAction) {
             actionHandler.handle((PromotionActionLaunchAction) event);
         } else if (event instanceof PromotionLaunchAction) {
-            Promotion promotion = promotionsManager.getPromotion(((PromotionLaunchAction) event).promotion);
+            Promotion promotion = promotionsManager.getPromotion(((PromotionLaunchAction) event).promotionId);
             if (promotion != null) {
                 PromotionActionLaunchAction action = new PromotionActionLaunchAction();
                 action.actionType = promotion.getActionType();

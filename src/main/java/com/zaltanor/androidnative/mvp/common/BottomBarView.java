@@ -98,12 +98,12 @@ public class BottomBarView extends LinearLayout implements NavigationContract.Vi
     }
 
     @Override
-    public void setCashierEnabled(boolean visible) {
+    public void setCouponNotificationVisible(boolean visible) {
         couponNotification.setVisibility(visible ? VISIBLE : GONE);
     }
 
     @Override
-    public void setCouponsEnabled(boolean visible) {
+    public void setMenuNotificationVisible(boolean visible) {
         menuNotification.setVisibility(visible ? VISIBLE : GONE);
     }
 

@@ -469,13 +469,13 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
     }
 
     @Override
-    public void showPendingDepositCoupon(String depositAmount) {
+    public void showPendingDepositCoupon(String couponCode) {
         // Only one tooltip at a time. The field is cleared by hideCouponDetails and by the onViewHidden
         // callback set in showTooltipWithAction.
         if (tooltip != null) {
             return;
         }
-        final String text = String.format(getString(R.string.deposit_tooltip), depositAmount);
+        final String text = String.format(getString(R.string.deposit_tooltip), couponCode);
         showTooltip(text, TooltipAction.CASHIER);
     }
 
@@ -490,12 +490,12 @@ public class LobbyActivity extends BaseGameActivity implements LobbyContract.Vie
     }
 
     @Override
-    public void showActiveTooltip(String gameName) {
+    public void showActiveTooltip(String couponCode) {
         if (tooltip != null) {
             return;
         }
         final String playFreeRounds =
-                String.format(getString(R.string.active_tooltip), gameName);
+                String.format(getString(R.string.active_tooltip), couponCode);
 
         showTooltip(playFreeRounds, TooltipAction.NONE);
     }

@@ -130,7 +130,7 @@ public class MenuScreenActivity extends BaseActivity implements MenuContract.Vie
     }
 
     @Override
-    public void highlightItem(int count) {
+    public void showPromotionsBadge(int count) {
         if (adapter != null) {
             adapter.setNotificationCount(MenuItem.Id.PROMOTIONS, count);
         }

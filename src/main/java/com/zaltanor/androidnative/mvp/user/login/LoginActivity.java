@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Read before the layout is set. startSignIn uses it to choose between supportFinishAfterTransition() and opening
+        // Read before the layout is set. openSignUp uses it to choose between supportFinishAfterTransition() and opening
         // sign-up with a shared-element animation.
         fromTransition = getIntent().getBooleanExtra("TRANSITION_ACTIVITY", false);
         setContentView(R.layout.activity_login);
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
      * Dismisses the progress dialog and forgets it. Does nothing when none is shown.
      */
     @Override
-    public void updateWaitView() {
+    public void hideProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     }
 
     @Override
-    public void startSignIn() {
+    public void openSignUp() {
         if (fromTransition) {
             supportFinishAfterTransition();
         } else {
