@@ -95,7 +95,7 @@ public class GameInfoPresenter extends GameLaunchPresenter implements
     }
 
     @Override
-    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult exception) {
+    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult result) {
         showEmptyState();
     }
 

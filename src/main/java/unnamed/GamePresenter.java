@@ -130,7 +130,7 @@ public class GamePresenter extends WebPresenter implements Lifecycle.Listener, G
     }
 
     @Override
-    public void onDataError(Lifecycle store, boolean failed, ApiResult error) {
+    public void onDataError(Lifecycle store, boolean success, ApiResult error) {
         ErrorDisplay.handle(log, error);
         ErrorViews.show((ErrorView) getView(), error);
     }

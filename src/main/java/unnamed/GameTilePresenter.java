@@ -94,7 +94,7 @@ public class GameTilePresenter extends BasePresenter
      * A failure from any store puts the placeholder image back.
      */
     @Override
-    public void onDataError(Lifecycle store, boolean error, ApiResult message) {
+    public void onDataError(Lifecycle store, boolean success, ApiResult result) {
         GameTileContract.GameTileViewApi view = (GameTileContract.GameTileViewApi) getView();
         if (view != null) {
             view.resetImage();

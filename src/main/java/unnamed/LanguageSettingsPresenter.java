@@ -109,8 +109,8 @@ public class LanguageSettingsPresenter extends ScreenPresenter implements Lifecy
     }
 
     @Override
-    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult exception) {
-        ErrorViews.show((ErrorView) getView(), exception);
+    public void onDataError(Lifecycle lifecycle, boolean success, ApiResult result) {
+        ErrorViews.show((ErrorView) getView(), result);
     }
 
     @Override
