@@ -4,18 +4,20 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import unnamed.DaoConfig;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * The app's local database and the DAOs of its tables.
  */
-public class DaoSession {
+public class DaoSession extends AbstractDaoSession {
     public static final String DATABASE_NAME = "lobby.db";
     private static final int DATABASE_VERSION = 1;
 
     private final SearchDataDao searchDataDao;
 
     public DaoSession(SQLiteDatabase db) {
+        super(db);
         searchDataDao = new SearchDataDao(new DaoConfig(db, SearchDataDao.class), this);
     }
 
