@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
@@ -9,7 +10,7 @@ import android.view.inputmethod.InputConnection;
 /**
  * {@link android.widget.EditText} that takes its hint from the parent {@link android.support.design.widget.TextInputLayout}.
  */
-public class HintAwareEditText extends TextEdit {
+public class HintAwareEditText extends AppCompatEditText {
 	protected HintAwareEditText() {
 		super(null, null);
 	}
