@@ -1,17 +1,20 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The JSON error body. Fields are boxed, so keys missing from the body stay null.
  */
 public class ErrorResponse {
-    @JsonField
-    @JsonKey(name = "HasErrors")
+    @Expose
+    @SerializedName("HasErrors")
     private Boolean hasErrors;
-    @JsonField
-    @JsonKey(name = "ErrorCode")
+    @Expose
+    @SerializedName("ErrorCode")
     private Long errorCode;
-    @JsonField
-    @JsonKey(name = "Message")
+    @Expose
+    @SerializedName("Message")
     private String message;
 
     public ErrorResponse() {

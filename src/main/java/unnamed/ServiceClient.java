@@ -6,9 +6,6 @@ import android.os.Looper;
 
 import ccom.exclusivecasino.androidnative.R;
 
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
-import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
@@ -19,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -48,24 +44,7 @@ public class ServiceClient extends BaseModel {
     private static final int TIMEOUT_MS = 15000;
 
     private static final Gson GSON = new GsonBuilder()
-            .setExclusionStrategies(new ExclusionStrategy() {
-                @Override
-                public boolean shouldSkipField(FieldAttributes f) {
-                    return f.getAnnotation(JsonField.class) == null;
-                }
-
-                @Override
-                public boolean shouldSkipClass(Class<?> clazz) {
-                    return false;
-                }
-            })
-            .setFieldNamingStrategy(new FieldNamingStrategy() {
-                @Override
-                public String translateName(Field f) {
-                    JsonKey key = f.getAnnotation(JsonKey.class);
-                    return key == null ? f.getName() : key.name();
-                }
-            })
+            .excludeFieldsWithoutExposeAnnotation()
             .create();
 
     private final ListenerList<ServiceListener> serviceListeners = new ListenerList<>();

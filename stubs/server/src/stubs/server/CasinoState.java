@@ -22,7 +22,7 @@ import java.util.UUID;
 /**
  * The casino back end's data and rules, kept in memory: read from the JSON files of the data
  * folder at start, then changed only by requests (sessions, favorites, balances, coupons,
- * jackpots, passwords, new players). Answers use the PascalCase keys the app's models map (@JsonKey).
+ * jackpots, passwords, new players). Answers use the PascalCase keys the app's models map (@SerializedName).
  * All methods are synchronized on this object.
  */
 final class CasinoState {

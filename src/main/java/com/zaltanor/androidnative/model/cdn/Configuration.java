@@ -5,27 +5,27 @@ import com.zaltanor.androidnative.model.cdn.config.GameConfig;
 import com.zaltanor.androidnative.model.cdn.config.JackpotConfig;
 import com.zaltanor.androidnative.model.cdn.data.NativePagesTexts;
 import com.zaltanor.androidnative.model.cdn.pages.Pages;
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The CDN configuration file.
  */
 public class Configuration {
-    @JsonField
-    @JsonKey(name = "CDNConfig")
+    @Expose
+    @SerializedName("CDNConfig")
     private CDNConfig cDNConfig;
-    @JsonField
-    @JsonKey(name = "GameConfig")
+    @Expose
+    @SerializedName("GameConfig")
     private GameConfig gameConfig;
-    @JsonField
-    @JsonKey(name = "JackpotConfig")
+    @Expose
+    @SerializedName("JackpotConfig")
     private JackpotConfig jackpotConfig;
-    @JsonField
-    @JsonKey(name = "NativePagesTexts")
+    @Expose
+    @SerializedName("NativePagesTexts")
     private NativePagesTexts nativePagesTexts;
-    @JsonField
-    @JsonKey(name = "Pages")
+    @Expose
+    @SerializedName("Pages")
     private Pages pages;
 
     public CDNConfig getCDNConfig() {

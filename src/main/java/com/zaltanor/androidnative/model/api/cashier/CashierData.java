@@ -1,17 +1,17 @@
 package com.zaltanor.androidnative.model.api.cashier;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The cashier page and the form data posted to it.
  */
 public class CashierData {
-    @JsonField
-    @JsonKey(name = "Url")
+    @Expose
+    @SerializedName("Url")
     private String url;
-    @JsonField
-    @JsonKey(name = "PostData")
+    @Expose
+    @SerializedName("PostData")
     private String postData;
 
     public String getUrl() {

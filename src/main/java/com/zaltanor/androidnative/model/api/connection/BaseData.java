@@ -1,17 +1,17 @@
 package com.zaltanor.androidnative.model.api.connection;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Data the server gives before any login: whether guests may play and the default locale.
  */
 public class BaseData {
-    @JsonField
-    @JsonKey(name = "AllowAnonymousPlay")
+    @Expose
+    @SerializedName("AllowAnonymousPlay")
     private boolean allowAnonymousPlay;
-    @JsonField
-    @JsonKey(name = "LocaleInfo")
+    @Expose
+    @SerializedName("LocaleInfo")
     private String localeInfo;
 
     public boolean allowAnonymousPlay() {

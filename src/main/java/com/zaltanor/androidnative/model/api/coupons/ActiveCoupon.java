@@ -2,27 +2,27 @@ package com.zaltanor.androidnative.model.api.coupons;
 
 import com.zaltanor.androidnative.enums.ActiveCouponType;
 import java.util.List;
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The player's active coupon; its type is NO_ACTIVE_COUPON when there is none.
  */
 public class ActiveCoupon {
-    @JsonField
-    @JsonKey(name = "Type")
+    @Expose
+    @SerializedName("Type")
     private ActiveCouponType type;
-    @JsonField
-    @JsonKey(name = "CouponInfo")
+    @Expose
+    @SerializedName("CouponInfo")
     private CouponInfo couponInfo;
-    @JsonField
-    @JsonKey(name = "FreeSpinInfo")
+    @Expose
+    @SerializedName("FreeSpinInfo")
     private FreeSpinInfo freeSpinInfo;
-    @JsonField
-    @JsonKey(name = "CompletedFreeSpinInfo")
+    @Expose
+    @SerializedName("CompletedFreeSpinInfo")
     private CompletedFreeSpinInfo completedFreeSpinInfo;
-    @JsonField
-    @JsonKey(name = "RestrictedGames")
+    @Expose
+    @SerializedName("RestrictedGames")
     private List<String> restrictedGames;
 
     public ActiveCouponType getType() {

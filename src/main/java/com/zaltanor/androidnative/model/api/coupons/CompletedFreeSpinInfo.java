@@ -1,14 +1,14 @@
 package com.zaltanor.androidnative.model.api.coupons;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The winnings of finished free spins.
  */
 public class CompletedFreeSpinInfo {
-    @JsonField
-    @JsonKey(name = "FreeSpinWinningsFormatted")
+    @Expose
+    @SerializedName("FreeSpinWinningsFormatted")
     private String freeSpinWinningsFormatted;
 
     public String getFreeSpinWinningsFormatted() {

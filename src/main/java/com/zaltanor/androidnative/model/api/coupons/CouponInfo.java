@@ -1,33 +1,33 @@
 package com.zaltanor.androidnative.model.api.coupons;
 
 import com.zaltanor.androidnative.enums.CouponStatus;
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A coupon of the player.
  */
 public class CouponInfo {
-    @JsonField
-    @JsonKey(name = "CouponId")
+    @Expose
+    @SerializedName("CouponId")
     private int couponId;
-    @JsonField
-    @JsonKey(name = "CouponCode")
+    @Expose
+    @SerializedName("CouponCode")
     private String couponCode;
-    @JsonField
-    @JsonKey(name = "Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
-    @JsonField
-    @JsonKey(name = "Description")
+    @Expose
+    @SerializedName("Description")
     private String description;
-    @JsonField
-    @JsonKey(name = "Terms")
+    @Expose
+    @SerializedName("Terms")
     private String terms;
-    @JsonField
-    @JsonKey(name = "HasCode")
+    @Expose
+    @SerializedName("HasCode")
     private boolean hasCode;
-    @JsonField
-    @JsonKey(name = "Status")
+    @Expose
+    @SerializedName("Status")
     private CouponStatus status;
 
     public int getCouponId() {

@@ -1,15 +1,15 @@
 package com.zaltanor.androidnative.model.api.coupons;
 
 import java.util.List;
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The coupons of the player.
  */
 public class Coupons {
-    @JsonField
-    @JsonKey(name = "Coupons")
+    @Expose
+    @SerializedName("Coupons")
     private List<CouponInfo> coupons;
 
     public List<CouponInfo> getCoupons() {

@@ -1,23 +1,23 @@
 package com.zaltanor.androidnative.model.api.coupons;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The game and spins of a free spin coupon.
  */
 public class FreeSpinInfo {
-    @JsonField
-    @JsonKey(name = "GameId")
+    @Expose
+    @SerializedName("GameId")
     private int gameId;
-    @JsonField
-    @JsonKey(name = "MachId")
+    @Expose
+    @SerializedName("MachId")
     private int machId;
-    @JsonField
-    @JsonKey(name = "SpinsNeeded")
+    @Expose
+    @SerializedName("SpinsNeeded")
     private int spinsNeeded;
-    @JsonField
-    @JsonKey(name = "GameDescription")
+    @Expose
+    @SerializedName("GameDescription")
     private String gameDescription;
 
     public int getGameId() {

@@ -7,37 +7,37 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A category of the menu. Its games are not part of the menu entry: the app assigns them by the
  * listed game ids. Categories sort by their order index.
  */
 public class Category implements Comparable<Category> {
-    @JsonField
-    @JsonKey(name = "Id")
+    @Expose
+    @SerializedName("Id")
     private int id;
-    @JsonField
-    @JsonKey(name = "Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
-    @JsonField
-    @JsonKey(name = "DisplayName")
+    @Expose
+    @SerializedName("DisplayName")
     private String displayName;
     /**
      * "#RRGGBB" as the menu gives it.
      */
-    @JsonField
-    @JsonKey(name = "Color")
+    @Expose
+    @SerializedName("Color")
     private String colorValue;
-    @JsonField
-    @JsonKey(name = "OrderIndex")
+    @Expose
+    @SerializedName("OrderIndex")
     private int orderIndex;
-    @JsonField
-    @JsonKey(name = "Visible")
+    @Expose
+    @SerializedName("Visible")
     private boolean visible = true;
-    @JsonField
-    @JsonKey(name = "GameIDs")
+    @Expose
+    @SerializedName("GameIDs")
     private List<Integer> gameIDs = new ArrayList<>();
 
     private Integer color;

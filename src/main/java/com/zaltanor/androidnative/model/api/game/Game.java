@@ -1,56 +1,56 @@
 package com.zaltanor.androidnative.model.api.game;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A game of the menu. The favorite state is the app's own and is not read from the menu.
  */
 public class Game {
-    @JsonField
-    @JsonKey(name = "UniqueId")
+    @Expose
+    @SerializedName("UniqueId")
     private String uniqueId;
-    @JsonField
-    @JsonKey(name = "GameId")
+    @Expose
+    @SerializedName("GameId")
     private int gameId;
-    @JsonField
-    @JsonKey(name = "MachId")
+    @Expose
+    @SerializedName("MachId")
     private int machId;
-    @JsonField
-    @JsonKey(name = "NumHands")
+    @Expose
+    @SerializedName("NumHands")
     private int numHands;
-    @JsonField
-    @JsonKey(name = "Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
-    @JsonField
-    @JsonKey(name = "Description")
+    @Expose
+    @SerializedName("Description")
     private String description;
-    @JsonField
-    @JsonKey(name = "ImageUrl")
+    @Expose
+    @SerializedName("ImageUrl")
     private String imageUrl;
-    @JsonField
-    @JsonKey(name = "ImageWideUrl")
+    @Expose
+    @SerializedName("ImageWideUrl")
     private String imageWideUrl;
-    @JsonField
-    @JsonKey(name = "NewGame")
+    @Expose
+    @SerializedName("NewGame")
     private boolean newGame;
-    @JsonField
-    @JsonKey(name = "Progressive")
+    @Expose
+    @SerializedName("Progressive")
     private boolean progressive;
-    @JsonField
-    @JsonKey(name = "Prefetched")
+    @Expose
+    @SerializedName("Prefetched")
     private boolean prefetched;
-    @JsonField
-    @JsonKey(name = "Reels")
+    @Expose
+    @SerializedName("Reels")
     private int reels;
-    @JsonField
-    @JsonKey(name = "Rows")
+    @Expose
+    @SerializedName("Rows")
     private int rows;
-    @JsonField
-    @JsonKey(name = "Lines")
+    @Expose
+    @SerializedName("Lines")
     private int lines;
-    @JsonField
-    @JsonKey(name = "Volatility")
+    @Expose
+    @SerializedName("Volatility")
     private int volatility;
 
     private boolean favorite;

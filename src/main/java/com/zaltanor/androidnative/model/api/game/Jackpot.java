@@ -1,17 +1,17 @@
 package com.zaltanor.androidnative.model.api.game;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The jackpot amount of one game.
  */
 public class Jackpot {
-    @JsonField
-    @JsonKey(name = "GameUniqueId")
+    @Expose
+    @SerializedName("GameUniqueId")
     private String gameUniqueId;
-    @JsonField
-    @JsonKey(name = "Amount")
+    @Expose
+    @SerializedName("Amount")
     private double amount;
 
     public String getGameUniqueId() {

@@ -1,15 +1,15 @@
 package com.zaltanor.androidnative.model.api.game;
 
 import java.util.List;
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The jackpots the server reports.
  */
 public class JackpotData {
-    @JsonField
-    @JsonKey(name = "Jackpots")
+    @Expose
+    @SerializedName("Jackpots")
     private List<Jackpot> jackpots;
 
     public List<Jackpot> getJackpots() {

@@ -1,14 +1,14 @@
 package com.zaltanor.androidnative.model.api.game;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A one-time token for playing for real.
  */
 public class Token {
-    @JsonField
-    @JsonKey(name = "Token")
+    @Expose
+    @SerializedName("Token")
     private String token;
 
     public String getToken() {

@@ -1,20 +1,20 @@
 package com.zaltanor.androidnative.model.api.lobbycomponents;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An external page of the lobby; UrlParams is "successUrl|usernameParam|tokenParam|closeUrl".
  */
 public class LobbyComponent {
-    @JsonField
-    @JsonKey(name = "Url")
+    @Expose
+    @SerializedName("Url")
     private String url;
-    @JsonField
-    @JsonKey(name = "UrlParams")
+    @Expose
+    @SerializedName("UrlParams")
     private String urlParams;
-    @JsonField
-    @JsonKey(name = "External")
+    @Expose
+    @SerializedName("External")
     private boolean external;
 
     public String getUrl() {

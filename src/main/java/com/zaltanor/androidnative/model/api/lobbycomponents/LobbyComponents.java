@@ -1,17 +1,17 @@
 package com.zaltanor.androidnative.model.api.lobbycomponents;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The external log-in and sign-up pages.
  */
 public class LobbyComponents {
-    @JsonField
-    @JsonKey(name = "LoginForm")
+    @Expose
+    @SerializedName("LoginForm")
     private LobbyComponent loginForm;
-    @JsonField
-    @JsonKey(name = "SignUpForm")
+    @Expose
+    @SerializedName("SignUpForm")
     private LobbyComponent signUpForm;
 
     public LobbyComponent getLoginForm() {

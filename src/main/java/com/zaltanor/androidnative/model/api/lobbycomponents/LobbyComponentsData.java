@@ -1,14 +1,14 @@
 package com.zaltanor.androidnative.model.api.lobbycomponents;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The answer of the lobby components request.
  */
 public class LobbyComponentsData {
-    @JsonField
-    @JsonKey(name = "Components")
+    @Expose
+    @SerializedName("Components")
     private LobbyComponents components;
 
     public LobbyComponents getComponents() {

@@ -3,18 +3,18 @@ package com.zaltanor.androidnative.model.api.menu;
 import com.zaltanor.androidnative.model.api.game.Category;
 import com.zaltanor.androidnative.model.api.game.Game;
 import java.util.List;
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The game menu: categories and games.
  */
 public class MenuData {
-    @JsonField
-    @JsonKey(name = "Categories")
+    @Expose
+    @SerializedName("Categories")
     private List<Category> categories;
-    @JsonField
-    @JsonKey(name = "Games")
+    @Expose
+    @SerializedName("Games")
     private List<Game> games;
 
     public List<Category> getCategories() {

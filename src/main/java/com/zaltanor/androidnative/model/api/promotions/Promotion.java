@@ -2,36 +2,36 @@ package com.zaltanor.androidnative.model.api.promotions;
 
 import com.zaltanor.androidnative.enums.PromotionActionType;
 import com.zaltanor.androidnative.enums.TextPosition;
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A promotion banner and the action it starts.
  */
 public class Promotion {
-    @JsonField
-    @JsonKey(name = "Id")
+    @Expose
+    @SerializedName("Id")
     private int id;
-    @JsonField
-    @JsonKey(name = "Title")
+    @Expose
+    @SerializedName("Title")
     private String title;
-    @JsonField
-    @JsonKey(name = "Text")
+    @Expose
+    @SerializedName("Text")
     private String text;
-    @JsonField
-    @JsonKey(name = "ImageUrl")
+    @Expose
+    @SerializedName("ImageUrl")
     private String imageUrl;
-    @JsonField
-    @JsonKey(name = "TextPosition")
+    @Expose
+    @SerializedName("TextPosition")
     private TextPosition textPosition;
-    @JsonField
-    @JsonKey(name = "ActionType")
+    @Expose
+    @SerializedName("ActionType")
     private PromotionActionType actionType;
-    @JsonField
-    @JsonKey(name = "Action")
+    @Expose
+    @SerializedName("Action")
     private String action;
-    @JsonField
-    @JsonKey(name = "LoggedInOnly")
+    @Expose
+    @SerializedName("LoggedInOnly")
     private boolean loggedInOnly;
 
     public int getId() {

@@ -1,15 +1,15 @@
 package com.zaltanor.androidnative.model.api.promotions;
 
 import java.util.List;
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The promotions of the casino.
  */
 public class Promotions {
-    @JsonField
-    @JsonKey(name = "Promotions")
+    @Expose
+    @SerializedName("Promotions")
     private List<Promotion> promotions;
 
     public List<Promotion> getPromotions() {

@@ -1,23 +1,23 @@
 package com.zaltanor.androidnative.model.api.skins;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One skin of the casino: its id and its language.
  */
 public class Skin {
-    @JsonField
-    @JsonKey(name = "SkinId")
+    @Expose
+    @SerializedName("SkinId")
     private int skinId;
-    @JsonField
-    @JsonKey(name = "Language")
+    @Expose
+    @SerializedName("Language")
     private String language;
-    @JsonField
-    @JsonKey(name = "LanguageLocalized")
+    @Expose
+    @SerializedName("LanguageLocalized")
     private String languageLocalized;
-    @JsonField
-    @JsonKey(name = "LanguageCultureName")
+    @Expose
+    @SerializedName("LanguageCultureName")
     private String languageCultureName;
 
     public int getSkinId() {

@@ -1,15 +1,15 @@
 package com.zaltanor.androidnative.model.api.skins;
 
 import java.util.List;
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The casino skins, one per language.
  */
 public class Skins {
-    @JsonField
-    @JsonKey(name = "Skins")
+    @Expose
+    @SerializedName("Skins")
     private List<Skin> skins;
 
     public List<Skin> getSkinsList() {

@@ -1,26 +1,26 @@
 package com.zaltanor.androidnative.model.api.user;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The player's balances.
  */
 public class Balances {
-    @JsonField
-    @JsonKey(name = "Balance")
+    @Expose
+    @SerializedName("Balance")
     private double balance;
-    @JsonField
-    @JsonKey(name = "BonusBalance")
+    @Expose
+    @SerializedName("BonusBalance")
     private double bonusBalance;
-    @JsonField
-    @JsonKey(name = "CompPoints")
+    @Expose
+    @SerializedName("CompPoints")
     private int compPoints;
-    @JsonField
-    @JsonKey(name = "PlaythroughBalance")
+    @Expose
+    @SerializedName("PlaythroughBalance")
     private double playthroughBalance;
-    @JsonField
-    @JsonKey(name = "WithdrawableBalance")
+    @Expose
+    @SerializedName("WithdrawableBalance")
     private double withdrawableBalance;
 
     public double getBalance() {

@@ -1,14 +1,14 @@
 package com.zaltanor.androidnative.model.api.user;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A count of unread messages (inbox or promotion messages).
  */
 public class Inbox {
-    @JsonField
-    @JsonKey(name = "Unread")
+    @Expose
+    @SerializedName("Unread")
     private int unread;
 
     public int getUnread() {

@@ -1,32 +1,32 @@
 package com.zaltanor.androidnative.model.api.user;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The data of a new player sent with a registration.
  */
 public class RegistrationDetails {
-    @JsonField
-    @JsonKey(name = "Username")
+    @Expose
+    @SerializedName("Username")
     private String username;
-    @JsonField
-    @JsonKey(name = "Password")
+    @Expose
+    @SerializedName("Password")
     private String password;
-    @JsonField
-    @JsonKey(name = "Email")
+    @Expose
+    @SerializedName("Email")
     private String email;
-    @JsonField
-    @JsonKey(name = "FirstName")
+    @Expose
+    @SerializedName("FirstName")
     private String firstName;
-    @JsonField
-    @JsonKey(name = "LastName")
+    @Expose
+    @SerializedName("LastName")
     private String lastName;
-    @JsonField
-    @JsonKey(name = "Country")
+    @Expose
+    @SerializedName("Country")
     private String country;
-    @JsonField
-    @JsonKey(name = "Currency")
+    @Expose
+    @SerializedName("Currency")
     private String currency;
 
     public String getUsername() {

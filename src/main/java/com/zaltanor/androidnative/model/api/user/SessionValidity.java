@@ -1,14 +1,14 @@
 package com.zaltanor.androidnative.model.api.user;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Whether the server still knows the session; null when the answer lacked it.
  */
 public class SessionValidity {
-    @JsonField
-    @JsonKey(name = "IsSessionValid")
+    @Expose
+    @SerializedName("IsSessionValid")
     private Boolean isSessionValid;
 
     public Boolean isSessionValid() {

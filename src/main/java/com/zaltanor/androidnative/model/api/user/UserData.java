@@ -1,33 +1,33 @@
 package com.zaltanor.androidnative.model.api.user;
 
 import java.util.List;
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The logged-in player's session, as answered by a login.
  */
 public class UserData {
-    @JsonField
-    @JsonKey(name = "SessionID")
+    @Expose
+    @SerializedName("SessionID")
     private Long sessionID;
-    @JsonField
-    @JsonKey(name = "SessionToken")
+    @Expose
+    @SerializedName("SessionToken")
     private String sessionToken;
-    @JsonField
-    @JsonKey(name = "PID")
+    @Expose
+    @SerializedName("PID")
     private String pID;
-    @JsonField
-    @JsonKey(name = "LocaleInfo")
+    @Expose
+    @SerializedName("LocaleInfo")
     private String localeInfo;
-    @JsonField
-    @JsonKey(name = "Currency")
+    @Expose
+    @SerializedName("Currency")
     private String currency;
-    @JsonField
-    @JsonKey(name = "FavoriteGames")
+    @Expose
+    @SerializedName("FavoriteGames")
     private List<String> favoriteGames;
-    @JsonField
-    @JsonKey(name = "FirstLogin")
+    @Expose
+    @SerializedName("FirstLogin")
     private boolean firstLogin;
 
     public Long getSessionID() {

@@ -1,38 +1,38 @@
 package com.zaltanor.androidnative.model.cdn.config;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The app settings of the CDN configuration.
  */
 public class CDNConfig {
-    @JsonField
-    @JsonKey(name = "SaveUsernameEnabled")
+    @Expose
+    @SerializedName("SaveUsernameEnabled")
     private boolean saveUsernameEnabled;
-    @JsonField
-    @JsonKey(name = "BalanceClickEnabled")
+    @Expose
+    @SerializedName("BalanceClickEnabled")
     private boolean balanceClickEnabled;
-    @JsonField
-    @JsonKey(name = "MaxPopularGames")
+    @Expose
+    @SerializedName("MaxPopularGames")
     private int maxPopularGames;
-    @JsonField
-    @JsonKey(name = "LatestVersion")
+    @Expose
+    @SerializedName("LatestVersion")
     private int latestVersion;
-    @JsonField
-    @JsonKey(name = "ForcedUpdate")
+    @Expose
+    @SerializedName("ForcedUpdate")
     private boolean forcedUpdate;
-    @JsonField
-    @JsonKey(name = "UpdateUrl")
+    @Expose
+    @SerializedName("UpdateUrl")
     private String updateUrl;
-    @JsonField
-    @JsonKey(name = "BrandName")
+    @Expose
+    @SerializedName("BrandName")
     private String brandName;
-    @JsonField
-    @JsonKey(name = "JackpotAnimationEnabled")
+    @Expose
+    @SerializedName("JackpotAnimationEnabled")
     private boolean jackpotAnimationEnabled = true;
-    @JsonField
-    @JsonKey(name = "AllowMobileData")
+    @Expose
+    @SerializedName("AllowMobileData")
     private boolean allowMobileData = true;
 
     public boolean isSaveUsernameEnabled() {

@@ -1,17 +1,17 @@
 package com.zaltanor.androidnative.model.cdn.config;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The game URL template (placeholders in braces) and the URL that leaves a game.
  */
 public class GameConfig {
-    @JsonField
-    @JsonKey(name = "GamePath")
+    @Expose
+    @SerializedName("GamePath")
     private String gamePath;
-    @JsonField
-    @JsonKey(name = "ReturnUrl")
+    @Expose
+    @SerializedName("ReturnUrl")
     private String returnUrl;
 
     public String getGamePath() {

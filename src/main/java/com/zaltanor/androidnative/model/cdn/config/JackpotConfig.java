@@ -1,17 +1,17 @@
 package com.zaltanor.androidnative.model.cdn.config;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Jackpot poll interval in seconds and counter speed in milliseconds; -1 when absent.
  */
 public class JackpotConfig {
-    @JsonField
-    @JsonKey(name = "UpdateInterval")
+    @Expose
+    @SerializedName("UpdateInterval")
     private int updateInterval = -1;
-    @JsonField
-    @JsonKey(name = "TickerInterval")
+    @Expose
+    @SerializedName("TickerInterval")
     private int tickerInterval = -1;
 
     public int getUpdateInterval() {

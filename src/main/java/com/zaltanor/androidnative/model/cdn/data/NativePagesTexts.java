@@ -1,20 +1,20 @@
 package com.zaltanor.androidnative.model.cdn.data;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Texts of the app's own pages.
  */
 public class NativePagesTexts {
-    @JsonField
-    @JsonKey(name = "AboutUs")
+    @Expose
+    @SerializedName("AboutUs")
     private String aboutUs;
-    @JsonField
-    @JsonKey(name = "ContactUs")
+    @Expose
+    @SerializedName("ContactUs")
     private String contactUs;
-    @JsonField
-    @JsonKey(name = "PromoEntryMessage")
+    @Expose
+    @SerializedName("PromoEntryMessage")
     private String promoEntryMessage;
 
     public String getAboutUs() {

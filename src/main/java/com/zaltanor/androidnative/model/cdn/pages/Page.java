@@ -1,17 +1,17 @@
 package com.zaltanor.androidnative.model.cdn.pages;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A web page of the casino.
  */
 public class Page {
-    @JsonField
-    @JsonKey(name = "Url")
+    @Expose
+    @SerializedName("Url")
     private String url;
-    @JsonField
-    @JsonKey(name = "UrlParams")
+    @Expose
+    @SerializedName("UrlParams")
     private PageUrlParams urlParams;
 
     public String getUrl() {

@@ -1,29 +1,29 @@
 package com.zaltanor.androidnative.model.cdn.pages;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The names of the query parameters a page takes.
  */
 public class PageUrlParams {
-    @JsonField
-    @JsonKey(name = "BrandName")
+    @Expose
+    @SerializedName("BrandName")
     private String brandName;
-    @JsonField
-    @JsonKey(name = "Language")
+    @Expose
+    @SerializedName("Language")
     private String language;
-    @JsonField
-    @JsonKey(name = "GameId")
+    @Expose
+    @SerializedName("GameId")
     private String gameId;
-    @JsonField
-    @JsonKey(name = "UserId")
+    @Expose
+    @SerializedName("UserId")
     private String userId;
-    @JsonField
-    @JsonKey(name = "Currency")
+    @Expose
+    @SerializedName("Currency")
     private String currency;
-    @JsonField
-    @JsonKey(name = "Token")
+    @Expose
+    @SerializedName("Token")
     private String token;
 
     public String getBrandName() {

@@ -1,20 +1,20 @@
 package com.zaltanor.androidnative.model.cdn.pages;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The casino's web pages.
  */
 public class Pages {
-    @JsonField
-    @JsonKey(name = "Help")
+    @Expose
+    @SerializedName("Help")
     private Page help;
-    @JsonField
-    @JsonKey(name = "Terms")
+    @Expose
+    @SerializedName("Terms")
     private Page terms;
-    @JsonField
-    @JsonKey(name = "Profile")
+    @Expose
+    @SerializedName("Profile")
     private Page profile;
 
     public Page getHelp() {
